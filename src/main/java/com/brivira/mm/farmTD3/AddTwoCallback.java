@@ -1,0 +1,23 @@
+package com.brivira.mm.farmTD3;
+
+import com.brivira.mm.farmTD3.checkin.ReadyListener;
+
+final class AddTwoCallback
+  implements ReadyListener
+{
+  final GameEngine owner;
+
+  AddTwoCallback(GameEngine engine)
+  {
+    this.owner = engine;
+  }
+
+  @Override
+  public final void onReady()
+  {
+    // Adds two to the shared bonus count, shows it, and ends the game.
+    GameConfig.bonusCount += 2;
+    this.owner.showMessage(111, String.valueOf(GameConfig.bonusCount));
+    this.owner.gameOver = true;
+  }
+}

@@ -1,0 +1,23 @@
+package com.brivira.mm.farmTD3;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Runnable wrapper, so the start() call can be posted and run later rather than at construction.
+ */
+final class AnimationStarter4 
+implements Runnable
+{
+    private final AnimationDrawable animation;
+    
+    AnimationStarter4(TNTnew activity, AnimationDrawable animation)
+    {
+        this.animation = animation;
+    }
+
+    @Override
+    public final void run()
+    {
+        animation.start();
+    }
+}

@@ -1,0 +1,33 @@
+package com.brivira.mm.farmTD3;
+
+import android.view.View;
+
+final class GameModeClickListener implements View.OnClickListener {
+	final GameActivity activity;
+	private final int index;
+
+	GameModeClickListener(GameActivity activity, int i) {
+		this.activity = activity;
+		this.index = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+        activity.playSound(activity.buttonSoundId);
+        GameActivity.chapter = this.index;
+        // The chapter is set before prepareChapter runs.
+        GameActivity.prepareChapter(activity);
+        activity.dirtyFlag = false;
+        activity.gameView.engine.flagL = true;
+        activity.showWinScreen();
+        if (activity.bossMode){
+        	activity.showRenPinScreen();
+        } else {
+        	if (activity.blocked){
+        		activity.setupSaodangPage();
+        	} else {
+        		activity.showLevelScreen();
+        	}
+        }
+	}
+}

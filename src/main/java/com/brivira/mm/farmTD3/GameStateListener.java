@@ -1,0 +1,23 @@
+package com.brivira.mm.farmTD3;
+
+import com.brivira.mm.farmTD3.checkin.FrameEndListener;
+
+/**
+ * When the watched frame sequence ends, the owning bullet's alpha is set to 3.
+ */
+final class GameStateListener
+  implements FrameEndListener
+{
+  final Bullet2 owner;
+
+  GameStateListener(Bullet2 bullet)
+  {
+    this.owner = bullet;
+  }
+
+  @Override
+  public final void onFinished()
+  {
+    this.owner.alpha = 3;
+  }
+}

@@ -1,0 +1,300 @@
+package com.brivira.mm.farmTD3;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * 怪物生成器：根据配置的出怪峰值、波进行出怪，每个对象均是1个出怪波中的某种类型
+ * 该波怪在指定时间内均分数量出怪
+ */
+public final class MonsterSpawner
+{
+    /**
+     * Fields are public so other code can read or change spawn state directly.
+     */
+    public int startIndex;// 出怪波
+    public long lastSpawnTime;// 上次出怪时间
+    public int spawnCount;// 当前出怪序号
+    public int monsterKind;// 这类出怪的怪物类型
+
+    public int speedMode;// 加速模式
+    public int bossWave;
+    public int bossKind;
+    public int pathType;//0 正常走 ，1 随机走 ，2 反向走
+    /**
+     * Spacing unit between spawns: each spawn is due interval/3 after the previous one, counted
+     * from lastSpawnTime.
+     */
+    public final long spawnInterval;
+
+    /** 游戏场景 */
+    public GameEngine scene;
+    public int[] pathX;
+    public int[] pathY;
+
+    public int[][] gridMap;
+    public MonsterSpawner(int kind, int index, long interval, int bossWave,
+                          int bossKind, int[][] gridMap, int speedMode, GameEngine s, Random r)
+    {
+        // nextInt(3) yields 0, 1 or 2, and noBossMode forces 1, so the default case is never taken
+        // and pathX/pathY are always set before the path finder reads them.
+        pathType=r.nextInt(3);
+        // nextInt throws IllegalArgumentException for a bound of 0 or less, so scaleY must make
+        // 150*scaleY at least 1. Every case ends at (400, nnx0), the same point given to the
+        // PathFinder as start.
+        int nnx0=(int)(400*GameConfig.scaleY);
+        int nnx1=(int)(150*GameConfig.scaleY);
+        int nnx2=(int)(300*GameConfig.scaleY);
+
+        int nnx3=400;
+        int nnx4=800;
+        int nnx5=(int)(50*GameConfig.scaleX);
+
+        int nnx6=400;
+        int nnx7=(int)(150*GameConfig.scaleY);
+        int nnx8=(int)(300*GameConfig.scaleY);
+        int nnx9=(int)(50*GameConfig.scaleX);
+        if(s.game.noBossMode) pathType=1;
+        // 生成出怪路径的途经点：0 从左侧进入，1 从上方进入，2 从右侧进入
+        switch(pathType){
+            case 0: {
+                // ra is the entry height; below nnx1 the route gets an extra vertical leg from
+                // nnx1 down to nnx2 at column rax.
+                int ra = r.nextInt(nnx2);
+                if (ra < nnx1) {
+                    pathX = new int[4];
+                    pathY = new int[4];
+                    int rax = r.nextInt(nnx3);
+                    pathX[0] = (0 - nnx5);
+                    pathX[1] = rax;
+                    pathX[2] = rax;
+                    pathX[3] = nnx3;
+
+                    pathY[0] = ra;
+                    pathY[1] = nnx1;
+                    pathY[2] = nnx2;
+                    pathY[3] = nnx0;
+                } else {
+                    pathX = new int[3];
+                    pathY = new int[3];
+                    int rax = r.nextInt(nnx3);
+                    pathX[0] = (-nnx5);
+                    pathX[1] = rax;
+                    pathX[2] = nnx3;
+
+                    pathY[0] = ra;
+                    pathY[1] = nnx2;
+                    pathY[2] = nnx0;
+                }
+            }
+            break;
+            case 1:{ {
+                int ra = r.nextInt(nnx4);
+                if (ra < nnx3) {
+                    pathX = new int[4];
+                    pathY = new int[4];
+                    // ra < 400 here, so the bound 400 - ra is positive and rax falls in [ra, 400).
+                    int rax = r.nextInt(nnx3 - ra) + ra;
+                    pathX[0] = (ra);
+                    // Randomly picks whether the horizontal move to rax happens before or after
+                    // the drop to nnx1.
+                    if (r.nextBoolean()) {
+                        pathX[1] = (ra);
+                        pathX[2] = (rax);
+                    } else {
+                        pathX[1] = (rax);
+                        pathX[2] = (rax);
+                    }
+                    pathX[3] = (nnx3);
+
+                    pathY[0] = (0 - nnx5);
+                    pathY[1] = (nnx1);
+                    pathY[2] = (nnx2);
+                    pathY[3] = (nnx0);
+                } else {
+                    pathX = new int[4];
+                    pathY = new int[4];
+                    // ra == 400 would give nextInt(0), which throws, so rax is pinned to 400;
+                    // otherwise rax falls in [400, ra).
+                    int rax = ra > nnx3 ? r.nextInt((int) ra - nnx3) + nnx3 : nnx3;
+                    pathX[0] = (ra);
+                    if (r.nextBoolean()) {
+                        pathX[1] = (ra);
+                        pathX[2] = (rax);
+                    } else {
+                        pathX[1] = (rax);
+                        pathX[2] = (rax);
+                    }
+                    pathX[3] = (nnx3);
+
+                    pathY[0] = (0 - nnx5);
+                    pathY[1] = (nnx1);
+                    pathY[2] = (nnx2);
+                    pathY[3] = (nnx0);
+                }
+            }
+            }
+            break;
+            case 2:{
+                int ra=r.nextInt(nnx8);
+                if(ra<nnx7) {
+                    pathX = new int[4];
+                    pathY = new int[4];
+                    // rax falls in the right half, [400, 800); the entry x is nnx9 past 800.
+                    int rax = r.nextInt(nnx6) + nnx6;
+                    pathX[0]= (nnx9 + nnx4);
+                    pathX[1] = (rax);
+                    pathX[2] = (rax);
+                    pathX[3]= (nnx6);
+
+                    pathY[0] = (ra);
+                    pathY[1] = (nnx7);
+                    pathY[2] = (nnx8);
+                    pathY[3] = (nnx0);
+                } else {
+                    pathX = new int[3];
+                    pathY = new int[3];
+                    int rax = r.nextInt(nnx6) + nnx6;
+                    pathX[0]= (nnx9 + nnx4);
+                    pathX[1] = (rax);
+                    pathX[2]= (nnx6);
+
+                    pathY[0] = (ra);
+                    pathY[1] = (nnx8);
+                    pathY[2] = (nnx0);
+                }
+            }
+            break;
+            default:{
+
+            }
+            break;
+        }
+        this.startIndex = index;
+        this.spawnCount = 1;// 出怪波从1开始
+        this.monsterKind = kind;
+        this.lastSpawnTime = s.gameTime;// 初始化时间
+        this.spawnInterval = interval;
+        this.gridMap = gridMap;
+        this.bossWave = bossWave;
+        this.speedMode = speedMode;
+        this.scene = s;
+
+        // load the boss image
+        scene.getDrawable(R.drawable.bike_small_arctic_boss_flying1);
+        this.bossKind = bossKind;
+
+        // Start and goal are the same point; the actual route is shaped by the waypoints set
+        // below.
+        com.jallatro.pathfinding.PathPoint start = new com.jallatro.pathfinding.PathPoint(400, (int)(400*GameConfig.scaleY));
+
+        // Find a path through the waypoints
+        long begin=System.currentTimeMillis();
+        Log.v("TargetFactory.java","@#$findPath()  begin ");
+        com.jallatro.pathfinding.PathFinder finder=new com.jallatro.pathfinding.PathFinder(start, start, this.scene.backLayers, (int)(this.scene.getDrawable(R.drawable.bigwalker_died1).getIntrinsicHeight()/4.0));
+        finder.setWaypoints(pathX, pathY);
+        finder.setCellSize((int)GameConfig.cellWidth, (int)GameConfig.cellHeight);
+        List goalList = finder.findPath();
+        Log.v("TargetFactory.java","@#$findPath()  end  time =="+(System.currentTimeMillis()-begin));
+        int[] sx2 = new int[goalList.size()];
+        int[] sy2 = new int[goalList.size()];
+        com.jallatro.pathfinding.PathPoint goal ;
+        for(int i=0;i<goalList.size();i++){
+            goal = (com.jallatro.pathfinding.PathPoint)goalList.get(i);
+            sx2[i] = goal.x;
+            sy2[i] = goal.y;
+        }
+
+        pathX=sx2;
+        pathY=sy2;
+
+        String xzb="";
+        String yzb="";
+        for(int i=0;i<pathX.length;i++){
+            xzb=xzb+pathX[i]+",";
+            yzb=yzb+pathY[i]+",";
+        }
+        System.out.println("xzuobiaoString1 ----------------》》"+xzb);
+        System.out.println("yzuobiaoString1 ----------------》》"+yzb);
+        // Keeps only the turns: a point is kept when both x and y differ from the last kept point,
+        // together with the point just before it (the corner). Example: (0,0),(1,0),(2,0),(2,1)
+        // becomes (0,0),(2,0),(2,1). A route with no turn leaves both lists empty.
+        int before=0;
+        ArrayList<Integer> sxs2=new ArrayList<Integer>();
+        ArrayList<Integer> sys2=new ArrayList<Integer>();
+        for(int i=1;i<sx2.length;i++){
+            if(sx2[i]!=sx2[before]&&sy2[i]!=sy2[before]){
+                // before == 0 makes the first turn also emit point 0.
+                if(i-before>1||before==0){
+                    if(i-before>1&&before!=i-1){
+                        if(before==0){
+                            sxs2.add(sx2[before]);
+                            sys2.add(sy2[before]);
+                        }
+                    }
+                    sxs2.add(sx2[i-1]);
+                    sys2.add(sy2[i-1]);
+                }
+                sxs2.add(sx2[i]);
+                sys2.add(sy2[i]);
+                before=i;
+
+            }
+
+        }
+        int[] newx2=new int[sxs2.size()];
+        int[] newy2=new int[sys2.size()];
+        for(int f2=0;f2<sxs2.size();f2++){
+            newx2[f2]=sxs2.get(f2);
+            newy2[f2]=sys2.get(f2);
+        }
+        pathX=newx2;
+        pathY=newy2;
+        System.out.println("sizeis ----------------》》"+pathX.length);
+        String xzb2="";
+        String yzb2="";
+        for(int i=0;i<pathX.length;i++){
+            xzb2=xzb2+pathX[i]+",";
+            yzb2=yzb2+pathY[i]+",";
+        }
+        System.out.println("xzuobiaoString2 ----------------》》"+xzb2);
+        System.out.println("yzuobiaoString2 ----------------》》"+yzb2);
+
+        // With an empty or one-point route the counter starts at index instead of 1, which
+        // lengthens every wait in trySpawn because the delay scales with spawnCount.
+        if(goalList.size()<=1||pathX.length<=0){
+            spawnCount=index;
+        }
+    }
+
+    public final void trySpawn()
+    {
+        // lastSpawnTime is only set in the constructor, so spawn n is due once n*interval/3 has
+        // passed since creation. Example: interval 3000 puts the third spawn at 3000. At most one
+        // enemy spawns per call, so a late call catches up one spawn per call.
+        long tm = spawnCount * spawnInterval / 3;
+        if (speedMode == 1)
+        {
+            // speedMode 1 moves the schedule one step earlier: the first spawn comes as soon as
+            // gameTime passes lastSpawnTime.
+            tm = (spawnCount - 1) * spawnInterval / 3;
+        }
+        if (this.scene.gameTime - this.lastSpawnTime > tm)
+        {
+            // 最后一波，出BOSS
+            if (spawnCount == bossWave&&!scene.game.noBossMode)
+            {
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.bossKind, pathType, true, this.speedMode, pathX, pathY);
+            }
+            else
+            {
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.monsterKind, pathType, false, this.speedMode, pathX, pathY);
+            }
+            spawnCount++;
+        }
+    }
+
+}

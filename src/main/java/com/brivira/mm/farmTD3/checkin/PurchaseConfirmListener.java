@@ -1,0 +1,25 @@
+package com.brivira.mm.farmTD3.checkin;
+
+import android.view.View;
+
+final class PurchaseConfirmListener
+        implements View.OnClickListener
+{
+    final PlantUpgradeDialog owner;
+    private final String text;
+    private final CommonDialog popup;
+
+    PurchaseConfirmListener(final PlantUpgradeDialog owner, String s, final CommonDialog dialog)
+    {
+        this.owner = owner;
+        this.text = s;
+        this.popup = dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+      this.owner.game.dialogHost.open(this.text);
+      this.popup.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivira.mm.farmTD3.checkin;
+
+/**
+ * 触边处理
+ * 
+ */
+public interface ScrollEdgeListener {
+}

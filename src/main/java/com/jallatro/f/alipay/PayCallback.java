@@ -1,0 +1,5 @@
+package com.jallatro.f.alipay;
+
+public interface PayCallback {
+	void onPaymentEnd();
+}

@@ -1,0 +1,22 @@
+package com.jallatro.f.pay;
+
+public final class PayConfigD {
+	public static PayConfigD instance;
+	public String title = "";
+	public String channelName = ""; // 通道名称
+	public String description = ""; // 描述
+	public int quantity = 20;
+	public String gameName = "";// 游戏名
+	public String serviceProvider = "样本网络(演示娱乐)";// 提供服务商
+
+	private PayConfigD() {
+
+	}
+
+	public static PayConfigD getInstance() {
+		if (instance == null) {
+			instance = new PayConfigD();
+		}
+		return instance;
+	}
+}

@@ -1,0 +1,37 @@
+package com.jallatro.xitong.fragments;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * 启动帧动画的可执行对象
+ */
+final class AnimationStartRunnable implements Runnable {
+
+    /**
+     * 启动该可执行对象的系统菜单对象
+     */
+    final SystemMenuFragment fragment;
+
+    /**
+     * 要播放的动画
+     */
+    private final AnimationDrawable animation;
+
+    /**
+     * 构造器,设置操作对象
+     * @param fragment 启动该可执行对象的系统菜单对象
+     * @param animation 要播放的动画
+     */
+    AnimationStartRunnable(final SystemMenuFragment fragment,final AnimationDrawable animation){
+        this.fragment=fragment;
+        this.animation=animation;
+    }
+    /**
+     * 播放动画
+     */
+    @Override
+    public final void run() {
+        // Only starts the animation; when it runs depends on where the caller posts this object.
+        animation.start();
+    }
+}
