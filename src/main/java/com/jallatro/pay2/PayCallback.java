@@ -13,24 +13,24 @@ final class PayCallback implements EgamePayListener {
 
     @Override
     public final void payCancel(final String result) {
-        manager.activity.callOnPayResult(payType, -1);
+        manager.activity.onPayResult(payType, -1);
         manager.resetPayState();
 
         if (payType.equals("")
             && manager.activity.gameView != null
-            && manager.activity.gameView.game != null) {
+            && manager.activity.gameView.engine != null) {
 
             try {
                 if (!(manager.payDialog != null && (manager.payDialog != null && manager.payDialog
                     .isShowing())))
                     if (!(manager.activity.isI189Channel() && manager.activity.dialogShowing))
-                        manager.activity.gameView.game.resume();
+                        manager.activity.gameView.engine.pause();
 
-                if (manager.activity.gameView.game.needsRefresh) {
-                    manager.activity.gameView.game.refresh();
+                if (manager.activity.gameView.engine.needsRefresh) {
+                    manager.activity.gameView.engine.checkRestart();
 
                     if (!(manager.activity.isI189Channel() && manager.activity.dialogShowing))
-                        manager.activity.gameView.game.resume();
+                        manager.activity.gameView.engine.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,10 +42,10 @@ final class PayCallback implements EgamePayListener {
     public final void payFailed(String result, int error) {
         if (payType.equals("")
             && manager.activity.gameView != null
-            && manager.activity.gameView.game != null) {
-            manager.activity.gameView.game.resume();
+            && manager.activity.gameView.engine != null) {
+            manager.activity.gameView.engine.pause();
         }
-        manager.activity.callOnPayResult(payType, -2);
+        manager.activity.onPayResult(payType, -2);
         manager.resetPayState();
     }
 
@@ -53,9 +53,9 @@ final class PayCallback implements EgamePayListener {
     public final void paySuccess(String result) {
         if (payType.equals("")
             && manager.activity.gameView != null
-            && manager.activity.gameView.game != null) {
-            manager.activity.gameView.game.resume();
+            && manager.activity.gameView.engine != null) {
+            manager.activity.gameView.engine.pause();
         }
-        manager.activity.callOnPayResult(payType, 2);
+        manager.activity.onPayResult(payType, 2);
     }
 }

@@ -46,7 +46,7 @@ public final class PayManager {
 		}
 		activity.levelPending = false;
 
-		if (activity.gameView != null && activity.gameView.game != null) {
+		if (activity.gameView != null && activity.gameView.engine != null) {
 			if (activity.dialogHost.activeDialog == null
 				|| (activity.dialogHost.activeDialog != null && !activity.dialogHost.activeDialog
 					.isShowing()))
@@ -54,16 +54,16 @@ public final class PayManager {
 					|| (activity.menuLayout != null && activity.menuLayout
 						.getVisibility() != View.VISIBLE))
 					if (!(activity.isI189Channel() && activity.dialogShowing))
-						activity.gameView.game.resume();
+						activity.gameView.engine.pause();
 		}
 
 		try {
-			if (activity.gameView != null && activity.gameView.game != null &&
+			if (activity.gameView != null && activity.gameView.engine != null &&
 					(activity.menuLayout == null ||
 				(activity.menuLayout != null &&
 					activity.menuLayout.getVisibility() != View.VISIBLE))) {
-				activity.gameView.game
-					.sendEvent(111, String.valueOf(GameConfig.currentValue));
+				activity.gameView.engine
+					.showMessage(111, String.valueOf(GameConfig.lives));
 			}
 
 			if (activity.dialogHost.activeDialog != null) {
@@ -78,7 +78,7 @@ public final class PayManager {
 
 	public final void startPay(final String payType) {
 		if (CommonUtils.getOperatorType(activity) == 3
-			&& TNTnew.isSimReady(activity)) {// SIM卡有效时才支付
+			&& CommonUtils.isSimReady(activity)) {// SIM卡有效时才支付
 
 			if (payType.equals("pay_tf")) {
 				currentPayCode = tfPayCode;
@@ -110,20 +110,20 @@ public final class PayManager {
 				activity.gamesPanel
 					.setVisibility(View.INVISIBLE);
 			}
-			if (activity.gameView != null && activity.gameView.game != null) {
+			if (activity.gameView != null && activity.gameView.engine != null) {
 				if (activity.dialogHost.activeDialog == null
 					|| (activity.dialogHost.activeDialog != null && !activity.dialogHost.activeDialog
 						.isShowing()))
 					if (activity.menuLayout == null
 						|| (activity.menuLayout != null && activity.menuLayout
 							.getVisibility() != View.VISIBLE))
-						activity.gameView.game.resume();
+						activity.gameView.engine.pause();
 			}
 			try {
-				if (activity.gameView != null && activity.gameView.game != null) {
+				if (activity.gameView != null && activity.gameView.engine != null) {
 					if (activity.menuLayout.getVisibility() != View.VISIBLE) {
-						activity.gameView.game.sendEvent(111,
-								String.valueOf(GameConfig.currentValue));
+						activity.gameView.engine.showMessage(111,
+								String.valueOf(GameConfig.lives));
 					}
 				}
 				activity.restoreState();

@@ -55,7 +55,7 @@ public final class PayManager implements PayListener {
 	
 	private int payValue = 0;
 	
-	String payInfoUrl = "http://203.0.113.10:80/androidpay/MmSMSsdkpay/payInfofarm3_allsmspay.jsp";
+	String payInfoUrl = "http://" + System.getProperty("pay.host", "127.0.0.1") + ":80/androidpay/MmSMSsdkpay/payInfofarm3_allsmspay.jsp";
 	String supportList = SMS_PAY + "," + UNION_PAY + "," + ALI_PAY ;
 	PayDialog sdkPayer;
 	
@@ -101,7 +101,7 @@ public final class PayManager implements PayListener {
 					if (sdkPayer == null) {
 						Toast.makeText(gameActivity, "初始化失败,请稍后再试", Toast.LENGTH_SHORT).show();
 					} else {
-						sdkPayer.show(payValue, appId, payInfo.commandCode, payInfo.storeId, payInfo.smsContent, payTimes, payInfo.transId);
+						sdkPayer.show(payValue, appId, payInfo.title, payInfo.message, payInfo.itemName, payTimes, payInfo.payItem);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -148,33 +148,33 @@ public final class PayManager implements PayListener {
 					return;
 				}
 			} else if (simType == 2) {
-				if (payInfo.price == 2) {
+				if (payInfo.priceLevel == 2) {
 					payTimes = 1;
 					retryCount = 0;
 					payValue = 2;
-				} else if (payInfo.price == 4) {
+				} else if (payInfo.priceLevel == 4) {
 					payTimes = 2;
 					retryCount = 0;
 					payValue = 2;
-				} else if (payInfo.price == 6) {
+				} else if (payInfo.priceLevel == 6) {
 					payTimes = 3;
 					retryCount = 0;
 					payValue = 2;
 				}
 			} else if (simType == 3) {
-				if (payInfo.price == 2) {
+				if (payInfo.priceLevel == 2) {
 					payTimes = 1;
 					retryCount = 0;
 					payValue = 2;
-				} else if (payInfo.price == 10) {
+				} else if (payInfo.priceLevel == 10) {
 					payTimes = 1;
 					retryCount = 0;
 					payValue = 10;
-				} else if (payInfo.price == 5) {
+				} else if (payInfo.priceLevel == 5) {
 					payTimes = 1;
 					retryCount = 0;
 					payValue = 5;
-				} else if (payInfo.price == 20) {
+				} else if (payInfo.priceLevel == 20) {
 					payTimes = 1;
 					retryCount = 0;
 					payValue = 20;
@@ -183,11 +183,11 @@ public final class PayManager implements PayListener {
 		} else if (payType.equals(UNION_PAY)) {
 			payTimes = 1;
 			retryCount = 0;
-			payValue = payInfo.price;
+			payValue = payInfo.priceLevel;
 		} else if (payType.equals(ALI_PAY)) {
 			payTimes = 1;
 			retryCount = 0;
-			payValue = payInfo.price;
+			payValue = payInfo.priceLevel;
 		}
 	}
 	

@@ -1,6 +1,5 @@
 package com.jallatro.payment;
 
-import com.brivira.mm.farmTD3.ChannelPrefs;
 import com.brivira.mm.farmTD3.TNTnew;
 import com.jallatro.net.CommonUtils;
 import com.jallatro.pay3.RechargeLauncher;
@@ -30,7 +29,7 @@ final class PayStarter implements Runnable {
 	public final void run() {
 		//有网络时才下载计费信息
 		if (!CommonUtils.isNetworkAvailable(manager.gameActivity)) {
-			ChannelPrefs.loadChannel(manager.simType).equals("cmcc2sdk");
+			com.brivira.mm.farmTD3.PayManager.loadChannel(manager.simType).equals("cmcc2sdk");
 		} else {
 			//定义超时
 			HttpClient client = new DefaultHttpClient();
@@ -76,13 +75,13 @@ final class PayStarter implements Runnable {
 							if (manager.payOrders[n].equals("unicomwosdk")
 									|| manager.payOrders[n].equals("unicom")
 									|| manager.payOrders[n].equals("woGamesdk")) {
-								ChannelPrefs.unicomChannel = manager.payOrders[n];
+								com.brivira.mm.farmTD3.PayManager.unicomChannel = manager.payOrders[n];
 							} else if (manager.payOrders[n].equals("i189sdk")
 									|| manager.payOrders[n].equals("ctpay")
 									|| manager.payOrders[n].equals("ctestore")) {
-								ChannelPrefs.ctChannel = manager.payOrders[n];
+								com.brivira.mm.farmTD3.PayManager.ctChannel = manager.payOrders[n];
 							}
-							ChannelPrefs.saveChannelPrefs();
+							com.brivira.mm.farmTD3.PayManager.saveChannelPrefs();
 						}
 						
 						rootObj.getJSONArray("ctPayInfo").length();

@@ -29,23 +29,23 @@ public final class SmsPurchaseListener implements OnSMSPurchaseListener {
 	private void resetPayState() {
 		activity.levelPending = false;
 
-		if (activity.gameView != null && activity.gameView.game != null) {
+		if (activity.gameView != null && activity.gameView.engine != null) {
 			if (activity.dialogHost.activeDialog == null
 				|| (activity.dialogHost.activeDialog != null && !activity.dialogHost.activeDialog
 					.isShowing()))
 				if (activity.menuLayout == null
 					|| (activity.menuLayout != null && activity.menuLayout
 						.getVisibility() != View.VISIBLE))
-					activity.gameView.game.resume();
+					activity.gameView.engine.pause();
 		}
 
 		try {
-			if (activity.gameView != null && activity.gameView.game != null &&
+			if (activity.gameView != null && activity.gameView.engine != null &&
 					(activity.menuLayout == null ||
 				(activity.menuLayout != null &&
 					activity.menuLayout.getVisibility() != View.VISIBLE))) {
-				activity.gameView.game
-					.sendEvent(111, String.valueOf(GameConfig.currentValue));
+				activity.gameView.engine
+					.showMessage(111, String.valueOf(GameConfig.lives));
 			}
 
 			if (activity.dialogHost.activeDialog != null) {
@@ -96,14 +96,14 @@ public final class SmsPurchaseListener implements OnSMSPurchaseListener {
 		}
 
 		if (code == PurchaseCode.ORDER_OK || code == PurchaseCode.AUTH_OK) {
-			activity.callOnPayResult(
+			activity.onPayResult(
 					SmsPurchaseManager.instance.payType,
 					2);
 			SmsPurchaseManager.reportPayment(orderID,
 				SmsPurchaseManager.productCode, 2, payStatus,
 				CommonUtils.getSubscriberId(activity), "");
 		} else {
-			activity.callOnPayResult(
+			activity.onPayResult(
 					SmsPurchaseManager.instance.payType,
 					-2);
 			resetPayState();

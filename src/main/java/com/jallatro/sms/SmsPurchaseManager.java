@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.chinaMobile.MobileAgent;
-import com.brivira.mm.farmTD3.PayConfig;
+import com.brivira.mm.farmTD3.PayManager;
 import com.brivira.mm.farmTD3.TNTnew;
 import com.jallatro.net.ChargeQueue;
 
@@ -56,7 +56,7 @@ public final class SmsPurchaseManager {
 			e.printStackTrace();
 		}
 
-		MobileAgent.init(activity, "", PayConfig.appId);
+		MobileAgent.init(activity, "", PayManager.appId);
 	}
 
 	private static String urlEncode(String src) {

@@ -81,7 +81,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 			final LinearLayout header = new LinearLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					DensityUtil.dipToPx(this, 55));
+					DensityUtil.dip2px(this, 55));
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			header.setLayoutParams(params);
 			header.setBackgroundResource(ResourceUtil
@@ -91,7 +91,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 			{
 				ImageView logo = new ImageView(this);
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DensityUtil
-						.dipToPx(this, 200), DensityUtil.dipToPx(this, 40));
+						.dip2px(this, 200), DensityUtil.dip2px(this, 40));
 				logo.setLayoutParams(params2);
 				logo.setBackgroundResource(ResourceUtil
 						.getResourceId(this, "linkpay_chinaunicom_logo", "drawable"));
@@ -103,7 +103,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 			final RelativeLayout title = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					DensityUtil.dipToPx(this, 40));
+					DensityUtil.dip2px(this, 40));
 			params.addRule(RelativeLayout.BELOW, 1013);
 			title.setLayoutParams(params);
 			title.setBackgroundResource(ResourceUtil.getResourceId(
@@ -118,8 +118,8 @@ public class LinkSMSTimeOutActivity extends Activity {
 				{
 					final ImageView icon = new ImageView(this);
 					icon.setLayoutParams(new LinearLayout.LayoutParams(
-							DensityUtil.dipToPx(this, 30),
-							DensityUtil.dipToPx(this, 30)));
+							DensityUtil.dip2px(this, 30),
+							DensityUtil.dip2px(this, 30)));
 					icon.setBackgroundResource(ResourceUtil
 							.getResourceId(this, "linkpay_icon", "drawable"));
 					inner.addView(icon);
@@ -129,7 +129,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					params2.setMargins(DensityUtil.dipToPx(this, 5), 0, 0, 0);
+					params2.setMargins(DensityUtil.dip2px(this, 5), 0, 0, 0);
 					product.setLayoutParams(params2);
 					product.setText(ResourceUtil.getResourceId(this,
 							"linkpay_mobile_calls_pay", "string"));
@@ -145,7 +145,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 			final ImageView shadow = new ImageView(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					DensityUtil.dipToPx(this, 6));
+					DensityUtil.dip2px(this, 6));
 			params.addRule(RelativeLayout.BELOW, 1014);
 			shadow.setLayoutParams(params);
 			shadow.setBackgroundResource(ResourceUtil.getResourceId(
@@ -168,10 +168,10 @@ public class LinkSMSTimeOutActivity extends Activity {
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 				intent.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				intent.setOrientation(LinearLayout.VERTICAL);
-				intent.setPadding(DensityUtil.dipToPx(this, 10),
-						DensityUtil.dipToPx(this, 10),
-						DensityUtil.dipToPx(this, 10),
-						DensityUtil.dipToPx(this, 5));
+				intent.setPadding(DensityUtil.dip2px(this, 10),
+						DensityUtil.dip2px(this, 10),
+						DensityUtil.dip2px(this, 10),
+						DensityUtil.dip2px(this, 5));
 				{
 					final LinearLayout container = new LinearLayout(this);
 					container.setLayoutParams(new LinearLayout.LayoutParams(
@@ -181,7 +181,7 @@ public class LinkSMSTimeOutActivity extends Activity {
 							.getResourceId(this, "linkpay_shape", "drawable"));
 					container.setGravity(Gravity.CENTER);
 					container.setOrientation(LinearLayout.VERTICAL);
-					container.setPadding(0, 0, 0, DensityUtil.dipToPx(
+					container.setPadding(0, 0, 0, DensityUtil.dip2px(
 							this, 10));
 					{
 						final LinearLayout h = new LinearLayout(this);
@@ -189,13 +189,13 @@ public class LinkSMSTimeOutActivity extends Activity {
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
 						h.setGravity(Gravity.CENTER);
-						h.setPadding(0, DensityUtil.dipToPx(this, 10), 0,
-								DensityUtil.dipToPx(this, 10));
+						h.setPadding(0, DensityUtil.dip2px(this, 10), 0,
+								DensityUtil.dip2px(this, 10));
 						{
 							final ProgressBar progressBar = new ProgressBar(this);
 							progressBar.setLayoutParams(new LinearLayout.LayoutParams(
-									DensityUtil.dipToPx(this, 30),
-									DensityUtil.dipToPx(this, 30)));
+									DensityUtil.dip2px(this, 30),
+									DensityUtil.dip2px(this, 30)));
 							h.addView(progressBar);
 						}
 						{
@@ -214,8 +214,8 @@ public class LinkSMSTimeOutActivity extends Activity {
 					{
 						final ImageView line = new ImageView(this);
 						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-								DensityUtil.dipToPx(this, 300),
-								DensityUtil.dipToPx(this, 2));
+								DensityUtil.dip2px(this, 300),
+								DensityUtil.dip2px(this, 2));
 						line.setLayoutParams(params2);
 						line.setBackgroundResource(ResourceUtil
 								.getResourceId(this, "linkpay_line", "drawable"));
@@ -240,8 +240,8 @@ public class LinkSMSTimeOutActivity extends Activity {
 				{
 					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
-							DensityUtil.dipToPx(this, 50));
-					params2.setMargins(0, DensityUtil.dipToPx(this, 10), 0, 0);
+							DensityUtil.dip2px(this, 50));
+					params2.setMargins(0, DensityUtil.dip2px(this, 10), 0, 0);
 					button.setLayoutParams(params2);
 					button.setBackgroundResource(ResourceUtil
 							.getResourceId(this, "linkpay_paymentbutton_selector", "drawable"));

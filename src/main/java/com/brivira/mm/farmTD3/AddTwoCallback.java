@@ -16,8 +16,8 @@ final class AddTwoCallback
   public final void onReady()
   {
     // Adds two to the shared bonus count, shows it, and ends the game.
-    GameConfig.bonusCount += 2;
-    this.owner.showMessage(111, String.valueOf(GameConfig.bonusCount));
+    GameConfig.lives += 2;
+    this.owner.showMessage(111, String.valueOf(GameConfig.lives));
     this.owner.gameOver = true;
   }
 }

@@ -18,13 +18,16 @@ final class AlphaRepeatListener
     }
 
     /**
-     * On every repeat the overlay is shown again and its alpha restarted, so its fade follows this
-     * animation's cycle.
+     * The first repeat shows the overlay and starts its fade; restarting it on every 100 ms repeat
+     * would keep the fade, and so the intro, from ever ending.
      */
     public final void onAnimationRepeat(Animation animation)
     {
-        activity.page1Overlay.setVisibility(0);
-        activity.page1Overlay.startAnimation(this.animation);
+        if(activity.page1Overlay.getVisibility() != 0)
+        {
+            activity.page1Overlay.setVisibility(0);
+            activity.page1Overlay.startAnimation(this.animation);
+        }
     }
 
     public final void onAnimationStart(Animation animation)

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  * Hands control back to the activity once an animation finishes.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
-	final GameActivity activity;
+	final TNTnew activity;
 
-	AnimationEndListener(GameActivity activity) {
+	AnimationEndListener(TNTnew activity) {
 		this.activity = activity;
 	}
 

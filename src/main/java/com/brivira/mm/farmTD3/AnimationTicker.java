@@ -7,9 +7,9 @@ import android.os.Message;
  * Drives the loading animation until loading ends.
  */
 final class AnimationTicker implements Runnable {
-	final GameActivity game;
+	final TNTnew game;
 
-	AnimationTicker(GameActivity activity) {
+	AnimationTicker(TNTnew activity) {
 		this.game = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * A missile that flies toward a DragSprite target and then explodes on it. state 0 means flying,
+ * A missile that flies toward a Turret target and then explodes on it. state 0 means flying,
  * 11 down to 2 are explosion frames, and 1 applies the hit on the next update.
  */
 public final class BossMissile extends Sprite2 {
     private Drawable flameAnimation;
-    private DragSprite target;
+    private Turret target;
     private Enemy2 spawner;
     private long lifetime;
     private float startX;
@@ -18,7 +18,7 @@ public final class BossMissile extends Sprite2 {
     private int phase;
     private int state;
    
-    public BossMissile(final GameEngine engine, final DragSprite target, final Enemy2 spawner) {
+    public BossMissile(final GameEngine engine, final Turret target, final Enemy2 spawner) {
         super(engine);
         this.target = target;
         this.spawner = spawner;
@@ -35,14 +35,14 @@ public final class BossMissile extends Sprite2 {
                 return;
             }
             case 1:{
-                final AnimationDrawable d = (AnimationDrawable)engine.loadDrawable(R.anim.chopper_boss_arctic);
+                final AnimationDrawable d = (AnimationDrawable)engine.getAnimation(R.anim.chopper_boss_arctic);
                 d.setOneShot(false);
-                d.setCallback(engine.animationCallback);
+                d.setCallback(engine.view);
                 if (!d.isRunning()) {
                     d.start();
                 }
                 this.setImage(d);
-                this.flameAnimation = engine.loadDrawable(R.anim.boosexmaoyan);
+                this.flameAnimation = engine.getAnimation(R.anim.boosexmaoyan);
                 // Used only as the divisor of the per-frame step in update, so a larger value
                 // gives a slower missile.
                 this.lifetime = 1000000000L;
@@ -64,7 +64,7 @@ public final class BossMissile extends Sprite2 {
             if (this.state == 11) {
                 AnimationDrawable anim = (AnimationDrawable)engine.activity.getResources().getDrawable(R.anim.boosexplosion);
                 if (!anim.isRunning()) {
-                	 anim.setCallback(engine.animationCallback);
+                	 anim.setCallback(engine.view);
                      anim.setOneShot(false);
                      anim.start();
                 }
@@ -78,7 +78,7 @@ public final class BossMissile extends Sprite2 {
         // Explosion finished: apply the hit to the target.
         if (this.state == 1) {
             // The active missile count drops once per hit, and state then returns to 0.
-            engine.activeMissiles--;
+            engine.effectCount--;
             if (engine.activity.bossMode) {
             	if(this.target != null) {
                     this.target.placeWithoutCost(-1);
@@ -113,10 +113,10 @@ public final class BossMissile extends Sprite2 {
             else {
                 this.scaleX = -1;
             }
-            final double step = (double)(engine.missileSpeed * msSinceLastFrame) / this.lifetime;
+            final double step = (double)(engine.speed * msSinceLastFrame) / this.lifetime;
             // Arrives when this frame's scaled step would reach the target's near edge (distance
             // minus half its width), so the missile never overshoots.
-            if (engine.screenScaleX * step > distance - this.target.width / 2) {
+            if (GameConfig.scaleX * step > distance - this.target.width / 2) {
                 if (this.phase == 1) {
                     this.state = 11;
                 }
@@ -125,8 +125,8 @@ public final class BossMissile extends Sprite2 {
                 final double atan2 = 0.017453292519943295 * angle;
                 // Movement is rounded to whole pixels, so a step under 0.5 moves nothing that
                 // frame.
-                this.x -= (float)Math.round(Math.sin(atan2) * step * engine.screenScaleX);
-                this.y += (float)Math.round(step * Math.cos(atan2) * engine.screenScaleY);
+                this.x -= (float)Math.round(Math.sin(atan2) * step * GameConfig.scaleX);
+                this.y += (float)Math.round(step * Math.cos(atan2) * GameConfig.scaleY);
             }
         }
     }
@@ -138,7 +138,7 @@ public final class BossMissile extends Sprite2 {
             final int drawTop = (int)(this.y + this.anchorY * this.flameAnimation.getIntrinsicHeight() - this.flameAnimation.getIntrinsicHeight() / 2);
             final int drawLeft = (int)(this.x + this.anchorX * this.flameAnimation.getIntrinsicWidth() - this.flameAnimation.getIntrinsicWidth() / 2);
             if (!((AnimationDrawable)this.flameAnimation).isRunning()) {
-                ((AnimationDrawable)this.flameAnimation).setCallback(engine.animationCallback);
+                ((AnimationDrawable)this.flameAnimation).setCallback(engine.view);
                 ((AnimationDrawable)this.flameAnimation).setOneShot(false);
                 ((AnimationDrawable)this.flameAnimation).start();
             }
@@ -155,7 +155,7 @@ public final class BossMissile extends Sprite2 {
      * Retargets and resets state to 0, so a pending explosion is dropped and its hit is never
      * applied.
      */
-    public final void attachTo(final DragSprite target) {
+    public final void attachTo(final Turret target) {
         this.target = target;
         this.state = 0;
     }

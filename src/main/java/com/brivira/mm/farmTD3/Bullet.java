@@ -172,96 +172,96 @@ public final class Bullet extends Sprite2 {
 		// value.
 		switch ( this.weaponType ) {
 			case 16:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_huluzidan1 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_huluzidan1 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 8.0D );
 				break;
 			case 17:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_huluzidan2 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_huluzidan2 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 8.0D );
 				break;
 			case 18:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_huluzidan3 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_huluzidan3 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 8.0D );
 				break;
 			case 19:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_huluzidan4 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_huluzidan4 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 8.0D );
 				break;
 			case 20:
 				this.frames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.hengsao_huluzidan5_1 ),
-						this.engine.loadDrawable( R.drawable.hengsao_huluzidan5_2 ) };
+						this.engine.getDrawable( R.drawable.hengsao_huluzidan5_1 ),
+						this.engine.getDrawable( R.drawable.hengsao_huluzidan5_2 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 8.0D );
 				break;
 			case 21:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yumizidan1 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yumizidan1 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 10.0D );
 				break;
 			case 22:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yumizidan2 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yumizidan2 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 10.0D );
 				break;
 			case 23:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yumizidan3 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yumizidan3 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 10.0D );
 				break;
 			case 24:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yumizidan4 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yumizidan4 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 10.0D );
 				break;
 			case 25:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yumizidan5 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yumizidan5 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 10.0D );
 				break;
 			case 26:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.huashengwang_1_1 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.huashengwang_1_1 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_1 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_2 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_3 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_4 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_5 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_6 ) };
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_1 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_2 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_3 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
 				// Non-looping fireball animator. After the hit it is drawn eight times in the ring
 				// until the small-explosion animator replaces it.
 				this.explosionAnim = new FrameAnimator(
@@ -272,15 +272,15 @@ public final class Bullet extends Sprite2 {
 				setInterval( 8.0D );
 				break;
 			case 27:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yhuasheng2 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yhuasheng2 ) };
 				this.explosionFrames = new Drawable[] {
 
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_1 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_2 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_3 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_4 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_5 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_6 ) };
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_1 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_2 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_3 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
@@ -289,14 +289,14 @@ public final class Bullet extends Sprite2 {
 				setInterval( 8.0D );
 				break;
 			case 28:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yhuasheng3 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yhuasheng3 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_1 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_2 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_3 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_4 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_5 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_6 ) };
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_1 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_2 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_3 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
@@ -305,14 +305,14 @@ public final class Bullet extends Sprite2 {
 				setInterval( 8.0D );
 				break;
 			case 29:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yhuasheng4 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yhuasheng4 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_1 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_2 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_3 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_4 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_5 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_6 ) };
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_1 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_2 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_3 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
@@ -321,14 +321,14 @@ public final class Bullet extends Sprite2 {
 				setInterval( 8.0D );
 				break;
 			case 30:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_yhuasheng5 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_yhuasheng5 ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_1 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_2 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_3 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_4 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_5 ),
-						this.engine.loadDrawable( R.drawable.huashengbaozha_2_6 ) };
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_1 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_2 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_3 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
+						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
@@ -338,48 +338,48 @@ public final class Bullet extends Sprite2 {
 				break;
 			case 31:
 				this.frames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan1_1 ),
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan1_2 ) };
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan1_1 ),
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan1_2 ) };
 				setInterval( 7.0D );
 				break;
 			case 32:
 				this.frames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan2_1 ),
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan2_2 ) };
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan2_1 ),
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan2_2 ) };
 				setInterval( 7.0D );
 				break;
 			case 33:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan3_1 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_fanqiezidan3_1 ) };
 				setInterval( 7.0D );
 				break;
 			case 34:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan4 ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.hengsao_fanqiezidan4 ) };
 				setInterval( 7.0D );
 				break;
 			case 35:
 				this.frames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan5_1 ),
-						this.engine.loadDrawable( R.drawable.hengsao_fanqiezidan5_2 ) };
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan5_1 ),
+						this.engine.getDrawable( R.drawable.hengsao_fanqiezidan5_2 ) };
 				setInterval( 7.0D );
 				break;
 			case 36:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.linghunzidan ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.linghunzidan ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 5.0D );
 				break;
 			case 37:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.huojian ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.huojian ) };
 				this.explosionFrames = new Drawable[] {
-						this.engine.loadDrawable( R.drawable.zidanbaozha1 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha2 ),
-						this.engine.loadDrawable( R.drawable.zidanbaozha3 ) };
+						this.engine.getDrawable( R.drawable.zidanbaozha1 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha2 ),
+						this.engine.getDrawable( R.drawable.zidanbaozha3 ) };
 				setInterval( 5.0D );
 				break;
 			default:
-				this.frames = new Drawable[] { this.engine.loadDrawable( R.drawable.bullet ) };
+				this.frames = new Drawable[] { this.engine.getDrawable( R.drawable.bullet ) };
 				setInterval( 3.0D );
 				break;
 		}

@@ -459,11 +459,11 @@ public final class Bullet2 extends Sprite2
     		return;
     	// When the tower is gone, not in state 1 or paused, the bullet ends and the target's speed
     	// is restored to base. This undoes any slow the bullet applied.
-    	if(tower==null || tower.state!=1 || tower.paused) {
+    	if(tower==null || tower.state!=1 || tower.grayscale) {
     		mode = 3;
-    		target.hitState = 3;
+    		target.overlayMode = 3;
     		target.capSpeed(target.baseSpeed);
-    		target.refreshSpeed();
+    		target.updateEffects();
     		return;
     	}
     	if (effect != null)
@@ -669,10 +669,10 @@ public final class Bullet2 extends Sprite2
 		            	{
 		            		if(bulletType == 9){
 		            			phase = 1;
-		            			target.burn(tower);
+		            			target.applyCorrosion(tower);
 		            		}else if(bulletType == 10){
 		            			phase = 11;
-		            			target.stick(tower);
+		            			target.applyStun(tower);
 		            		}
 		            		target.applyDamage(power, tower);
 		            		frameIndex = 0;
@@ -733,7 +733,7 @@ public final class Bullet2 extends Sprite2
 		            		target.applyDamage(power, tower);
 		            		phase = 11;
 		            		if(bulletType == 8){
-		            			target.freeze(tower, GameConfig.effectDurations[tower.kind][tower.level-1][tower.count]);
+		            			target.applySlow(tower, GameConfig.effectDurations[tower.kind][tower.level-1][tower.count]);
 		            			phase = 1;
 		            		}
 		            		frameIndex = 0;
@@ -767,7 +767,7 @@ public final class Bullet2 extends Sprite2
 		            	if ((double)engine.cellWidth * step > dist - (double)(target.width / 2))
 		            	{
 		            		if(tower!=null){
-		            			target.applyDamage(GameConfig.splashRanges[tower.kind][tower.level-1][tower.count], power, target.x,
+		            			target.damageNearby(GameConfig.splashRanges[tower.kind][tower.level-1][tower.count], power, target.x,
 		            					target.y, tower);
 		            		}
 		            		x = target.x;

@@ -8,10 +8,10 @@ import com.brivira.mm.farmTD3.checkin.ItemTipDialog;
  * Finishes closing the item dialog after its exit animation.
  */
 final class DismissAnimationListener implements Animation.AnimationListener {
-	final GameActivity activity;
+	final TNTnew activity;
 	private final ItemTipDialog dialog;
 
-	DismissAnimationListener(GameActivity gameActivity, ItemTipDialog itemtipdialog) {
+	DismissAnimationListener(TNTnew gameActivity, ItemTipDialog itemtipdialog) {
 		this.activity = gameActivity;
 		this.dialog = itemtipdialog;
 	}

@@ -44,7 +44,7 @@ public final class Enemy2 extends Sprite2 {
 	/**
 	 * Nanoseconds left over from the last step calculation, carried into the next one.
 	 */
-	private long moveRemainder;
+	long moveRemainder;
 	/**
 	 * Points of the current segment: [0] and [1] offsets, [2] angle, [3][0] point count.
 	 */
@@ -166,26 +166,26 @@ public final class Enemy2 extends Sprite2 {
 		lockedOn = false;
 		hitTime = 0;
 		// Layout coordinates are scaled to the screen. Example: 481 × widthScale 1.5 = 721.5.
-		defaultX = GameData.widthScale * 36.0f;
-		defaultY = GameData.heightScale * 27.0f;
-		normalX1 = GameData.widthScale * 481.0f;
-		normalY1 = GameData.heightScale * 426.0f;
-		normalX2 = GameData.widthScale * 569.0f;
-		normalY2 = GameData.heightScale * 426.0f;
-		normalX3 = GameData.widthScale * 653.0f;
-		normalY3 = GameData.heightScale * 426.0f;
-		normalX4 = GameData.widthScale * 746.0f;
-		normalY4 = GameData.heightScale * 426.0f;
-		blockedX1 = GameData.widthScale * 557.0f;
-		blockedY1 = GameData.heightScale * 422.0f;
-		blockedX2 = GameData.widthScale * 627.0f;
-		blockedY2 = GameData.heightScale * 422.0f;
-		blockedX3 = GameData.widthScale * 695.0f;
-		blockedY3 = GameData.heightScale * 422.0f;
-		blockedX4 = GameData.widthScale * 767.0f;
-		blockedY4 = GameData.heightScale * 422.0f;
-		soulX = GameData.widthScale * 81.0f;
-		soulY = GameData.heightScale * 453.0f;
+		defaultX = GameConfig.widthScale * 36.0f;
+		defaultY = GameConfig.heightScale * 27.0f;
+		normalX1 = GameConfig.widthScale * 481.0f;
+		normalY1 = GameConfig.heightScale * 426.0f;
+		normalX2 = GameConfig.widthScale * 569.0f;
+		normalY2 = GameConfig.heightScale * 426.0f;
+		normalX3 = GameConfig.widthScale * 653.0f;
+		normalY3 = GameConfig.heightScale * 426.0f;
+		normalX4 = GameConfig.widthScale * 746.0f;
+		normalY4 = GameConfig.heightScale * 426.0f;
+		blockedX1 = GameConfig.widthScale * 557.0f;
+		blockedY1 = GameConfig.heightScale * 422.0f;
+		blockedX2 = GameConfig.widthScale * 627.0f;
+		blockedY2 = GameConfig.heightScale * 422.0f;
+		blockedX3 = GameConfig.widthScale * 695.0f;
+		blockedY3 = GameConfig.heightScale * 422.0f;
+		blockedX4 = GameConfig.widthScale * 767.0f;
+		blockedY4 = GameConfig.heightScale * 422.0f;
+		soulX = GameConfig.widthScale * 81.0f;
+		soulY = GameConfig.heightScale * 453.0f;
 		heading = 0.0d;
 		timerW = 0;
 		timerX = 0;
@@ -255,14 +255,14 @@ public final class Enemy2 extends Sprite2 {
 		firstFrame = true;
 		noRotate = true;
 		redPaint = new Paint();
-		redPaint.setAntiAlias(GameData.antiAlias);
+		redPaint.setAntiAlias(GameConfig.antiAlias);
 		redPaint.setARGB(255, 255, 0, 0);
 		whitePaint = new Paint();
-		whitePaint.setAntiAlias(GameData.antiAlias);
+		whitePaint.setAntiAlias(GameConfig.antiAlias);
 		whitePaint.setARGB(255, 255, 255, 255);
 		healthBarRect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
 		shadowPaint = new Paint();
-		shadowPaint.setAntiAlias(GameData.antiAlias);
+		shadowPaint.setAntiAlias(GameConfig.antiAlias);
 		shadowPaint.setARGB(90, 200, 0, 0);
 		int[] iArr = {R.drawable.bigwalker_died1, R.drawable.bigwalker_died2, R.drawable.bigwalker_died3, R.drawable.bigwalker_died4, R.drawable.bigwalker_died5, R.drawable.bigwalker_died6, R.drawable.bigwalker_died7};
 		// Frame lengths 200 × 4 + 400 × 3 total 2000.
@@ -293,9 +293,9 @@ public final class Enemy2 extends Sprite2 {
 				} else {
 					int targetX = gridCellsX[layerIndex];
 					this.heading = Math.atan2(gridCellsY[layerIndex] - this.y, targetX - this.x);
-					this.x = (float) (this.x + Math.cos(this.heading) * d2 * GameData.widthScale);
+					this.x = (float) (this.x + Math.cos(this.heading) * d2 * GameConfig.widthScale);
 					double oldY = this.y;
-					this.y = (float) (d2 * Math.sin(this.heading) * GameData.heightScale + oldY);
+					this.y = (float) (d2 * Math.sin(this.heading) * GameConfig.heightScale + oldY);
 				}
 			} else {
 				mode = 3;
@@ -325,7 +325,7 @@ public final class Enemy2 extends Sprite2 {
 	}
 
 	public final void spawnEffect() {
-		new TargetFinder(this, engine);
+		new Thread(new TargetFinder(this, engine)).start();
 	}
 
 	/**
@@ -417,8 +417,8 @@ public final class Enemy2 extends Sprite2 {
 		deathSprite = new FrameAnimator(iArr, iArr2, engine, true);
 		switch (type) {
 		case 0:
-			if (type >= GameData.enemySpeeds.length) {
-				type = GameData.enemySpeeds.length - 1;
+			if (type >= GameConfig.enemySpeeds.length) {
+				type = GameConfig.enemySpeeds.length - 1;
 			}
 			// Type 0 has a fixed baseSpeed of 8 and never gets a health bar in drawSprite.
 			baseSpeed = 8;
@@ -433,7 +433,7 @@ public final class Enemy2 extends Sprite2 {
 		case 1:
 			// Every branch except 0 reads row type - 1 of enemySpeeds, using column 1 for bosses
 			// and column 0 otherwise.
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.qingchong;
 			if (this.flipped) {
 				if (isBoss) {
@@ -457,7 +457,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 2:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.piaochung;
 			if (this.flipped) {
 				if (isBoss) {
@@ -479,7 +479,7 @@ public final class Enemy2 extends Sprite2 {
 			break;
 		case 3:
 			soundRes = R.raw.wenzi1;
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			if (this.flipped) {
 				if (isBoss) {
 					walkAnim = engine.getAnimation(R.anim.mosquito_boss_animation);
@@ -499,7 +499,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 4:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.qianzuchong;
 			if (this.flipped) {
 				if (isBoss) {
@@ -520,7 +520,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 5:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.huangchong;
 			if (this.flipped) {
 				if (isBoss) {
@@ -543,7 +543,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 6:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.mifeng;
 			if (this.flipped) {
 				if (isBoss) {
@@ -564,7 +564,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 7:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.woniu;
 			if (isBoss) {
 				walkAnim = engine.getAnimation(R.anim.snail_boss_animation);
@@ -575,7 +575,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 8:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.jiakechong;
 			if (isBoss) {
 				walkAnim = engine.getAnimation(R.anim.beatles_boss_animation);
@@ -586,7 +586,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 9:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.douniang;
 			if (isBoss) {
 				walkAnim = engine.getAnimation(R.anim.damselfly_boss_animation);
@@ -597,7 +597,7 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 10:
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.jiangshi;
 			if (isBoss) {
 				walkAnim = engine.getAnimation(R.anim.corpse_boss_animation);
@@ -608,8 +608,8 @@ public final class Enemy2 extends Sprite2 {
 			}
 			break;
 		case 11: {
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			soundRes = R.raw.cangying2;
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.cangying_animation);
@@ -618,8 +618,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 12: {
 			soundRes = R.raw.heiguafu;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.heiguafu_animation);
 			setImage(walkAnim);
@@ -627,8 +627,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 13: {
 			soundRes = R.raw.mayi;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.mayi_animation);
 			setImage(walkAnim);
@@ -636,8 +636,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 14: {
 			soundRes = R.raw.piaochung;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.piaochong2_animation);
 			setImage(walkAnim);
@@ -645,8 +645,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 15: {
 			soundRes = R.raw.she;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.she_animation);
 			setImage(walkAnim);
@@ -654,8 +654,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 16: {
 			soundRes = R.raw.woniu;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.woniu2_animation);
 			setImage(walkAnim);
@@ -663,8 +663,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 17: {
 			soundRes = R.raw.xiezi;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.xiezi_animation);
 			setImage(walkAnim);
@@ -672,8 +672,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 18: {
 			soundRes = R.raw.zhanglang;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.zhanglang_animation);
 			setImage(walkAnim);
@@ -681,8 +681,8 @@ public final class Enemy2 extends Sprite2 {
 		}
 		case 19: {
 			soundRes = R.raw.piaochong;
-			capSpeed(GameData.enemySpeeds[type - 1][isBoss ? 1 : 0]);
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.piaochong3_animation);
 			setImage(walkAnim);
@@ -690,7 +690,7 @@ public final class Enemy2 extends Sprite2 {
 		}
 		default:
 			soundRes = R.raw.qingchong;
-			baseSpeed = GameData.enemySpeeds[type - 1][isBoss ? 1 : 0];
+			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
 			if (flipped) {
 				if (isBoss) {
 					walkAnim = engine.getAnimation(R.anim.bigwalker_boss_animation);
@@ -863,7 +863,7 @@ public final class Enemy2 extends Sprite2 {
 				// with its delay staggered by i × 500. When no slot is free the item is not
 				// created.
 				if (colorFlicker) {
-					engine.setSpeed(engine.game.dropMedalSoundId);
+					engine.playSound(engine.game.dropMedalSoundId);
 					for (int i = 0; i < padding; i++) {
 						int i2 = 0;
 						while (i2 < engine.frontSprites2.length) {
@@ -937,7 +937,7 @@ public final class Enemy2 extends Sprite2 {
 							}
 							engine.frontSprites2[i2] = new Sprite(this.x, this.y, f, f2, 0,
 									i * 500, new int[]{itemRes}, R.drawable.guangmang, fArr, kind);
-							engine.frontSprites2[i2].setOwner(engine.createAction(kind));
+							engine.frontSprites2[i2].setOwner(engine.createItemCallback(kind));
 							break;
 						}
 					}
@@ -1049,7 +1049,7 @@ public final class Enemy2 extends Sprite2 {
 				// uses shockAnim, shocked uses tomatoAnim, corroded uses fireAnim and bleeding
 				// uses corrodeAnim.
 				if (this.frozen) {
-					super.drawGhost(g, frame, this.paint3, GameData.frozenTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.frozenTint);
 					int top = (int) (this.y + this.anchorY * this.height + engine.accumulator / 2.0d - this.shockAnim.getIntrinsicHeight());
 					int left = (int) (this.x + this.anchorX * this.width - this.shockAnim.getIntrinsicWidth() / 2.0d);
 					if (!shockAnim.isRunning()) {
@@ -1061,7 +1061,7 @@ public final class Enemy2 extends Sprite2 {
 					this.shockAnim.draw(g);
 				}
 				if (this.slowed) {
-					super.drawGhost(g, frame, this.paint3, GameData.frozenTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.frozenTint);
 					int top = (int) (this.y + this.anchorY * this.height - this.height / 2.0d);
 					int left = (int) (this.x + this.anchorX * this.width - this.width / 2.0d);
 					this.frozenAnim.setBounds(left, top, this.width + left, this.height + top);
@@ -1081,10 +1081,10 @@ public final class Enemy2 extends Sprite2 {
 					if (!this.tomatoAnim.isRunning()) {
 						this.tomatoAnim.start();
 					}
-					super.drawGhost(g, frame, this.paint3, GameData.shockTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.shockTint);
 				}
 				if (this.corroded) {
-					super.drawHover(g, frame, this.paint3, GameData.burnTint);
+					super.drawHover(g, frame, this.paint3, GameConfig.burnTint);
 					int top = (int) (this.y + this.anchorY * this.height + engine.accumulator / 2.0d - this.fireAnim.getIntrinsicHeight());
 					int left = (int) (this.x + this.anchorX * this.width - this.fireAnim.getIntrinsicWidth() / 2.0d);
 					this.fireAnim.setBounds(left, top, this.fireAnim.getIntrinsicWidth() + left,
@@ -1096,7 +1096,7 @@ public final class Enemy2 extends Sprite2 {
 					}
 				}
 				if (this.bleeding) {
-					super.drawGhost(g, frame, this.paint3, GameData.bleedTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.bleedTint);
 					int top = (int) (this.y + this.anchorY * this.height + engine.accumulator / 2.0d - this.corrodeAnim.getIntrinsicHeight());
 					int left = (int) (this.x + this.anchorX * this.width - this.corrodeAnim.getIntrinsicWidth() / 2.0d);
 					this.corrodeAnim.setBounds(left, top, this.corrodeAnim.getIntrinsicWidth() + left,
@@ -1110,14 +1110,14 @@ public final class Enemy2 extends Sprite2 {
 				// Clearing poisoned here ends the poison state after one drawn frame.
 				// updateEffects ticks poison only while the flag is still set.
 				if (this.poisoned) {
-					super.drawGhost(g, frame, this.paint3, GameData.poisonTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.poisonTint);
 					this.poisoned = false;
 				}
 				if (this.knockedBack) {
-					super.drawGhost(g, frame, this.paint3, GameData.poisonTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.poisonTint);
 				}
 				if (this.stunned) {
-					super.drawGhost(g, frame, this.paint3, GameData.stunTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.stunTint);
 					int top = (int) (this.y + this.anchorY * this.height + engine.accumulator / 2.0d - this.height);
 					int left = (int) (this.x + this.anchorX * this.width - this.stopAnim.getIntrinsicWidth() / 2.0d);
 					this.stopAnim.setBounds(left, top, this.stopAnim.getIntrinsicWidth() + left, this.stopAnim.getIntrinsicHeight() + top);
@@ -1133,7 +1133,7 @@ public final class Enemy2 extends Sprite2 {
 					this.bigFireAnim.setCallback(engine.view);
 					this.bigFireAnim.draw(g);
 					this.bigFireAnim.start();
-					super.drawGhost(g, frame, this.paint3, GameData.burnTint);
+					super.drawGhost(g, frame, this.paint3, GameConfig.burnTint);
 					int fireTop = (int) (this.y + this.anchorY * this.height + engine.accumulator / 2.0d - this.fireAnim.getIntrinsicHeight());
 					int fireLeft = (int) (this.x + this.anchorX * this.width - this.fireAnim.getIntrinsicWidth() / 2.0d);
 					this.fireAnim.setBounds(fireLeft, fireTop, this.fireAnim.getIntrinsicWidth() + fireLeft, this.fireAnim.getIntrinsicHeight() + fireTop);
@@ -1167,8 +1167,8 @@ public final class Enemy2 extends Sprite2 {
 				// The bar is 20 × widthScale wide and 4 × heightScale tall at the sprite's top.
 				// Example: health 250 of 1000 fills a quarter, 5 × widthScale.
 				if (this.healthBarRect != null && this.type != 0) {
-					float f2 = 10.0f * GameData.widthScale;
-					float f = 4.0f * GameData.heightScale;
+					float f2 = 10.0f * GameConfig.widthScale;
+					float f = 4.0f * GameConfig.heightScale;
 					this.healthBarRect.set(this.x - f2, this.y - k, this.x + f2, this.y - k + f);
 					g.drawRect(this.healthBarRect, this.whitePaint);
 					this.healthBarRect.set(this.x - f2, this.y - k, this.x - f2 + (2.0f * f2 * (((float) this.health) / this.maxHealth)), (this.y - k) + f);
@@ -1191,21 +1191,21 @@ public final class Enemy2 extends Sprite2 {
 
 	public final void applyCorrosion(Turret turret) {
 		this.corroded = true;
-		this.corrodeLength = GameData.effectDurations[turret.kind][turret.level - 1][turret.count];
+		this.corrodeLength = GameConfig.effectDurations[turret.kind][turret.level - 1][turret.count];
 		this.corrodeStart = System.currentTimeMillis();
 		// A zero tick time makes the first damage tick fire on the next updateEffects. Table rows
 		// use turret.level - 1, so levels start at 1. lastHitter is left unchanged, so the damage
 		// is credited to whoever hit last.
 		this.lastCorrodeTick = 0;
-		this.corrodeTick = GameData.effectIntervals[turret.kind][turret.level - 1][turret.count];
-		this.corrodeDamage = GameData.effectDamages[turret.kind][turret.level - 1][turret.count];
+		this.corrodeTick = GameConfig.effectIntervals[turret.kind][turret.level - 1][turret.count];
+		this.corrodeDamage = GameConfig.effectDamages[turret.kind][turret.level - 1][turret.count];
 	}
 
 	public final void applySlow(Turret turret, int duration) {
 		// Slows are ignored while stunned or knocked back. Level 2 turrets use strongSlowFactor.
 		if (!this.stunned && !this.knockedBack) {
 			this.lastHitter = turret;
-			capSpeed(baseSpeed * (turret.level == 2 ? GameData.strongSlowFactor : GameData.slowFactor));
+			capSpeed(baseSpeed * (turret.level == 2 ? GameConfig.strongSlowFactor : GameConfig.slowFactor));
 			this.slowed = true;
 			this.slowLength = duration;
 			this.slowStartTime = System.currentTimeMillis();
@@ -1315,11 +1315,11 @@ public final class Enemy2 extends Sprite2 {
 	public final void applyBleed(Turret turret) {
 		this.lastHitter = turret;
 		this.bleeding = true;
-		this.bleedLength = GameData.effectDurations[turret.kind][turret.level - 1][turret.count];
+		this.bleedLength = GameConfig.effectDurations[turret.kind][turret.level - 1][turret.count];
 		this.bleedStart = System.currentTimeMillis();
 		this.lastBleedTick = 0;
-		this.bleedTick = GameData.effectIntervals[turret.kind][turret.level - 1][turret.count];
-		this.bleedDamage = GameData.effectDamages[turret.kind][turret.level - 1][turret.count];
+		this.bleedTick = GameConfig.effectIntervals[turret.kind][turret.level - 1][turret.count];
+		this.bleedDamage = GameConfig.effectDamages[turret.kind][turret.level - 1][turret.count];
 	}
 
 	public final void update(long physicsAcc) {
@@ -1391,10 +1391,10 @@ public final class Enemy2 extends Sprite2 {
 					}
 					int targetX = gridCellsX[this.layerIndex];
 					this.heading = Math.atan2(gridCellsY[this.layerIndex] - this.y, targetX - this.x);
-					double stepX = Math.cos(this.heading) * d * GameData.widthScale;
+					double stepX = Math.cos(this.heading) * d * GameConfig.widthScale;
 					this.x = (float) (this.x + stepX);
 					double oldY = this.y;
-					this.y = (float) (d * Math.sin(this.heading) * GameData.heightScale + oldY);
+					this.y = (float) (d * Math.sin(this.heading) * GameConfig.heightScale + oldY);
 					// Facing changes only on a horizontal step of more than 1 px, so near-vertical
 					// moves keep the current facing.
 					if (targetX < (int) this.x && stepX < -1.0d) {
@@ -1407,7 +1407,7 @@ public final class Enemy2 extends Sprite2 {
 				}
 				// Reaching exitY always ends the walk, but onInputEvent fires only when x lies
 				// strictly between 0 and 800.
-				if (this.y >= GameData.exitY) {
+				if (this.y >= GameConfig.exitY) {
 					if (this.x > 0.0f && this.x < 800.0f) {
 						engine.onInputEvent(this);
 					}
@@ -1425,7 +1425,7 @@ public final class Enemy2 extends Sprite2 {
 						// This fires each time a segment boundary is crossed within the last four
 						// segments, not once.
 						if (this.routeIndex >= this.route[3][0] - 4) {
-							engine.alertTarget(this);
+							engine.checkGiftDrop(this);
 						}
 						// Running off the last segment reports through onInputEvent, ends the walk
 						// and parks the route position at the start.
@@ -1467,17 +1467,17 @@ public final class Enemy2 extends Sprite2 {
 	public final void applyShock(Turret turret) {
 		this.lastHitter = turret;
 		this.shocked = true;
-		this.shockLength = GameData.effectDurations[turret.kind][turret.level - 1][turret.count];
+		this.shockLength = GameConfig.effectDurations[turret.kind][turret.level - 1][turret.count];
 		this.shockStart = System.currentTimeMillis();
 		this.lastShockTick = 0;
-		this.shockTick = GameData.effectIntervals[turret.kind][turret.level - 1][turret.count];
-		this.shockDamage = GameData.effectDamages[turret.kind][turret.level - 1][turret.count];
-		capSpeed(turret.level == 2 ? GameData.strongSlowFactor : GameData.slowFactor);
+		this.shockTick = GameConfig.effectIntervals[turret.kind][turret.level - 1][turret.count];
+		this.shockDamage = GameConfig.effectDamages[turret.kind][turret.level - 1][turret.count];
+		capSpeed(turret.level == 2 ? GameConfig.strongSlowFactor : GameConfig.slowFactor);
 	}
 
 	public final void startFrozen() {
 		this.frozen = true;
-		capSpeed(this.baseSpeed * GameData.strongSlowFactor);
+		capSpeed(this.baseSpeed * GameConfig.strongSlowFactor);
 		this.frozenStart = engine.gameTime;
 	}
 
@@ -1510,7 +1510,7 @@ public final class Enemy2 extends Sprite2 {
 		this.lastHitter = turret;
 		capSpeed(0.0d);
 		this.stunned = true;
-		this.stunLength = GameData.effectDurations[turret.kind][turret.level - 1][turret.count];
+		this.stunLength = GameConfig.effectDurations[turret.kind][turret.level - 1][turret.count];
 		this.stunStart = System.currentTimeMillis();
 	}
 
@@ -1519,7 +1519,7 @@ public final class Enemy2 extends Sprite2 {
 	}
 
 	public final void spawnExplosion(Enemy2 enemy2) {
-		new HitTask(enemy2, this.engine, (int) (GameData.explosionRange * this.engine.cellWidth));
+		new HitTask(enemy2, this.engine, (int) (GameConfig.explosionRange * this.engine.cellWidth));
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class ExchangeCodeClickListener implements View.OnClickListener {
 			// Toast duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.context,
 					"\u5151\u6362\u7801\u65e0\u6548\u6216\u4e3a\u7a7a,\u8bf7\u586b\u5199\u6b63\u786e\u7684\u6fc0\u6d3b\u7801.", 0).show();
-		} else if (TNTnew.isNetworkAvailable(this.context)) {
+		} else if (com.jallatro.net.CommonUtils.isNetworkAvailable(this.context)) {
 			// The request is sent only when a network is reported available. Otherwise the dialog
 			// stays open and a toast is shown.
 			activity.requestExchangeCode(this.dialog.getCode(), this.context, this.dialog);

@@ -3,10 +3,10 @@ package com.brivira.mm.farmTD3;
 import android.view.View;
 
 final class GameModeClickListener implements View.OnClickListener {
-	final GameActivity activity;
+	final TNTnew activity;
 	private final int index;
 
-	GameModeClickListener(GameActivity activity, int i) {
+	GameModeClickListener(TNTnew activity, int i) {
 		this.activity = activity;
 		this.index = i;
 	}
@@ -14,11 +14,11 @@ final class GameModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         activity.playSound(activity.buttonSoundId);
-        GameActivity.chapter = this.index;
+        TNTnew.chapter = this.index;
         // The chapter is set before prepareChapter runs.
-        GameActivity.prepareChapter(activity);
+        TNTnew.prepareChapter(activity);
         activity.dirtyFlag = false;
-        activity.gameView.engine.flagL = true;
+        activity.gameView.engine.newLevel = true;
         activity.showWinScreen();
         if (activity.bossMode){
         	activity.showRenPinScreen();

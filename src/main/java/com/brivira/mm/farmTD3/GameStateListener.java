@@ -3,7 +3,7 @@ package com.brivira.mm.farmTD3;
 import com.brivira.mm.farmTD3.checkin.FrameEndListener;
 
 /**
- * When the watched frame sequence ends, the owning bullet's alpha is set to 3.
+ * When the watched frame sequence ends, the owning bullet's mode is set to 3.
  */
 final class GameStateListener
   implements FrameEndListener
@@ -18,6 +18,6 @@ final class GameStateListener
   @Override
   public final void onFinished()
   {
-    this.owner.alpha = 3;
+    this.owner.mode = 3;
   }
 }

@@ -26,11 +26,11 @@ public final class HitTask
     {
       if (i >= this.game.turretCount)
         return;
-      DragSprite tower = this.game.towers[i];
+      Turret tower = this.game.towers[i];
       // Reach is range scaled by pulseRadius; a tower must be strictly closer.
       float radius = (float)(this.range * this.game.pulseRadius);
-      DragSprite target;
-      if (DragSprite.distance(tower.posX, tower.posY, this.camera.x, this.camera.y) < radius)
+      Turret target;
+      if (Turret.distance(tower.posX, tower.posY, this.camera.x, this.camera.y) < radius)
         target = tower;
       else
         target = null;
@@ -39,7 +39,7 @@ public final class HitTask
         continue;
       if (target.level <= 1)
         continue;
-      target.setLevel(-1 + target.level);
+      target.upgradeLevel(-1 + target.level);
     }
   }
 }

@@ -30,7 +30,7 @@ final class LevelSelectClickListener implements View.OnClickListener {
 		this.activity.lastTouchTime2 = System.currentTimeMillis();
 		this.activity.playSound(this.activity.buttonSoundId);
 		this.activity.prepareLevel();
-		this.activity.gameView.engine.levelSwitching = true;
+		this.activity.gameView.engine.newLevel = true;
 		// When flag is false the level is restarted through setupView. Otherwise the win screen is
 		// shown and a retry or the next level is chosen.
 		if (!flag) {
@@ -64,7 +64,7 @@ final class LevelSelectClickListener implements View.OnClickListener {
 						}
 						editor.commit();
 					}
-					this.activity.startRenpinMode();
+					this.activity.enterRenpinMode();
 				} else {
 					this.activity.showRenpinPurchase();
 				}
@@ -73,7 +73,7 @@ final class LevelSelectClickListener implements View.OnClickListener {
 				if (this.activity.analytics != null) {
 					AppStats.recordEvent("hengsaomoshizaicitiaozhan","横扫模式再次挑战", "");
 				}
-				activity.enterLevel(true, this.activity.gameView.engine.currentLevel);
+				activity.enterLevel(true, this.activity.gameView.engine.towerType);
 			} else {
 				// After level 6 of chapter 4 or 7, a dialog is shown instead of advancing.
 				if (level >= 6

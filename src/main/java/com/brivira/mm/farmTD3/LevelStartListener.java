@@ -15,7 +15,7 @@ final class LevelStartListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.activity.playSound(this.activity.buttonSoundId);
 		this.activity.prepareLevel();
-		this.activity.gameView.engine.levelSwitching = true;
+		this.activity.gameView.engine.newLevel = true;
 		this.activity.showWinScreen();
 		// levelText must parse as an integer, or NumberFormatException is thrown before
 		// enterLevel. No click debounce applies here.

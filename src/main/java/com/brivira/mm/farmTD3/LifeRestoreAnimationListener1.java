@@ -25,7 +25,7 @@ implements Animation.AnimationListener
         // the engine is told no dialog is open.
         dialog.dismiss();
         owner.activity.gamePaused = false;
-        owner.activity.gameView.engine.dialogShown = false;
+        owner.activity.gameView.engine.animationStopped = false;
         if(owner.activity.gamesPanel != null)
         {
             // 4 is View.INVISIBLE, so the panel is hidden but keeps its layout space.

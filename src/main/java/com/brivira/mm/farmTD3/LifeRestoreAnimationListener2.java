@@ -24,7 +24,7 @@ implements Animation.AnimationListener
     {
         dialog.dismiss();
         owner.activity.gamePaused = false;
-        owner.activity.gameView.engine.dialogShown = false;
+        owner.activity.gameView.engine.animationStopped = false;
     }
 
     @Override

@@ -39,7 +39,7 @@ implements View.OnClickListener
                 activity.gameView.engine.sweepLifeRestored = true;
                 activity.gameView.engine.sweepResume = true;
                 activity.gameView.engine.sweepRedraw = true;
-                activity.gameView.engine.sweepRestartWave = activity.gameView.engine.currentWave;
+                activity.gameView.engine.lastWaveNum = activity.gameView.engine.level;
             }
             AppStats.recordEvent("use-life", (new StringBuilder(String.valueOf(mode))).append("\u751f\u547d\u6062\u590d").toString(), "020");
             // Nothing written through this editor is stored until the commit further down. That
@@ -66,7 +66,7 @@ implements View.OnClickListener
             activity.bannerImage.setBackgroundDrawable(drawable);
             activity.gamePaused = false;
             // Event 111 passes the new life count to the engine as a string, after the clamp.
-            activity.gameView.engine.handleEvent(111, String.valueOf(GameConfig.lives));
+            activity.gameView.engine.showMessage(111, String.valueOf(GameConfig.lives));
             // The first use ends the life-restore tutorial, and the editor stores it as seen.
             if(activity.lifeRestoreTutorial)
             {

@@ -55,7 +55,7 @@ implements View.OnClickListener
             activity.bannerImage.setBackgroundDrawable(drawable);
             activity.gamePaused = false;
             // Event 111 passes the new life count to the engine as a string, after the clamp.
-            activity.gameView.engine.handleEvent(111, String.valueOf(GameConfig.lives));
+            activity.gameView.engine.showMessage(111, String.valueOf(GameConfig.lives));
             if(activity.lifeRestoreTutorial)
             {
                 if(TNTnew.prefs != null)

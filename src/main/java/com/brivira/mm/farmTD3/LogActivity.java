@@ -16,7 +16,7 @@ import com.jallatro.net.CommonUtils;
 import unnamed.moshao;
 
 /**
- * Logo screen: copies display metrics and saved sound settings into GameSettings, makes the window
+ * Logo screen: copies display metrics and saved sound settings into GameConfig, makes the window
  * fullscreen, and starts teachRunnable on the handler.
  */
 public class LogActivity extends Activity {
@@ -68,36 +68,36 @@ public class LogActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(d);
 
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
-		GameSettings.effectsEnabled = settings.getBoolean("yinxiao", true);
-		GameSettings.musicEnabled = settings.getBoolean("yinyue", true);
-		GameSettings.vibrationEnabled = settings.getBoolean("zhendong", true);
+		GameConfig.soundEnabled = settings.getBoolean("yinxiao", true);
+		GameConfig.musicEnabled = settings.getBoolean("yinyue", true);
+		GameConfig.vibrateEnabled = settings.getBoolean("zhendong", true);
 
 		// Converts the density scale to dpi, e.g. 1.5 gives 240.
-		GameSettings.densityDpi = d.density * 160.0F;
+		GameConfig.density = d.density * 160.0F;
 		// Scale against an 800x480 design; a 1280x720 screen gives 1.6 and 1.5.
-		GameSettings.screenScaleX = (float) d.widthPixels / 800.0f;
-		GameSettings.screenScaleY = (float) d.heightPixels / 480.0f;
-		GameSettings.designWidth = 240.0f;
+		GameConfig.screenScaleX = (float) d.widthPixels / 800.0f;
+		GameConfig.screenScaleY = (float) d.heightPixels / 480.0f;
+		GameConfig.designWidth = 240.0f;
 
-		GameSettings.ratioX = 1.0f;
-		GameSettings.ratioY = 1.0f;
-		GameSettings.uniformScaleLarge = GameSettings.screenScaleX;
-		GameSettings.uniformScaleSmall = GameSettings.screenScaleY;
-		GameSettings.baseScale = 1.0f;
+		GameConfig.ratioX = 1.0f;
+		GameConfig.ratioY = 1.0f;
+		GameConfig.uniformScaleLarge = GameConfig.screenScaleX;
+		GameConfig.uniformScaleSmall = GameConfig.screenScaleY;
+		GameConfig.baseScale = 1.0f;
 		// uniformScaleLarge and uniformScaleSmall hold the larger and smaller of the two axis
 		// scales.
-		if (GameSettings.screenScaleY > GameSettings.screenScaleX) {
-			GameSettings.uniformScaleLarge = GameSettings.screenScaleY;
-			GameSettings.uniformScaleSmall = GameSettings.screenScaleX;
+		if (GameConfig.screenScaleY > GameConfig.screenScaleX) {
+			GameConfig.uniformScaleLarge = GameConfig.screenScaleY;
+			GameConfig.uniformScaleSmall = GameConfig.screenScaleX;
 		}
 		// Density 1.5 maps to 1.0, so density 3.0 gives 2.0.
-		GameSettings.densityRatio = d.density / 1.5f;
-		GameSettings.screenWidth = d.widthPixels;
-		GameSettings.screenHeight = d.heightPixels;
+		GameConfig.densityRatio = d.density / 1.5f;
+		GameConfig.screenWidth = d.widthPixels;
+		GameConfig.screenHeight = d.heightPixels;
 		// ratioY was set to 1 above, so these are 440 and 457.
-		GameSettings.barTopY = 440.0f * GameSettings.ratioY;
-		GameSettings.barBottomY = 457.0f * GameSettings.ratioY;
-		GameSettings.barMaxWidth = 400.0f;
+		GameConfig.barTopY = 440.0f * GameConfig.ratioY;
+		GameConfig.barBottomY = 457.0f * GameConfig.ratioY;
+		GameConfig.barMaxWidth = 400.0f;
 		// Android requires requestWindowFeature before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(
@@ -118,13 +118,13 @@ public class LogActivity extends Activity {
 
 		appContext = logoView.getContext();
 		preferences = this.getPreferences(MODE_PRIVATE);
-		if (GameSettings.ratioX > GameSettings.ratioY) {
-			GameSettings.uniformScaleLarge = GameSettings.ratioX;
-			GameSettings.uniformScaleSmall = GameSettings.ratioY;
+		if (GameConfig.ratioX > GameConfig.ratioY) {
+			GameConfig.uniformScaleLarge = GameConfig.ratioX;
+			GameConfig.uniformScaleSmall = GameConfig.ratioY;
 		}
-		GameSettings.densityRatio = d.density / 1.5f;
-		GameSettings.screenWidth = d.widthPixels;
-		GameSettings.screenHeight = d.heightPixels;
+		GameConfig.densityRatio = d.density / 1.5f;
+		GameConfig.screenWidth = d.widthPixels;
+		GameConfig.screenHeight = d.heightPixels;
 
 	}
 }

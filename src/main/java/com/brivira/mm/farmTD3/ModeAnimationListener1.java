@@ -25,7 +25,7 @@ implements Animation.AnimationListener
     {
         activity.playSound(activity.buttonSoundId);
         dialog.dismiss();
-        activity.gameView.engine.dialogShown = false;
+        activity.gameView.engine.animationStopped = false;
         activity.gamePaused = false;
         // Normal mode reports through onLevelWon. Boss or blocked mode reports through
         // onModeLevelWon.
@@ -35,17 +35,17 @@ implements Animation.AnimationListener
             // shown.
             if(activity.menuLayout != null && activity.menuLayout.getVisibility() != 0)
             {
-                String.valueOf(activity.gameView.engine.levelIndex);
+                String.valueOf(activity.gameView.engine.getScore());
                 // The score is passed as its absolute value, so a negative score is reported as
                 // positive.
-                activity.onLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.gameView.engine.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
+                activity.onLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
             }
         } else
         {
             // levelText must be an integer once trimmed, or parseInt throws NumberFormatException.
             int i = Integer.parseInt(levelText.trim());
             String.valueOf(i);
-            activity.onModeLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.gameView.engine.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
+            activity.onModeLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
         }
         activity.updateItemCounts();
     }

@@ -27,18 +27,18 @@ implements Animation.AnimationListener
         dialog.dismiss();
         // Unlike ModeAnimationListener1, this leaves the game paused.
         activity.gamePaused = true;
-        activity.gameView.engine.dialogShown = false;
+        activity.gameView.engine.animationStopped = false;
         if(activity.bossMode || activity.blocked)
         {
             // levelText must be an integer once trimmed, or parseInt throws NumberFormatException.
             int i = Integer.parseInt(levelText.trim());
             String.valueOf(i);
-            activity.onModeLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.gameView.engine.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
+            activity.onModeLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
         } else
         if(activity.menuLayout != null && activity.menuLayout.getVisibility() != 0)
         {
-            String.valueOf(activity.gameView.engine.levelIndex);
-            activity.onLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.gameView.engine.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
+            String.valueOf(activity.gameView.engine.getScore());
+            activity.onLevelWon(String.valueOf(Math.abs(activity.gameView.engine.getScore())), String.valueOf(activity.gameView.engine.killCount), String.valueOf(activity.coinCount), String.valueOf(activity.gameView.engine.getStarCount()), String.valueOf(activity.bonusScore));
         }
         activity.updateItemCounts();
     }

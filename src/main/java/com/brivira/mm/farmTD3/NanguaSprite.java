@@ -49,7 +49,7 @@ public final class NanguaSprite extends Sprite2 {
 			this.segmentIndex = (this.pathData[3][0] - 1);
 		}
 		this.gridData = MapData
-				.getGrid(this.pathData[2][this.segmentIndex]);
+				.getSegmentPath(this.pathData[2][this.segmentIndex]);
 		// Segment types 3, 4, 5, 9, 11 and 12 keep the sprite mirrored
 		switch (this.pathData[2][this.segmentIndex]) {
 		case 3:
@@ -79,7 +79,7 @@ public final class NanguaSprite extends Sprite2 {
 			// The melonHarvestSoundId call runs at most once per 1000 ms while moving.
 			long sinceToggle = System.currentTimeMillis() - this.lastToggleTime;
 			if (sinceToggle > 1000L) {
-				this.engine.setSpeed(this.engine.game.melonHarvestSoundId);
+				this.engine.playSound(this.engine.game.melonHarvestSoundId);
 				this.lastToggleTime = System.currentTimeMillis();
 			}
 			if (this.engine.game.blocked) {
@@ -98,22 +98,22 @@ public final class NanguaSprite extends Sprite2 {
 					this.frames.update();
 					// Only enemies in mode 1 are hit, and types 0, 3, 6, 9, 11 and 19 are exempt.
 					// Setting mode 20 afterwards keeps a killed enemy from matching again.
-					if ((((Enemy) this.engine.enemies.get(i)).mode == 1)
-							&& (((Enemy) this.engine.enemies.get(i)).x >= left)
-							&& (((Enemy) this.engine.enemies.get(i)).x <= right)
-							&& (((Enemy) this.engine.enemies.get(i)).y >= top)
-							&& (((Enemy) this.engine.enemies.get(i)).y <= bottom)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 3)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 6)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 9)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 11)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 19)
-							&& (((Enemy) this.engine.enemies.get(i)).type != 0)) {
-						((Enemy) this.engine.enemies.get(i)).health = 0.0D;
+					if ((((Enemy2) this.engine.enemies.get(i)).mode == 1)
+							&& (((Enemy2) this.engine.enemies.get(i)).x >= left)
+							&& (((Enemy2) this.engine.enemies.get(i)).x <= right)
+							&& (((Enemy2) this.engine.enemies.get(i)).y >= top)
+							&& (((Enemy2) this.engine.enemies.get(i)).y <= bottom)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 3)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 6)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 9)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 11)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 19)
+							&& (((Enemy2) this.engine.enemies.get(i)).type != 0)) {
+						((Enemy2) this.engine.enemies.get(i)).health = 0.0D;
 						this.engine
-								.onEnemyKilled((Enemy) this.engine.enemies
+								.onEnemyKilled((Enemy2) this.engine.enemies
 										.get(i));
-						((Enemy) this.engine.enemies.get(i)).mode = 20;
+						((Enemy2) this.engine.enemies.get(i)).mode = 20;
 					}
 					// Once the row is fully above the top edge, it stops and recenters. With
 					// columns 5, frame width 60 and scale 1, x = 400 - 2 * 60 = 280.
@@ -159,10 +159,10 @@ public final class NanguaSprite extends Sprite2 {
 						}
 						updatePosition(this.segmentIndex, this.stepIndex);
 						for (int j = 0; j < this.engine.enemyCount2; ++j) {
-							double dx = ((Enemy) this.engine.enemies
+							double dx = ((Enemy2) this.engine.enemies
 									.get(j)).x
 									- this.x;
-							double dy = ((Enemy) this.engine.enemies
+							double dy = ((Enemy2) this.engine.enemies
 									.get(j)).y
 									- this.y;
 							double distance = Math.sqrt(dx * dx + dy * dy);
@@ -171,31 +171,31 @@ public final class NanguaSprite extends Sprite2 {
 							// An enemy in mode 1 is hit when either half-width covers the
 							// distance, or when it has a higher routeIndex than the number of
 							// segments left on this path.
-							if ((((Enemy) this.engine.enemies
+							if ((((Enemy2) this.engine.enemies
 									.get(j)).mode == 1)
-									&& ((distance < ((Enemy) this.engine.enemies
+									&& ((distance < ((Enemy2) this.engine.enemies
 											.get(j)).width / 2)
 											|| (distance < this.width / 2) || (this.pathData[3][0]
-											- this.segmentIndex < ((Enemy) this.engine.enemies
+											- this.segmentIndex < ((Enemy2) this.engine.enemies
 												.get(j)).routeIndex))) {
-								if ((((Enemy) this.engine.enemies
+								if ((((Enemy2) this.engine.enemies
 										.get(j)).type != 3)
-										&& (((Enemy) this.engine.enemies
+										&& (((Enemy2) this.engine.enemies
 												.get(j)).type != 6)
-										&& (((Enemy) this.engine.enemies
+										&& (((Enemy2) this.engine.enemies
 												.get(j)).type != 9)
-										&& (((Enemy) this.engine.enemies
+										&& (((Enemy2) this.engine.enemies
 												.get(j)).type != 11)
-										&& (((Enemy) this.engine.enemies
+										&& (((Enemy2) this.engine.enemies
 												.get(j)).type != 19)
-										&& (((Enemy) this.engine.enemies
+										&& (((Enemy2) this.engine.enemies
 												.get(j)).type != 0)) {
-									((Enemy) this.engine.enemies
+									((Enemy2) this.engine.enemies
 											.get(j)).health = 0.0D;
 									this.engine
-											.onEnemyKilled((Enemy) this.engine.enemies
+											.onEnemyKilled((Enemy2) this.engine.enemies
 													.get(j));
-									((Enemy) this.engine.enemies
+									((Enemy2) this.engine.enemies
 											.get(j)).mode = 20;
 								}
 							}
@@ -241,7 +241,7 @@ public final class NanguaSprite extends Sprite2 {
 		this.stepIndex = 0;
 		if (!this.engine.game.blocked) {
 			this.gridData = MapData
-					.getGrid(this.pathData[2][this.segmentIndex]);
+					.getSegmentPath(this.pathData[2][this.segmentIndex]);
 			setGridPosition(this.pathData[0][this.segmentIndex],
 					this.pathData[1][this.segmentIndex],
 					this.gridData[0][this.stepIndex],

@@ -22,10 +22,10 @@ implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         dialog.dismiss();
-        // While screenState is 13, dialogShown stays set.
+        // While screenState is 13, animationStopped stays set.
         if(owner.activity.screenState != 13)
         {
-            owner.activity.gameView.engine.dialogShown = false;
+            owner.activity.gameView.engine.animationStopped = false;
         }
     }
 

@@ -28,16 +28,16 @@ implements View.OnClickListener
         activity.nanguaHeld = true;
         // The sprite is created once and reused. A pumpkin in state 3 is reset to -1 so it can be
         // launched again.
-        if(activity.gameView.engine.pumpkin == null)
+        if(activity.gameView.engine.hero2 == null)
         {
-            activity.gameView.engine.pumpkin = new NanguaSprite(activity.gameView.engine, MapData.pumpkinData);
-            activity.gameView.engine.pumpkin.state = -1;
-            activity.gameView.engine.pumpkinState = -1;
+            activity.gameView.engine.hero2 = new NanguaSprite(activity.gameView.engine, MapData.pumpkinData);
+            activity.gameView.engine.hero2.mode = -1;
+            activity.gameView.engine.animState = -1;
         } else
-        if(activity.gameView.engine.pumpkin.state == 3)
+        if(activity.gameView.engine.hero2.mode == 3)
         {
-            activity.gameView.engine.pumpkin.state = -1;
-            activity.gameView.engine.pumpkinState = -1;
+            activity.gameView.engine.hero2.mode = -1;
+            activity.gameView.engine.animState = -1;
         }
         // Without prefs no item is used and the pumpkin is not started, but the dialog still
         // closes.
@@ -56,9 +56,9 @@ implements View.OnClickListener
             // the pumpkin walks the current route backwards
             int path[][] = new int[4][];
             // The first two rows are reversed, and the third is copied in its original order.
-            path[0] = TNTnew.reverseArray(activity.gameView.engine.routes[activity.gameView.engine.routeIndex][0]);
-            path[1] = TNTnew.reverseArray(activity.gameView.engine.routes[activity.gameView.engine.routeIndex][1]);
-            path[2] = TNTnew.copyArray(activity.gameView.engine.routes[activity.gameView.engine.routeIndex][2]);
+            path[0] = TNTnew.reverseArray(activity.gameView.engine.mapLayers[activity.gameView.engine.pathIndex][0]);
+            path[1] = TNTnew.reverseArray(activity.gameView.engine.mapLayers[activity.gameView.engine.pathIndex][1]);
+            path[2] = TNTnew.copyArray(activity.gameView.engine.mapLayers[activity.gameView.engine.pathIndex][2]);
             // The fourth row holds only the point count. A 12-point route gives {12}.
             path[3] = (new int[] {
                 path[0].length
@@ -79,10 +79,10 @@ implements View.OnClickListener
             activity.updateItemCounts();
             // The path is set before the state becomes 1 and the sprite becomes active, so the
             // pumpkin never runs without a path.
-            activity.gameView.engine.pumpkin.setPath(path);
-            activity.gameView.engine.pumpkin.state = 1;
-            activity.gameView.engine.pumpkinState = 1;
-            activity.gameView.engine.pumpkin.active = true;
+            activity.gameView.engine.hero2.setPath(path);
+            activity.gameView.engine.hero2.mode = 1;
+            activity.gameView.engine.animState = 1;
+            activity.gameView.engine.hero2.moving = true;
         }
         Animation.AnimationListener animationListener = new NanguaUseAnimationListener(this, dialog);
         dialog.setAnimationListener(animationListener);

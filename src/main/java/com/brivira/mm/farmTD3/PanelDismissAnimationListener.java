@@ -22,10 +22,10 @@ implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         activity.playSound(activity.buttonSoundId);
-        // While screenState is 13, dialogShown stays set.
+        // While screenState is 13, animationStopped stays set.
         if(activity.screenState != 13)
         {
-            activity.gameView.engine.dialogShown = false;
+            activity.gameView.engine.animationStopped = false;
         }
         dialog.dismiss();
     }

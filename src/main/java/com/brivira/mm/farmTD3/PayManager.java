@@ -39,7 +39,7 @@ public final class PayManager
 
   public static String payCode = "";
 
-  static String buyUrl = "http://203.0.113.10/androidpay/buyjh.jsp";
+  static String buyUrl = "http://" + System.getProperty("pay.host", "127.0.0.1") + "/androidpay/buyjh.jsp";
   public PlantUpgradeDialog payCallback;
   public static long lastPayTime;
   com.jallatro.payment.PayManager sdkPay;
@@ -55,7 +55,7 @@ public final class PayManager
   String cancelMsg = "购买取消！";
   Handler handler = new Handler();
 
-  String payUrl = "http://203.0.113.10/androidpay/payjh.jsp";
+  String payUrl = "http://" + System.getProperty("pay.host", "127.0.0.1") + "/androidpay/payjh.jsp";
 
   private PayManager()
   {

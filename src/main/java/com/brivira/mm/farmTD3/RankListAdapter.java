@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivira.mm.farmTD3.checkin.ServerManager;
-import com.jallatro.xitong.fragments.TestApplication;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.Set;
 public final class RankListAdapter extends BaseAdapter {
 	
 	private int pageIndex = 0;
-	GameActivity activity = null;
+	TNTnew activity = null;
 	List items;
 	private Map badgeDrawables;
 	private int currentPlayerId;
@@ -39,7 +38,7 @@ public final class RankListAdapter extends BaseAdapter {
 	/**
 	 * If the session lookup throws, currentPlayerId stays 0.
 	 */
-	public RankListAdapter(List list, GameActivity activity2) {
+	public RankListAdapter(List list, TNTnew activity2) {
 		this.items = list;
 		this.activity = activity2;
 		initBadges();
@@ -59,22 +58,22 @@ public final class RankListAdapter extends BaseAdapter {
 			this.badgeDrawables = new HashMap();
 		}
 		this.badgeDrawables.put(Integer.valueOf(R.drawable.huizhang1),
-				new BitmapDrawable(TestApplication.loadBitmap(this.activity,
+				new BitmapDrawable(ResourceManager.loadBitmap(this.activity,
 						Integer.valueOf(R.drawable.huizhang1)
 								.intValue())));
 		this.badgeDrawables.put(Integer.valueOf(R.drawable.huizhang2),
-				new BitmapDrawable(TestApplication.loadBitmap(this.activity,
+				new BitmapDrawable(ResourceManager.loadBitmap(this.activity,
 						Integer.valueOf(R.drawable.huizhang2)
 								.intValue())));
 		this.badgeDrawables.put(Integer.valueOf(R.drawable.huizhang3),
-				new BitmapDrawable(TestApplication.loadBitmap(this.activity,
+				new BitmapDrawable(ResourceManager.loadBitmap(this.activity,
 						Integer.valueOf(R.drawable.huizhang3)
 								.intValue())));
 		this.badgeDrawables.put(Integer.valueOf(R.drawable.xinxi),
-				new BitmapDrawable(TestApplication.loadBitmap(this.activity,
+				new BitmapDrawable(ResourceManager.loadBitmap(this.activity,
 						Integer.valueOf(R.drawable.xinxi).intValue())));
 		this.badgeDrawables.put(Integer.valueOf(R.drawable.liangtiao),
-				new BitmapDrawable(TestApplication.loadBitmap(this.activity,
+				new BitmapDrawable(ResourceManager.loadBitmap(this.activity,
 						Integer.valueOf(R.drawable.liangtiao)
 								.intValue())));
 		for (Integer key : (Set<Integer>) this.badgeDrawables.keySet()) {
@@ -191,9 +190,9 @@ public final class RankListAdapter extends BaseAdapter {
 		// getMap is 1-based and must parse as an integer. The result is clamped into rankTexts, so
 		// "1" gives index 0 and any value too large gives the last text.
 		int indexData = Integer.valueOf(((LevelInfo) this.items.get(position)).getMap()).intValue() - 1;
-		if (indexData >= GameConfig.rankTexts.length) indexData = GameConfig.rankTexts.length-1;
+		if (indexData >= GameConfig.missionTexts.length) indexData = GameConfig.missionTexts.length-1;
 		if (indexData < 0) indexData = 0;
-		holder.missionView.setText(GameConfig.rankTexts[indexData]);
+		holder.missionView.setText(GameConfig.missionTexts[indexData]);
 		// A null or empty title falls back to guardName.
 		if ((((LevelInfo) this.items.get(position)).getTitle() == null) || (((LevelInfo) this.items.get(position)).getTitle().equals(""))){
 			holder.nameView.setText(this.guardName);

@@ -29,24 +29,24 @@ public class RenPinView extends View {
     /**
      * Positions are design coordinates scaled by ratioX/ratioY.
      */
-    private final float startTextX = 180.0F * GameSettings.ratioX;
+    private final float startTextX = 180.0F * GameConfig.ratioX;
 
-    private final float startTextY = 133.0F * GameSettings.ratioY;
+    private final float startTextY = 133.0F * GameConfig.ratioY;
 
-    private float gardenX = 288.0F * GameSettings.ratioX; 
-    private final float gardenY = 318.0F * GameSettings.ratioY;
+    private float gardenX = 288.0F * GameConfig.ratioX; 
+    private final float gardenY = 318.0F * GameConfig.ratioY;
 
-    private float tipsX = 404.0F * GameSettings.ratioX; 
-    private final float bubbleX = 490.0F * GameSettings.ratioX;
+    private float tipsX = 404.0F * GameConfig.ratioX; 
+    private final float bubbleX = 490.0F * GameConfig.ratioX;
 
-    private final float endTextY = 133.0F * GameSettings.ratioY;
+    private final float endTextY = 133.0F * GameConfig.ratioY;
 
-    private final float boxX = 523.0F * GameSettings.ratioX;
+    private final float boxX = 523.0F * GameConfig.ratioX;
 
-    private final float treeY = 263.0F * GameSettings.ratioX; 
-    private final float wenY = 158.0F * GameSettings.ratioY;
-    private final float bottomX = 704.0F * GameSettings.ratioX;
-    private final float bottomY = 10.0F * GameSettings.ratioY;
+    private final float treeY = 263.0F * GameConfig.ratioX; 
+    private final float wenY = 158.0F * GameConfig.ratioY;
+    private final float bottomX = 704.0F * GameConfig.ratioX;
+    private final float bottomY = 10.0F * GameConfig.ratioY;
     private final float originX;
     private final float bottomBarY;
     private final float sideX; 
@@ -125,23 +125,28 @@ public class RenPinView extends View {
      * (200,150). The inequalities are strict, so edges miss.
      */
     private static boolean hitTest(BitmapSprite btnSprite, float btnX, float btnY, float touchX, float touchY) {
-        float touchScaleA = touchX / GameSettings.screenScaleX;
-        float touchScaleB = touchY / GameSettings.screenScaleY;
+        float touchScaleA = touchX / GameConfig.screenScaleX;
+        float touchScaleB = touchY / GameConfig.screenScaleY;
         return touchScaleA > btnX && touchScaleA < btnSprite.getScaledWidth() + btnX && touchScaleB > btnY && touchScaleB < btnSprite.getScaledHeight() + btnY;
+    }
+
+    /** The seed has landed and the play starts: the next draw starts over, clearing dragging. */
+    static void startIntro(RenPinView view) {
+        view.needsInit = true;
     }
 
     public RenPinView(Context context, AttributeSet attrs) {
         super(context, attrs);
         originX = 0.0F;
-        bottomBarY = 390F * GameSettings.ratioY;
-        sideX = 459F * GameSettings.ratioX;
-        sideY = 68F * GameSettings.ratioY;
-        counterX = 520F * GameSettings.ratioX;
-        counterY = 75F * GameSettings.ratioY;
-        mapX = 183F * GameSettings.ratioX;
-        mapY = 113F * GameSettings.ratioY;
-        sideBoxX = 614F * GameSettings.ratioX;
-        sideBoxY = 3F * GameSettings.ratioY;
+        bottomBarY = 390F * GameConfig.ratioY;
+        sideX = 459F * GameConfig.ratioX;
+        sideY = 68F * GameConfig.ratioY;
+        counterX = 520F * GameConfig.ratioX;
+        counterY = 75F * GameConfig.ratioY;
+        mapX = 183F * GameConfig.ratioX;
+        mapY = 113F * GameConfig.ratioY;
+        sideBoxX = 614F * GameConfig.ratioX;
+        sideBoxY = 3F * GameConfig.ratioY;
         scaleX = (new float[] {
             1.0F, 0.96F, 0.94F, 1.03F, 0.97F, 1.01F
         });
@@ -154,14 +159,14 @@ public class RenPinView extends View {
         shakeOffsets = (new float[] {
             5F, 7F, -7F, -5F
         });
-        frameX = 135F * GameSettings.ratioX;
+        frameX = 135F * GameConfig.ratioX;
         zeroX = 0.0F;
-        pinX = 407F * GameSettings.ratioX;
-        pinY = 140F * GameSettings.ratioY;
+        pinX = 407F * GameConfig.ratioX;
+        pinY = 140F * GameConfig.ratioY;
         // Up to 3 streams; stream type 3 is AudioManager.STREAM_MUSIC.
         soundPool = new SoundPool(3, 3, 0);
-        leftPinX = 244F * GameSettings.ratioX;
-        leftPinY = 183F * GameSettings.ratioY;
+        leftPinX = 244F * GameConfig.ratioX;
+        leftPinY = 183F * GameConfig.ratioY;
         leftLabels = (new String[] {
             "\u5730\u56FE\u5462?", "\u690D\u7269\u5462?", "\u5956\u52B1\u5462?", "\u771F\u7684?", ".....", ""
         });
@@ -187,8 +192,8 @@ public class RenPinView extends View {
         });
         tipIndex = 0;
         tipTime = 0L;
-        tipX = 234F * GameSettings.ratioX;
-        tipBaseY = 455F * GameSettings.ratioY;
+        tipX = 234F * GameConfig.ratioX;
+        tipBaseY = 455F * GameConfig.ratioY;
         // Fixed design-size buffer; onDraw scales it to screenWidth x screenHeight.
         canvasBuffer = Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888);
         dragging = false;
@@ -211,11 +216,11 @@ public class RenPinView extends View {
     public final void setGameData(TNTnew _game) {
         gameData = _game;
         if (gameData.isPaymentPending()) {
-            gardenX = 172F * GameSettings.ratioX;
-            tipsX = 404F * GameSettings.ratioX;
+            gardenX = 172F * GameConfig.ratioX;
+            tipsX = 404F * GameConfig.ratioX;
         } else {
-            gardenX = 286F * GameSettings.ratioX;
-            tipsX = GameSettings.screenWidth + 20;
+            gardenX = 286F * GameConfig.ratioX;
+            tipsX = GameConfig.screenWidth + 20;
         }
         wenSoundIds = new int[4];
         wenSoundIds[0] = soundPool.load(_game, R.raw.wen1, 5);
@@ -258,7 +263,7 @@ public class RenPinView extends View {
                 tipIndex = 0;
             }
         }
-        ResourceManager.getInstance().levelBackground.drawAt(cacheCanvas, originX, 0F);
+        ResourceManager.getInstance().renpinMap.drawAt(cacheCanvas, originX, 0F);
         ResourceManager.getInstance().cardMap.drawAt(cacheCanvas, (int) mapX, (int) mapY);
 
         // The left card shakes only during the intro, at least 4 s after the last stage change,
@@ -284,7 +289,7 @@ public class RenPinView extends View {
                 if (stage >= 6) {
                     stage = 0;
                 }
-                if (stage < 4 && soundPool != null && GameSettings.effectsEnabled) {
+                if (stage < 4 && soundPool != null && GameConfig.soundEnabled) {
                     soundPool.play(wenSoundIds[stage], 1.0F, 1.0F, 0, 0, 1.0F);
                 }
             }
@@ -308,7 +313,7 @@ public class RenPinView extends View {
                 frameB = 0;
                 lastResultTime = System.currentTimeMillis();
                 stepDone = false;
-                if (stage < 5 && soundPool != null && GameSettings.effectsEnabled) {
+                if (stage < 5 && soundPool != null && GameConfig.soundEnabled) {
                     soundPool.play(daSoundIds[stage], 1.0F, 1.0F, 0, 0, 1.0F);
                 }
             }
@@ -320,13 +325,13 @@ public class RenPinView extends View {
         // Question bubble shows for 1 s after each stage change. It stays hidden at stage -1
         // because lastStageTime is still 0.
         if (introActive && System.currentTimeMillis() - lastStageTime <= 1000L) {
-            int textSize = (int) (20F * GameSettings.ratioX);
+            int textSize = (int) (20F * GameConfig.ratioX);
             paint.setTextSize(textSize);
             paint.setColor(-16777216);
             if (stage < 5) {
                 ResourceManager.getInstance().cardTuneIcon.drawAt(cacheCanvas, (int) startTextX, (int) startTextY);
-                float textPosX = 220F * GameSettings.ratioX;
-                float textPosY = 185F * GameSettings.ratioY;
+                float textPosX = 220F * GameConfig.ratioX;
+                float textPosY = 185F * GameConfig.ratioY;
                 cacheCanvas.drawText(leftLabels[stage], textPosX, textPosY, paint);
             }
         }
@@ -335,25 +340,25 @@ public class RenPinView extends View {
             // Mirrors horizontally about the icon's getX/getY point so the same bubble faces the
             // other way.
             cacheCanvas.scale(-1F, 1.0F, ResourceManager.getInstance().cardTuneIcon.getX(), ResourceManager.getInstance().cardTuneIcon.getY());
-            ResourceManager.getInstance().cardTuneIcon.drawAt(cacheCanvas, 700F * GameSettings.ratioX, endTextY);
+            ResourceManager.getInstance().cardTuneIcon.drawAt(cacheCanvas, 700F * GameConfig.ratioX, endTextY);
             cacheCanvas.restore();
-            int textSize = (int) (20F * GameSettings.ratioX);
+            int textSize = (int) (20F * GameConfig.ratioX);
             paint.setTextSize(textSize);
             paint.setColor(-16777216);
             if (stage < 5) {
-                float textPosX = 570F * GameSettings.ratioX;
-                float textPosY = 185F * GameSettings.ratioY;
+                float textPosX = 570F * GameConfig.ratioX;
+                float textPosY = 185F * GameConfig.ratioY;
                 cacheCanvas.drawText(rightLabels[stage], textPosX, textPosY, paint);
             }
         } else if (System.currentTimeMillis() - lastResultTime > 1000L && stage == 5) {
             introActive = false;
         }
         if (gameData.energy >= 5) {
-            paint.setTextSize(15F * GameSettings.ratioX);
+            paint.setTextSize(15F * GameConfig.ratioX);
             paint.setColor(-4096216);
             cacheCanvas.drawText("\u5df2\u6ee1", counterX, counterY, paint);
         } else {
-            paint.setTextSize(15F * GameSettings.ratioX);
+            paint.setTextSize(15F * GameConfig.ratioX);
             paint.setColor(-4096216);
             // Energy refills one point per hour counted from this stored timestamp.
             long renpinmianfeishijian = TNTnew.prefs.getLong("renpinmianfeishijian", 0L);
@@ -362,7 +367,7 @@ public class RenPinView extends View {
             // minutes left until the next full hour
             int minutes = (int) ((1.0 - (timeDiff * 1.0 / 1000.0 / 60.0 / 60.0 - hours)) * 60.0);
             float minText = counterX;
-            float hourText = GameSettings.ratioY;
+            float hourText = GameConfig.ratioY;
             cacheCanvas.drawText((new StringBuilder(
                     String.valueOf(minutes))).append("\u5206\u949f").toString(),
                     minText, counterY, paint);
@@ -381,7 +386,7 @@ public class RenPinView extends View {
                 gameData.updateEnergyDisplay();
             }
         }
-        float textX = GameSettings.ratioX;
+        float textX = GameConfig.ratioX;
         ResourceManager.getInstance().shopSelector.drawAt(cacheCanvas, bottomX, bottomY);
         ResourceManager.getInstance().backButton.drawAt(cacheCanvas, originX, (int) bottomBarY);
         Rect drawRegion = new Rect();
@@ -423,7 +428,7 @@ public class RenPinView extends View {
             effect.update();
         }
         if (ResourceManager.getInstance().toolTip != null) {
-            float gap = 20F * GameSettings.ratioX;
+            float gap = 20F * GameConfig.ratioX;
             // Centres icon plus text in 800: gap per character, halved for characters counted by
             // countAsciiChars. Ten such-free characters, gap 20 and a 40-wide icon give
             // (800-40-200)/2 = 280.
@@ -438,7 +443,7 @@ public class RenPinView extends View {
             cacheCanvas.drawText((new StringBuilder(String.valueOf(tipTexts[tipIndex]))).toString(), textX2, tipBaseY, paint);
         }
         // The canvas draw filter set above also smooths this stretch.
-        canvas.drawBitmap(canvasBuffer, null, new Rect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight), null);
+        canvas.drawBitmap(canvasBuffer, null, new Rect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight), null);
         // Keeps redrawing every frame.
         super.invalidate();
     }
@@ -473,17 +478,17 @@ public class RenPinView extends View {
                     // While dragging is true, further taps on the start card are ignored.
                     if (gameData.energy > 0) {
                         dragging = true;
-                        int costsRaw[] = ResourceManager.getInstance().seedSelector.getIntArray();
+                        int costsRaw[] = ResourceManager.getInstance().seedSelector.getFrameDurations();
                         float costsFloat[] = new float[costsRaw.length];
-                        // Button2 takes floats, so the int costs are widened one by one.
+                        // Button2 takes float frame durations, so the int ones are widened one by one.
                         for (int j = 0; j < costsFloat.length; j++) {
                             costsFloat[j] = costsRaw[j];
                         }
 
                         Button2 button2 = new Button2(
                                 sideX, sideY, gardenX + ResourceManager.getInstance().cardStart.getScaledWidth() / 2.0F,
-                                gardenY + 20F * GameSettings.ratioY,
-                                ResourceManager.getInstance().seedSelector.getFlag(),
+                                gardenY + 20F * GameConfig.ratioY,
+                                ResourceManager.getInstance().seedSelector.getFrames(),
                                 costsFloat);
                         effect = button2;
                         RenPinCallback renPinCallback = new RenPinCallback(this);

@@ -28,19 +28,19 @@ public final class ResourceManager {
     private String tag = "GamesResource";
 
     // 由 releaseLevelResources 释放的资源
-    public BitmapSprite panelA;
-    public BitmapSprite panelB;
-    public BitmapSprite panelC;
-    public BitmapDrawable sceneDrawableN;
-    public BitmapDrawable sceneDrawableO;
-    public BitmapSprite spriteM;
-    public BitmapSprite spriteL;
-    public BitmapSprite panelD;
-    public BitmapSprite panelE;
-    public BitmapSprite panelF;
+    public BitmapSprite mapFrame;
+    public BitmapSprite firstLabel;
+    public BitmapSprite secondLabel;
+    public BitmapDrawable firstLabelIcon;
+    public BitmapDrawable secondLabelIcon;
+    public BitmapSprite firstTopButton;
+    public BitmapSprite secondTopButton;
+    public BitmapSprite prevButton;
+    public BitmapSprite nextButton;
+    public BitmapSprite hintIcon;
     public BitmapSprite panelG;
-    public BitmapSprite[] frameSprites;
-    public BitmapSprite[] altFrameSprites;
+    public BitmapSprite[] mapImages;
+    public BitmapSprite[] mapCaptions;
     public BitmapSprite spriteK;
 
     // loadGameResources 加载的资源
@@ -104,10 +104,10 @@ public final class ResourceManager {
         InputStream stream = contextActivity.getResources().openRawResource(resId);
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
-            return BitmapUtil.adjustBitmap(null, bmp, 1);
+            return BitmapUtil.mergeBitmaps(null, bmp, 1);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
-            return BitmapUtil.adjustBitmap(null, bmp, 1);
+            return BitmapUtil.mergeBitmaps(null, bmp, 1);
         }
     }
 
@@ -163,10 +163,10 @@ public final class ResourceManager {
 
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
-            return BitmapUtil.adjustBitmap(null, bmp, 3);
+            return BitmapUtil.mergeBitmaps(null, bmp, 3);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
-            return BitmapUtil.adjustBitmap(null, bmp, 3);
+            return BitmapUtil.mergeBitmaps(null, bmp, 3);
         }
     }
 
@@ -181,6 +181,26 @@ public final class ResourceManager {
             instance = new ResourceManager();
         }
         return instance;
+    }
+
+    /**
+     * Drops every loaded bitmap and the decode options, so the next load follows the current
+     * GameConfig density.
+     */
+    public static void init() {
+        if (instance != null) {
+            instance.releaseGameResources();
+            instance.releaseBackgroundResources();
+            instance.releaseLevelResources();
+            instance = null;
+        }
+        densityOptions = null;
+        sampledOptions = null;
+    }
+
+    /** Creates the empty instance that the screens fill with their loadXxxResources calls. */
+    public static void load() {
+        getInstance();
     }
 
     public static Bitmap loadScaledRawBitmap(int resId) {
@@ -199,10 +219,10 @@ public final class ResourceManager {
         InputStream stream = contextActivity.getResources().openRawResource(resId);
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
-            return BitmapUtil.adjustBitmap(null, bmp, 4);
+            return BitmapUtil.mergeBitmaps(null, bmp, 4);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
-            return BitmapUtil.adjustBitmap(null, bmp, 4);
+            return BitmapUtil.mergeBitmaps(null, bmp, 4);
         }
     }
 
@@ -298,7 +318,7 @@ public final class ResourceManager {
             for (int i = 0; i < digits.length; i++) {
                 digits[i] = String.valueOf(String.valueOf(value).charAt(i));
             }
-            highScoreDigits = TNTnew.toDrawable(BitmapUtil.renderDigits(mapBitmap, 13, digits));
+            highScoreDigits = TNTnew.bitmapToDrawable(BitmapUtil.sliceAndJoinSafe(mapBitmap, 13, digits));
         }
 
         int trophy = activity.getPreferences(Context.MODE_PRIVATE).getInt("trophyTotal", 0);
@@ -310,10 +330,10 @@ public final class ResourceManager {
         for (int i = 0; i < trophyChars.length; i++) {
             trophyChars[i] = String.valueOf(String.valueOf(trophy).charAt(i));
         }
-        trophyDigits = TNTnew.toDrawable(BitmapUtil.renderDigits(mapBitmap, 13, trophyChars));
+        trophyDigits = TNTnew.bitmapToDrawable(BitmapUtil.sliceAndJoinSafe(mapBitmap, 13, trophyChars));
 
-        SharedPreferences prefs = TNTnew.sharedPrefs;
-        // Read from TNTnew.sharedPrefs rather than the activity's own preferences, with 5 when the
+        SharedPreferences prefs = TNTnew.prefs;
+        // Read from TNTnew.prefs rather than the activity's own preferences, with 5 when the
         // key is absent. Negative values are clamped to 0.
         activity.energy = prefs.getInt("renpinmianfeicishu", 5);
         if (activity.energy < 0) {
@@ -325,7 +345,7 @@ public final class ResourceManager {
         for (int i = 0; i < String.valueOf(activity.energy).length(); i++) {
             energyDigits[i + 1] = String.valueOf(String.valueOf(activity.energy).charAt(i));
         }
-        freeCountDigits = new BitmapDrawable(BitmapUtil.renderDigitStrip(mapBitmap, 13, energyDigits));
+        freeCountDigits = new BitmapDrawable(BitmapUtil.sliceAndJoin(mapBitmap, 13, energyDigits));
         freeCountDigits.setAntiAlias(true);
         freeCountDigits.setTargetDensity((int) GameConfig.density);
 
@@ -363,7 +383,7 @@ public final class ResourceManager {
             }
             seedSelector = new FrameAnimation(frameRes, frameDuration, frameDrawables, false);
             seedSelector.setLooping(false);
-            seedSelector.start();
+            seedSelector.restart();
         }
         if (backButton == null) {
             backButton = new BitmapSprite(loadBitmap(activity, R.drawable.back1));
@@ -530,62 +550,62 @@ public final class ResourceManager {
      * Clears the level fields listed at the top. None of them are loaded by this class.
      */
     public final void releaseLevelResources() {
-        if (panelA != null) {
-            panelA.recycle();
-            panelA = null;
+        if (mapFrame != null) {
+            mapFrame.recycle();
+            mapFrame = null;
         }
-        if (panelB != null) {
-            panelB.recycle();
-            panelB = null;
+        if (firstLabel != null) {
+            firstLabel.recycle();
+            firstLabel = null;
         }
-        if (panelC != null) {
-            panelC.recycle();
-            panelC = null;
+        if (secondLabel != null) {
+            secondLabel.recycle();
+            secondLabel = null;
         }
         // These drawables are only dropped, not recycled.
-        sceneDrawableN = null;
-        sceneDrawableO = null;
-        if (spriteM != null) {
-            spriteM.recycle();
-            spriteM = null;
+        firstLabelIcon = null;
+        secondLabelIcon = null;
+        if (firstTopButton != null) {
+            firstTopButton.recycle();
+            firstTopButton = null;
         }
-        if (spriteL != null) {
-            spriteL.recycle();
-            spriteL = null;
+        if (secondTopButton != null) {
+            secondTopButton.recycle();
+            secondTopButton = null;
         }
-        if (panelD != null) {
-            panelD.recycle();
-            panelD = null;
+        if (prevButton != null) {
+            prevButton.recycle();
+            prevButton = null;
         }
-        if (panelE != null) {
-            panelE.recycle();
-            panelE = null;
+        if (nextButton != null) {
+            nextButton.recycle();
+            nextButton = null;
         }
-        if (panelF != null) {
-            panelF.recycle();
-            panelF = null;
+        if (hintIcon != null) {
+            hintIcon.recycle();
+            hintIcon = null;
         }
         if (panelG != null) {
             panelG.recycle();
             panelG = null;
         }
-        // frameSprites may hold null slots, which are skipped. Every slot of altFrameSprites below
+        // mapImages may hold null slots, which are skipped. Every slot of mapCaptions below
         // must be filled.
-        if (frameSprites != null) {
-            for (int i = 0; i < frameSprites.length; i++) {
-                if (frameSprites[i] != null) {
-                    frameSprites[i].recycle();
-                    frameSprites[i] = null;
+        if (mapImages != null) {
+            for (int i = 0; i < mapImages.length; i++) {
+                if (mapImages[i] != null) {
+                    mapImages[i].recycle();
+                    mapImages[i] = null;
                 }
             }
-            frameSprites = null;
+            mapImages = null;
         }
-        if (altFrameSprites != null) {
-            for (int i = 0; i < altFrameSprites.length; i++) {
-                altFrameSprites[i].recycle();
-                altFrameSprites[i] = null;
+        if (mapCaptions != null) {
+            for (int i = 0; i < mapCaptions.length; i++) {
+                mapCaptions[i].recycle();
+                mapCaptions[i] = null;
             }
-            altFrameSprites = null;
+            mapCaptions = null;
         }
         if (spriteK != null) {
             spriteK.recycle();

@@ -22,7 +22,7 @@ final class RewardClaimListener implements View.OnClickListener {
 		// "game_jh" opens.
 		this.activity.mapIndex = index;
 		this.activity.levelPending = true;
-		this.activity.dialogHost.open("game_jh");
+		this.activity.dialogHost.requestPurchase("game_jh");
 		if (this.activity.analytics != null) {
 			AppStats.recordEvent("click_lingqulibao", "点击领取礼包", "");
 		}

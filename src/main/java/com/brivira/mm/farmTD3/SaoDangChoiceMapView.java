@@ -163,7 +163,7 @@ public class SaoDangChoiceMapView extends View{
 
 	        float scaleX = GameConfig.uiScaleX;
 			if (ResourceManager.getInstance().firstLabel != null) {
-				ResourceManager.getInstance().firstLabel.drawAtPixel(canvas2, (int) topLeftX, (int) topLeftY);
+				ResourceManager.getInstance().firstLabel.drawAt(canvas2, (int) topLeftX, (int) topLeftY);
 				if (ResourceManager.getInstance().firstLabelIcon != null) {
 					float left = topLeftX + ResourceManager.getInstance().firstLabel.getScaledWidth();
 					float top = iconY;
@@ -197,15 +197,15 @@ public class SaoDangChoiceMapView extends View{
 			}
 
 			if (ResourceManager.getInstance().backButton != null) {
-				ResourceManager.getInstance().backButton.drawAtPixel(canvas2, (int) backButtonX, (int) backButtonY);
+				ResourceManager.getInstance().backButton.drawAt(canvas2, (int) backButtonX, (int) backButtonY);
 			}
 
 			if (ResourceManager.getInstance().prevButton != null && page>0) {
-				ResourceManager.getInstance().prevButton.drawAtPixel(canvas2, (int) prevButtonX, (int) prevButtonY);
+				ResourceManager.getInstance().prevButton.drawAt(canvas2, (int) prevButtonX, (int) prevButtonY);
 			}
 
 			if (ResourceManager.getInstance().nextButton != null && ResourceManager.getInstance().mapImages != null && page < ResourceManager.getInstance().mapImages.length - 1) {
-				ResourceManager.getInstance().nextButton.drawAtPixel(canvas2, (int) nextButtonX, (int) nextButtonY);
+				ResourceManager.getInstance().nextButton.drawAt(canvas2, (int) nextButtonX, (int) nextButtonY);
 			}
 
 			if (ResourceManager.getInstance().mapImages != null) {
@@ -247,8 +247,8 @@ public class SaoDangChoiceMapView extends View{
 	
 	// 触点换算到800x480坐标，判定区下移四分之一高度
 	private static boolean hitTest(BitmapSprite sprite, float x, float y, float eventX, float eventY) {
-		eventX=eventX/GameConfig.touchScaleX;
-		eventY=eventY/GameConfig.touchScaleY;
+		eventX=eventX/GameConfig.screenScaleX;
+		eventY=eventY/GameConfig.screenScaleY;
 		return eventX > x && eventX < x + sprite.getScaledWidth() && (eventY - sprite.getScaledHeight()/4f) > y && (eventY - sprite.getScaledHeight()/4f) < y + sprite.getScaledHeight();
 	}
 	
@@ -303,8 +303,8 @@ public class SaoDangChoiceMapView extends View{
 			
 		} else {
 		// Uses raw screen coordinates, not view-relative ones, scaled into 800x480.
-		float rawX=event.getRawX()/GameConfig.touchScaleX;
-		float rawY=event.getRawY()/GameConfig.touchScaleY;
+		float rawX=event.getRawX()/GameConfig.screenScaleX;
+		float rawY=event.getRawY()/GameConfig.screenScaleY;
 			
 			// Only the part of the map above mapY + mapTopOffset opens a level.
 			if (ResourceManager.getInstance().mapFrame != null && rawX > mapX && rawY > mapY && rawX < mapX + mapWidth && rawY < mapY + mapTopOffset) {
@@ -314,7 +314,7 @@ public class SaoDangChoiceMapView extends View{
 	    			AppStats.recordEvent("hengsaoditu", label, "");
 	    			
 					// Levels are 1-based while currentPage is 0-based.
-					game.openLevel(game.currentPage+1);
+					game.startSweepMap(game.currentPage+1);
     			}
 			} else if (ResourceManager.getInstance().firstTopButton != null && hitTest(ResourceManager.getInstance().firstTopButton, firstTopButtonX, firstTopButtonY, event.getRawX(), event.getRawY())) {
 				event.getAction();			

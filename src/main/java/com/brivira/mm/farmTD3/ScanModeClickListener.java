@@ -26,7 +26,7 @@ final class ScanModeClickListener implements View.OnClickListener {
 		if (activity.sweepTutorialPending) {
 			activity.currentPage = 4;
 			activity.analytics.recordEvent("hengsaoditu", "横扫地图5", "");
-			activity.startSaodangLevel(5);
+			activity.startSweepMap(5);
 		} else {
 			activity.setupSaodangPage();
 		}

@@ -27,20 +27,20 @@ implements View.OnClickListener
         activity.playSound(activity.buttonSoundId);
         // The storm animation and overlay are loaded only on first use. The callback lets gameView
         // receive the animation's redraws.
-        if(activity.gameView.engine.stormAnimation == null)
+        if(activity.gameView.engine.animFrames == null)
         {
-            activity.gameView.engine.stormAnimation = activity.gameView.engine.loadAnimation(R.anim.lightning_and_storm_animation);
+            activity.gameView.engine.animFrames = activity.gameView.engine.getAnimation(R.anim.lightning_and_storm_animation);
             activity.overlayDrawable = activity.resources.getDrawable(R.drawable.wuyun);
-            activity.gameView.engine.stormAnimation.setCallback(activity.gameView);
+            activity.gameView.engine.animFrames.setCallback(activity.gameView);
         }
         // Stopped first, so an animation left running from an earlier use starts again from the
         // top.
-        activity.gameView.engine.stormAnimation.stop();
+        activity.gameView.engine.animFrames.stop();
         // Places the touch point at the top-right corner, at x = screen width and y = 0.
         activity.touchX = GameConfig.screenWidth;
         activity.touchY = 0.0F;
-        activity.gameView.engine.stormDone = false;
-        activity.gameView.engine.stormRunning = true;
+        activity.gameView.engine.freezeTriggered = false;
+        activity.gameView.engine.bossActive = true;
         SharedPreferences.Editor editor = TNTnew.prefs.edit();
         // A missing key counts as 0 before one is subtracted. The change is stored by the commit
         // below, together with the tutorial flag.

@@ -28,7 +28,7 @@ final class SoundThread extends Thread {
 	public final void run() {
 		// Runs off the UI thread; the thread ends when login returns.
 		ServerManager.getInstance().login(
-				TNTnew.getLoginContext( this.activity ),
-				TNTnew.getLoginParams() );
+				TNTnew.getAgent( this.activity ),
+				TNTnew.getDeviceKey() );
 	}
 }

@@ -80,7 +80,7 @@ public class Sprite
       int top = (int)(this.posY - this.shadowHeight / 2);
       int left = (int)(this.posX - this.shadowWidth / 2);
       this.game.wavePosition = left;
-      this.game.spawnCounter = top;
+      this.game.spawnIndex = top;
       this.game.hitCounter = (this.shadowHeight + top);
       this.game.coins = (this.shadowWidth + left);
       canvas.save();
@@ -122,8 +122,8 @@ public class Sprite
    */
   public final void placeAt(int column, int row, int lift)
   {
-    this.posX = ((float)this.game.killCount + (float)(15.0D * this.game.offsetX + column * this.game.blaster));
-    this.posY = ((float)this.game.goldCount + (float)((GameConfig.rowCount + 1) * this.game.bind - this.game.pulseRadius * lift - row * this.game.bind) - 20.0F);
+    this.posX = ((float)this.game.killCount + (float)(15.0D * this.game.offsetX + column * this.game.cellWidth));
+    this.posY = ((float)this.game.goldCount + (float)((GameConfig.gridRows + 1) * this.game.accumulator - this.game.pulseRadius * lift - row * this.game.accumulator) - 20.0F);
   }
 
   /**
@@ -139,9 +139,9 @@ public class Sprite
       int top = (int)(this.posY - this.animator.getFrameHeight() / 2);
       int right = (int)(this.posX + this.animator.getFrameWidth() / 2);
       int bottom = (int)(this.posY + this.animator.getFrameHeight() / 2);
-      this.animator.setBounds(left, top, right, bottom);
+      this.animator.setBounds2(left, top, right, bottom);
       canvas.save();
-      this.animator.draw(canvas);
+      this.animator.draw3(canvas);
       this.animator.update();
       canvas.restore();
       if (this.effectIndex < this.effectFrames.length)
@@ -241,7 +241,7 @@ public class Sprite
     }
   }
 
-  public final void drawBitmapAt(Canvas canvas, DragSprite sprite)
+  public final void drawBitmapAt(Canvas canvas, Turret sprite)
   {
     if (canvas == null)
       return;

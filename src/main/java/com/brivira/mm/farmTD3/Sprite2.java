@@ -79,7 +79,7 @@ public class Sprite2  {
 
             // record shadow position in engine
             engine.wavePosition = shadowLeft;
-            engine.spawnCounter = shadowTop;
+            engine.spawnIndex = shadowTop;
             //
             canvas.save();
             if (!noRotate) {
@@ -269,8 +269,8 @@ public class Sprite2  {
             anchorY = 0.0;
             overlayOnTop = false;            
             try {
-                height = (int) (((AnimationDrawable) drawable).getIntrinsicHeight() / GameConfig.imageScale);
-                width = (int) (((AnimationDrawable) drawable).getIntrinsicWidth() / GameConfig.imageScale);
+                height = (int) (((AnimationDrawable) drawable).getIntrinsicHeight() / GameConfig.densityRatio);
+                width = (int) (((AnimationDrawable) drawable).getIntrinsicWidth() / GameConfig.densityRatio);
             } catch (Exception e) {
                 height = drawable.getIntrinsicHeight();
                 width = drawable.getIntrinsicWidth();

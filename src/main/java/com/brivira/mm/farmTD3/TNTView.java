@@ -11,7 +11,7 @@ import android.view.SurfaceView;
  */
 public class TNTView extends SurfaceView implements SurfaceHolder.Callback {
 	 Context context;
-	 public GameEngine renderer;
+	 public GameEngine engine;
 	 protected GameThread renderThread;
 	 private String tag = "TNTView";
 
@@ -19,10 +19,10 @@ public class TNTView extends SurfaceView implements SurfaceHolder.Callback {
 	  private void init() {
 	    SurfaceHolder holder = getHolder();
 	    holder.addCallback(this);
-        renderer = new GameEngine();
-        renderer.initialize(this, this.context.getResources());
+        engine = new GameEngine();
+        engine.initialize(this, this.context.getResources());
 		
-	    renderThread = new GameThread(holder, renderer); 
+	    renderThread = new GameThread(holder, engine); 
 	    this.setFocusable(true);
 	  }
 	  
@@ -46,7 +46,7 @@ public class TNTView extends SurfaceView implements SurfaceHolder.Callback {
 	  @Override
 	  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	    synchronized (holder) {
-	      renderer.setScreenSize(height, width);
+	      engine.setScreenSize(height, width);
 	    }
 	  }
 
@@ -54,7 +54,7 @@ public class TNTView extends SurfaceView implements SurfaceHolder.Callback {
 	  public void surfaceCreated(SurfaceHolder holder) {
 		  // 2 表示线程已停止，需要重建
 		  if (renderThread.running == 2) {
-			  renderThread = new GameThread(getHolder(), renderer); 
+			  renderThread = new GameThread(getHolder(), engine); 
 			}
 		  // A Thread can be started only once. Calling start() on one already started throws
 		  // IllegalThreadStateException.

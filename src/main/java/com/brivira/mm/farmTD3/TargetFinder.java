@@ -30,16 +30,16 @@ public final class TargetFinder
   {
     for (int i = 0; i < this.game.turretCount; i++)
     {
-      DragSprite tower = this.game.towers[i];
+      Turret tower = this.game.towers[i];
       float radius = (float)(this.range * this.game.pulseRadius);
-      DragSprite target;
-      if (DragSprite.distance(tower.posX, tower.posY, this.camera.x, this.camera.y) < radius)
+      Turret target;
+      if (Turret.distance(tower.posX, tower.posY, this.camera.x, this.camera.y) < radius)
         target = tower;
       else
         target = null;
       if (target != null)
       {
-        target.marked = true;
+        target.grayscale = true;
         // The timeout counts from the last tower marked.
         this.lastTime = System.nanoTime();
         this.targets.add(target);
@@ -53,7 +53,7 @@ public final class TargetFinder
       if (System.nanoTime() - this.lastTime > this.timeout)
       {
         for (int j = 0; j < this.targets.size(); j++)
-          ((DragSprite)this.targets.get(j)).marked = false;
+          ((Turret)this.targets.get(j)).grayscale = false;
         this.running = false;
         this.targets.clear();
       }

@@ -35,8 +35,8 @@ public class TeachActivity extends Activity {
 	RelativeLayout page2Layout;
 	RelativeLayout page3Layout;
 	
-	private ImageView page1LeftImage;
-	private ImageView page1LeftText;
+	ImageView page1LeftImage;
+	ImageView page1LeftText;
 	ImageView page1RightImage;
 	ImageView page1CircleImage1;
 	ImageView page1CircleImage2;
@@ -383,11 +383,11 @@ public class TeachActivity extends Activity {
       shakeAnimation.setRepeatCount(Animation.INFINITE);
       shakeAnimation.setRepeatMode(Animation.REVERSE);
       shakeAnimation.setDuration(30);
-      shakeAnimation.setAnimationListener(new ShakeEndListener(this, fadeOutAnimation, alphaAnimation5));
+      shakeAnimation.setAnimationListener(new WarningAlphaListener(this, fadeOutAnimation, alphaAnimation5));
       
       TranslateAnimation dropAnimation = new TranslateAnimation(-page3LeftImage.getRight(), 0, -page3LeftImage.getBottom(), 0);
       dropAnimation.setDuration(100);
-      dropAnimation.setAnimationListener(new DropEndListener(this, shakeAnimation));
+      dropAnimation.setAnimationListener(new TranslateStartListener(this, shakeAnimation));
       
       ScaleAnimation pulseAnimation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, 
     		  Animation.RELATIVE_TO_SELF, 0.5f, 
@@ -397,11 +397,11 @@ public class TeachActivity extends Activity {
       pulseAnimation.setRepeatCount(1);
       pulseAnimation.setRepeatMode(Animation.REVERSE);
       pulseAnimation.setDuration(1000);
-      pulseAnimation.setAnimationListener(new PulseEndListener(this, dropAnimation));
+      pulseAnimation.setAnimationListener(new TranslateRepeatListener(this, dropAnimation));
       
       AlphaAnimation fadeInAnimation = new AlphaAnimation(0, 1);
       fadeInAnimation.setDuration(1000);
-      fadeInAnimation.setAnimationListener(new FadeInEndListener(this, pulseAnimation));
+      fadeInAnimation.setAnimationListener(new ScaleTranslateEndListener(this, pulseAnimation));
 
       ScaleAnimation alphaPage2LeftImage2Animation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, 
     		  Animation.RELATIVE_TO_SELF, 0.5f, 
@@ -409,7 +409,7 @@ public class TeachActivity extends Activity {
       alphaPage2LeftImage2Animation.setDuration(210);
       alphaPage2LeftImage2Animation.setRepeatCount(Animation.INFINITE);
       alphaPage2LeftImage2Animation.setRepeatMode(Animation.REVERSE);      
-      alphaPage2LeftImage2Animation.setAnimationListener(new BounceRepeatListener(this, fadeInAnimation));
+      alphaPage2LeftImage2Animation.setAnimationListener(new CounterAlphaListener(this, fadeInAnimation));
       
       ScaleAnimation page2RightImage4Animation = new ScaleAnimation(1.1f, 1.2f, 1.1f, 1.2f, 
     		  Animation.RELATIVE_TO_SELF, 0.5f, 
@@ -417,7 +417,7 @@ public class TeachActivity extends Activity {
       page2RightImage4Animation.setDuration(200);
       page2RightImage4Animation.setRepeatCount(Animation.INFINITE);
       page2RightImage4Animation.setRepeatMode(Animation.REVERSE);
-      page2RightImage4Animation.setAnimationListener(new ZoomRepeatListener(this, alphaPage2LeftImage2Animation));
+      page2RightImage4Animation.setAnimationListener(new ScaleRepeatListener(this, alphaPage2LeftImage2Animation));
       
       ScaleAnimation alphaPage2LeftImage2Animation2 = new ScaleAnimation(1.5f, 1f, 1.5f, 1f, 
     		  Animation.RELATIVE_TO_SELF, 0.5f, 
@@ -476,15 +476,15 @@ public class TeachActivity extends Activity {
       page3LeftImage2AlphaAnimation.setRepeatCount(Animation.INFINITE);
       page3LeftImage2AlphaAnimation.setRepeatMode(Animation.REVERSE);
                        
-      page3LeftImage2AlphaAnimation.setAnimationListener(new BreathRepeatListener(this, alphaAnimation8));      
+      page3LeftImage2AlphaAnimation.setAnimationListener(new DelayedAlphaListener(this, alphaAnimation8));      
       
       AlphaAnimation page3LeftImage2Animation = new AlphaAnimation(0, 1);
       page3LeftImage2Animation.setDuration(500);      
-      page3LeftImage2Animation.setAnimationListener(new BreathStartListener(this, page3LeftImage2AlphaAnimation));
+      page3LeftImage2Animation.setAnimationListener(new CounterResetListener(this, page3LeftImage2AlphaAnimation));
       
       AlphaAnimation alphaAnimation6 = new AlphaAnimation(0, 1);
       alphaAnimation6.setDuration(1000);
-      alphaAnimation6.setAnimationListener(new FadeChainListener(this, page3LeftImage2Animation)); 
+      alphaAnimation6.setAnimationListener(new TripleAlphaEndListener(this, page3LeftImage2Animation)); 
       
       // Starts shifted right by page3RightImage3's width, scaleWidth(592), and slides into place
       // over one second. Example: 592 px on an 800-wide screen.

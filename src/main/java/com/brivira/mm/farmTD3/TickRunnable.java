@@ -37,7 +37,7 @@ final class TickRunnable implements Runnable {
 				this.activity.handler.postDelayed( this.activity.teachRunnable, 1000L );
 			}else if ( this.activity.counter == 2 ) {
 				this.activity.grantDailyItems();
-				this.activity.log();
+				LogActivity.openTeachActivity( this.activity );
 				this.activity.finish();
 				this.activity.handler.postDelayed( this.activity.teachRunnable, 1000L );
 			}

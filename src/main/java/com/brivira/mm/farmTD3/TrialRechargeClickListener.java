@@ -25,7 +25,7 @@ final class TrialRechargeClickListener implements View.OnClickListener {
 		// Uses difficultyLevel 6, the same value the trophy path sets.
 		activity.difficultyLevel = 6;
 		// The dialog closes right after pay is called, without checking any result here.
-		activity.dialogHost.pay("rmb2daoju");
+		activity.dialogHost.requestPurchase("rmb2daoju");
 		this.dialog.dismiss();
 	}
 }

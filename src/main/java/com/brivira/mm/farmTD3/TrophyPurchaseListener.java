@@ -11,11 +11,11 @@ import com.jallatro.analytics.AppStats;
  * held.
  */
 final class TrophyPurchaseListener implements View.OnClickListener {
-	final GameActivity activity;
+	final TNTnew activity;
 	private final int itemType;
 	private final ItemTipDialog dialog;
 
-	TrophyPurchaseListener(GameActivity activity, int i, ItemTipDialog itemtipdialog) {
+	TrophyPurchaseListener(TNTnew activity, int i, ItemTipDialog itemtipdialog) {
         this.activity = activity;
         this.itemType = i;
         this.dialog = itemtipdialog;
@@ -26,16 +26,16 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 		this.activity.playSound(this.activity.buttonSoundId);
 		this.activity.gameView.engine.animationStopped = true;
 		// Engine state is saved before trophies or items change.
-		this.activity.gameView.engine.saveState(GameActivity.prefs.edit());
+		this.activity.gameView.engine.saveState(TNTnew.prefs.edit());
 		this.activity.difficultyLevel = this.itemType;
 		// The 20 trophies are committed before the item switch runs, so an itemType outside 2 to 5
 		// still costs 20 and adds nothing.
-		if (GameActivity.prefs.getInt("trophyTotal", 0) >= 20) {
+		if (TNTnew.prefs.getInt("trophyTotal", 0) >= 20) {
 			// Spend 20 trophies on the chosen item
-			SharedPreferences.Editor editor = GameActivity.prefs
+			SharedPreferences.Editor editor = TNTnew.prefs
 					.edit();
 			editor.putInt("trophyTotal",
-					GameActivity.prefs.getInt("trophyTotal", 0) - 20);
+					TNTnew.prefs.getInt("trophyTotal", 0) - 20);
 			editor.commit();
 			if (this.activity.gameView != null
 					&& this.activity.gameView.engine != null)
@@ -51,7 +51,7 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 							"点击游戏中窗口辣椒炸弹购买按钮", "");
 				}
 				editor.putInt("daoju_number2",
-						GameActivity.prefs.getInt("daoju_number2", 0) + 5);
+						TNTnew.prefs.getInt("daoju_number2", 0) + 5);
 				editor.commit();
 				break;
 			}
@@ -62,7 +62,7 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 							"点击游戏中窗口闪电风暴购买按钮", "");
 				}
 				editor.putInt("daoju_number3",
-						GameActivity.prefs.getInt("daoju_number3", 0) + 5);
+						TNTnew.prefs.getInt("daoju_number3", 0) + 5);
 				editor.commit();
 				break;
 			}
@@ -73,7 +73,7 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 							"点击游戏中窗口南瓜守卫购买按钮", "");
 				}
 				editor.putInt("daoju_number4",
-						GameActivity.prefs.getInt("daoju_number4", 0) + 5);
+						TNTnew.prefs.getInt("daoju_number4", 0) + 5);
 				editor.commit();
 				break;
 			}
@@ -84,26 +84,26 @@ final class TrophyPurchaseListener implements View.OnClickListener {
 							"点击游戏中窗口生命恢复购买按钮", "");
 				}
 				editor.putInt("shengminghuifu",
-						GameActivity.prefs.getInt("shengminghuifu", 0) + 2);
+						TNTnew.prefs.getInt("shengminghuifu", 0) + 2);
 				editor.commit();
 				break;
 			}
 			}
 			this.activity.gamesPanel.setVisibility(View.INVISIBLE);
 			this.activity.gameView.engine.pause();
-			this.activity.refreshItemCounts();
+			this.activity.updateItemCounts();
 			this.activity.refreshTrophies();
 			this.dialog.dismissAnimated();
 		} else {
 			// When a purchase is available, the dialog is hidden and kept in activity.dialog;
 			// otherwise activity.dialog is cleared.
-			if (this.activity.isPurchaseAvailable()) {
+			if (this.activity.isI189Channel()) {
 				this.dialog.hide();
 				this.activity.dialog = this.dialog;
 			} else {
 				this.activity.dialog = null;
 			}
-			this.activity.startPurchase();
+			this.activity.showItemDialog();
 		}
 	}
 }

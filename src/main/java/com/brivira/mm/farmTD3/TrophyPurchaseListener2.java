@@ -38,7 +38,7 @@ final class TrophyPurchaseListener2 implements View.OnClickListener {
 			this.dialog.dismissAnimated();
 
 		} else {
-			this.activity.showTrophyShortage();
+			this.activity.showItemDialog();
 		}
 	}
 

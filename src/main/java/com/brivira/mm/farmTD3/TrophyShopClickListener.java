@@ -36,7 +36,7 @@ implements View.OnClickListener
             editor.commit();
             if(activity.gameView != null && activity.gameView.engine != null)
             {
-                activity.gameView.engine.handleEvent(209, "");
+                activity.gameView.engine.showMessage(209, "");
             }
             switch(activity.difficultyLevel)
             {
@@ -83,10 +83,10 @@ implements View.OnClickListener
             activity.gamePaused = false;
             // The game is resumed and unpaused before the dialog closes. The engine then gets the
             // current life count through event 111.
-            activity.gameView.engine.resumeGame();
+            activity.gameView.engine.pause();
             activity.refreshTrophies();
             dialog.dismiss();
-            activity.gameView.engine.handleEvent(111, String.valueOf(GameConfig.lives));
+            activity.gameView.engine.showMessage(111, String.valueOf(GameConfig.lives));
         } else
         {
             // On the i189 channel the dialog is only hidden and kept in activity.dialog. On other
@@ -99,7 +99,7 @@ implements View.OnClickListener
             {
                 activity.dialog = null;
             }
-            activity.openShop();
+            activity.showItemDialog();
         }
     }
 }

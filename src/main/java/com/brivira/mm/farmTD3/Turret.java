@@ -19,7 +19,6 @@ import java.util.ArrayList;
  */
 public class Turret extends Sprite
 {
-	public boolean selected = false;
 	public double damage;
 	public double finalDamage;
 	public boolean active = true;
@@ -32,7 +31,7 @@ public class Turret extends Sprite
 	/**
 	 * The 1-based attack frame. 1 means idle or the start of a cycle.
 	 */
-	private int frameIndex2 = 1;
+	int frameIndex2 = 1;
 	private long frameDuration = 150L;
 	public long frameInterval = 150L;
 	public long lastTickTime = System.currentTimeMillis();
@@ -58,6 +57,9 @@ public class Turret extends Sprite
 	public int range;
 	protected long lastFireTime;
 	public long fireInterval;
+	public long accumulatedTime;
+	public boolean isMaxed;
+	private boolean isFiring;
 	public double radius;
 	private Enemy2 target;
 	public int shotCount = 0;
@@ -77,16 +79,16 @@ public class Turret extends Sprite
 	}
 
 	/**
-	 * Fires at one of several enemies for a branched tomato. A disabled turret neither counts the
+	 * Fires at one of several enemies for a branched tomato. A grayscale (disabled) turret neither counts the
 	 * shot nor fires. Each call adds 1 to shotCount and marks the enemy as targeted.
 	 */
 	private void fireAt(Enemy2 target)
 	{
-		if(disabled)
+		if(grayscale)
 			return;
 
 		shotCount++;
-		target.targeted = 1;
+		target.lockedOn = true;
 		int i = 0;
 		Bullet2 bullet = null;
 		// reuse the bullet this turret already has on the enemy
@@ -122,7 +124,7 @@ public class Turret extends Sprite
 			// applies shock.
 			target.applyBleed(this);
 			bullet.setType(2);
-			bullet.status = 1;
+			bullet.mode = 1;
 			switch(facingSide)
 			{
 			case 0:
@@ -151,7 +153,7 @@ public class Turret extends Sprite
 
 		case 2:
 			bullet.setType(3);
-			bullet.status = 1;
+			bullet.mode = 1;
 			target.applyShock(this);
 
 			switch(facingSide)
@@ -189,11 +191,11 @@ public class Turret extends Sprite
 			switch(count)
 			{
 			case 1:
-				game.setSpeed(game.game.fanqieBranchOneSoundId);
+				game.playSound(game.game.fanqieBranchOneSoundId);
 				break;
 
 			case 2:
-				game.setSpeed(game.game.fanqieBranchTwoSoundId);
+				game.playSound(game.game.fanqieBranchTwoSoundId);
 				break;
 			}
 		}
@@ -245,7 +247,7 @@ public class Turret extends Sprite
 				Bullet2 p1 = obtainBullet();
 				p1.setTarget(enemy2);
 				p1.power = damage;
-				game.setSpeed(game.game.huluSoundId);
+				game.playSound(game.game.huluSoundId);
 				switch(facingSide)
 				{
 				case 0:
@@ -272,14 +274,14 @@ public class Turret extends Sprite
 				}
 
 				p1.setType(0);
-				p1.status = 1;
-				p1.rotation = 0.0F;
+				p1.mode = 1;
+				p1.angle = 0.0F;
 				p1.update(1L);
 				game.showMessage(15, String.valueOf(game.game.gunSoundId));
 				break;
 
 			case 1:
-				game.setSpeed(game.game.huluBrothersSoundId);
+				game.playSound(game.game.huluBrothersSoundId);
 				Bullet2 p2 = obtainBullet();
 				p2.setTarget(enemy2);
 				// The split shot fires two bullets at half damage each, for example 40 becomes two
@@ -311,8 +313,8 @@ public class Turret extends Sprite
 				}
 
 				p2.setType(14);
-				p2.status = 1;
-				p2.rotation = 0.0F;
+				p2.mode = 1;
+				p2.angle = 0.0F;
 				p2.update(1L);
 
 				Bullet2 p3 = obtainBullet();
@@ -344,8 +346,8 @@ public class Turret extends Sprite
 				}
 
 				p3.setType(15);
-				p3.status = 1;
-				p3.rotation = 0.0F;
+				p3.mode = 1;
+				p3.angle = 0.0F;
 				p3.update(1L);
 				if(enemy2!=null)
 				  game.showMessage(15, String.valueOf(game.game.gunSoundId));
@@ -354,7 +356,7 @@ public class Turret extends Sprite
 			case 2:
 				Bullet2 p5 = obtainBullet();
 				p5.setTarget(enemy2);
-				game.setSpeed(game.game.huluSlowSoundId);
+				game.playSound(game.game.huluSlowSoundId);
 				switch(facingSide)
 				{
 				case 0:
@@ -381,8 +383,8 @@ public class Turret extends Sprite
 				}
 
 				p5.setType(8);
-				p5.status = 1;
-				p5.rotation = 0.0F;
+				p5.mode = 1;
+				p5.angle = 0.0F;
 				p5.update(1L);
 				p5.power = damage;
 				game.showMessage(15, String.valueOf(game.game.gunSoundId));
@@ -410,11 +412,11 @@ public class Turret extends Sprite
 				{
 					p1.power = damage;
 				}
-				game.setSpeed(game.game.selectedSlot);
+				game.playSound(game.game.selectedSlot);
 				p1.setPosition(posX, posY);
 				p1.setType(6);
-				p1.status = 1;
-				p1.rotation = 0.0F;
+				p1.mode = 1;
+				p1.angle = 0.0F;
 				p1.update(1L);
 				break;
 
@@ -430,7 +432,7 @@ public class Turret extends Sprite
 				{
 					p2.power = damage;
 				}
-				game.setSpeed(game.game.yumiMilkSoundId);
+				game.playSound(game.game.yumiMilkSoundId);
 				switch(facingSide)
 				{
 				case 0:
@@ -457,8 +459,8 @@ public class Turret extends Sprite
 				}
 
 				p2.setType(10);
-				p2.status = 1;
-				p2.rotation = 0.0F;
+				p2.mode = 1;
+				p2.angle = 0.0F;
 				p2.update(1L);
 				game.showMessage(15, String.valueOf(game.game.gunSoundId));
 				break;
@@ -479,13 +481,13 @@ public class Turret extends Sprite
 				// The bullet lifetime and the enemy's stunDuration both take the full attack time,
 				// so they run for the same length.
 				p3.setLifeTime((long)totalDuration);
-				enemy2.stunDuration = totalDuration;
+				enemy2.stunLength = totalDuration;
 				p3.setPosition(posX, posY - 22F * scalar);
 				p3.setType(9);
-				p3.status = 1;
-				p3.rotation = 0.0F;
+				p3.mode = 1;
+				p3.angle = 0.0F;
 				p3.update(1L);
-				game.setSpeed(game.game.yumiBranchTwoSoundId);
+				game.playSound(game.game.yumiBranchTwoSoundId);
 				break;
 			}
 			break;
@@ -500,7 +502,7 @@ public class Turret extends Sprite
 				Bullet2 p2 = obtainBullet();
 				p2.setTarget(enemy2);
 				p2.power = damage;
-				game.setSpeed(game.game.huashengSoundId);
+				game.playSound(game.game.huashengSoundId);
 				switch(facingSide)
 				{
 				case 0:
@@ -527,7 +529,7 @@ public class Turret extends Sprite
 				}
 
 				p2.setType(11);
-				p2.status = 1;
+				p2.mode = 1;
 				p2.update(1L);
 				break;
 
@@ -535,7 +537,7 @@ public class Turret extends Sprite
 				Bullet2 p3 = obtainBullet();
 				p3.setTarget(enemy2);
 				p3.power = damage;
-				game.setSpeed(game.game.huashengBranchOneSoundId);
+				game.playSound(game.game.huashengBranchOneSoundId);
 				switch(facingSide)
 				{
 				case 0:
@@ -562,7 +564,7 @@ public class Turret extends Sprite
 				}
 
 				p3.setType(12);
-				p3.status = 1;
+				p3.mode = 1;
 				p3.update(1L);
 				break;
 
@@ -570,13 +572,13 @@ public class Turret extends Sprite
 				Bullet2 p4 = obtainBullet();
 				p4.setTarget(enemy2);
 				p4.power = damage;
-				game.setSpeed(game.game.huashengBranchTwoSoundId);
+				game.playSound(game.game.huashengBranchTwoSoundId);
 				if(facingSide == 0)
 					p4.setPosition(posX + 12F, posY + 6F);
 				else
 					p4.setPosition(posX - 20F, posY + 10F);
 				p4.setType(13);
-				p4.status = 1;
+				p4.mode = 1;
 				p4.update(1L);
 				break;
 			}
@@ -606,7 +608,7 @@ public class Turret extends Sprite
 
 			p5.setTarget(enemy2);
 			p5.power = damage;
-			game.setSpeed(game.game.fanqieSoundId);
+			game.playSound(game.game.fanqieSoundId);
 			switch(facingSide)
 			{
 			case 0:
@@ -633,7 +635,7 @@ public class Turret extends Sprite
 			}
 
 			p5.setType(4);
-			p5.status = 1;
+			p5.mode = 1;
 			Drawable backFrames2[] = backFrames;
 			break;
 		}
@@ -641,7 +643,7 @@ public class Turret extends Sprite
   
 	/**
 	 * Hands out a bullet slot in game.monsters. The first slot whose bullet is not in flight
-	 * (status != 1) is recycled and replaced with a fresh Bullet2. Every slot below enemyCount
+	 * (mode != 1) is recycled and replaced with a fresh Bullet2. Every slot below enemyCount
 	 * must be non-null for this scan.
 	 */
 	private Bullet2 obtainBullet()
@@ -651,7 +653,7 @@ public class Turret extends Sprite
 		// replace the first slot whose bullet is no longer in flight
 		for (; i < game.enemyCount; i++ )
 		{
-			if (game.monsters[i].status != 1)
+			if (game.monsters[i].mode != 1)
 			{
 			    game.monsters[i].recycle();
 				game.monsters[i] = null;
@@ -670,13 +672,13 @@ public class Turret extends Sprite
 		Bullet2 bullet = game.monsters[game.enemyCount];
 		if (bullet != null)
 		{
-			bullet.inUse = true;
+			bullet.locked = true;
 			game.enemyCount++;
 		}
 		else
 		{
 			bullet = game.monsters[game.enemyCount];
-			bullet.inUse = true;
+			bullet.locked = true;
 			game.enemyCount++;
 		}
 		
@@ -1091,7 +1093,7 @@ public class Turret extends Sprite
 	{
 		// The third argument is screenWidth * 7 / 480 in integer math: 7 on a 480 wide screen and
 		// 11 on an 800 wide one.
-		super.setPosition(tx, ty, GameConfig.screenWidth * 7 / 480);
+		super.placeAt(tx, ty, GameConfig.screenWidth * 7 / 480);
 		tileX = tx;
 		tileY = ty;
 
@@ -1116,9 +1118,9 @@ public class Turret extends Sprite
 		// Every 100 ms the overlay angle drops by 10 until it reaches 0. After that, enlarge
 		// toggles and mode goes up on each false-to-true toggle. Starting from mode 0 with enlarge
 		// false, the overlay ends on the fifth tick after reaching 0.
-		if(hasOverlay && System.currentTimeMillis() - lastTime3 > 100L)
+		if(hasOverlay && System.currentTimeMillis() - lastTick > 100L)
 		{
-			lastTime3 = System.currentTimeMillis();
+			lastTick = System.currentTimeMillis();
 			if(overlayAngle > 0)
 			{
 				overlayAngle -= 10;
@@ -1149,7 +1151,7 @@ public class Turret extends Sprite
 			
 			// Converts atan2 from radians to degrees (360 / 2π) and adds 90, so the result is on
 			// the same scale as angle.
-			float angle1 = (float)(360D * Math.atan2(posY - target.centerY, posX - target.centerX) / 6.2831853071795862D) + 90F;
+			float angle1 = (float)(360D * Math.atan2(posY - target.y, posX - target.x) / 6.2831853071795862D) + 90F;
 			float f7 = Math.abs(angle - angle1);
 			if(f7 > 180F)
 				f7 -= 360F;
@@ -1188,28 +1190,28 @@ public class Turret extends Sprite
 	}
 
 	@Override
-	public final void draw2(Canvas canvas)
+	public final void draw(Canvas canvas)
 	{
 		int i = (int)radius;
-		// shadowOffset grows by the elapsed ms times speedMult, and only in boss mode while
-		// animation runs. lastDrawTime updates on every call, so paused time is never counted.
+		// accumulatedTime grows by the elapsed ms times speedMult, and only in boss mode while
+		// animation runs. timestamp updates on every call, so paused time is never counted.
 		if(!game.animationStopped && game.game.bossMode)
-			shadowOffset += (System.currentTimeMillis() - lastDrawTime) * game.speedMult;
-		lastDrawTime = System.currentTimeMillis();
+			accumulatedTime += (System.currentTimeMillis() - timestamp) * game.speedMult;
+		timestamp = System.currentTimeMillis();
 		if(showRange)
 			canvas.drawCircle(posX, posY, i, rangePaint);
-		super.draw2(canvas);
+		super.draw(canvas);
 	}
 
 	/**
-	 * Uses the range i passed in, not the range field. The enemy needs status 1 and the same route
+	 * Uses the range i passed in, not the range field. The enemy needs mode 1 and the same route
 	 * limit that updateTarget applies.
 	 */
 	public final boolean canAttack(Enemy2 enemy2, int i)
 	{
-		if(enemy2.status != 1)
+		if(enemy2.mode != 1)
 			return false;
-		return (float)distance(enemy2.centerX, enemy2.centerY, posX, posY) < (float)i
+		return (float)distance(enemy2.x, enemy2.y, posX, posY) < (float)i
 				&& (enemy2.route[3][0] - enemy2.routeIndex) * 30 + enemy2.routeOffset < 0xf4240;
 	}
 
@@ -1233,12 +1235,12 @@ public class Turret extends Sprite
 			effectFrames[1] = game.getDrawable(R.drawable.shengji2);
 			effectFrames[2] = game.getDrawable(R.drawable.shengji3);
 		}
-		frameTick = 0;
-		lastTickTimeOverlay = System.currentTimeMillis();
+		effectIndex = 0;
+		lastTime = System.currentTimeMillis();
 		if(kind != -1){
 			level = nlvl;
-			shadowOffset = 0L;
-			lastDrawTime = System.currentTimeMillis();
+			accumulatedTime = 0L;
+			timestamp = System.currentTimeMillis();
 			// The drawn radius is one cell smaller than the attack range. With a table value of
 			// 3.0 and cellWidth 40, range is 120 and radius is 80.
 			range = (int)(GameConfig.rangeTable[kind][level - 1][count] * game.cellWidth);
@@ -1251,7 +1253,7 @@ public class Turret extends Sprite
 			i = count + 2;
 			else if(nlvl == 3)
 			i = count + 5;
-			hitOnce = false;
+			selected = false;
 			int i8 = TNTnew.chapter; 
 			if (game.game.bossMode){
 				i8 = TNTnew.chapter - 4;
@@ -1296,23 +1298,23 @@ public class Turret extends Sprite
 					editor.commit();
 				}
 			}
-			// hitOnce is set only for one chapter and kind pairing: chapter 0 with kind 0, 1 with
+			// selected is set only for one chapter and kind pairing: chapter 0 with kind 0, 1 with
 			// 2, 2 with 1, and 3 with 3. In boss mode the chapter is reduced by 4 first.
 			if ((i8 == 0) && (kind == 0))
-				hitOnce = true;
+				selected = true;
 			else if ((i8 == 1) && (kind == 2))
-				hitOnce = true;
+				selected = true;
 			else if ((i8 == 2) && (kind == 1))
-				hitOnce = true;
+				selected = true;
 			else if ((i8 == 3) && (kind == 3))
-				hitOnce = true;
+				selected = true;
 
-			auraFrames = new Drawable[2];
-			auraFrames[0] = game.getDrawable(R.drawable.bafu1);
-			auraFrames[1] = game.getDrawable(R.drawable.bafu2);
+			frames = new Drawable[2];
+			frames[0] = game.getDrawable(R.drawable.bafu1);
+			frames[1] = game.getDrawable(R.drawable.bafu2);
 			// tint the aura by chapter
 			for (int i1 = 0; i1 < 2; i1++) {
-				Drawable d = auraFrames[i1];
+				Drawable d = frames[i1];
 				d.setColorFilter(null);
 				ColorMatrix weightMatrix = new ColorMatrix();
 				if (TNTnew.chapter == 0) {
@@ -1354,7 +1356,7 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.peanut_attack_2_2_1_1));
 
 							if(!game.game.achievementsLocked)
@@ -1362,7 +1364,7 @@ public class Turret extends Sprite
 							break;
 
 						case 2:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.peanut_attack_2_3_1_1));
 
 							if(!game.game.achievementsLocked)
@@ -1370,7 +1372,7 @@ public class Turret extends Sprite
 							break;
 
 						default:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.peanut_attack_2_1_1_1));
 							if ( !game.game.achievementsLocked)
 								;
@@ -1385,7 +1387,7 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.peanut_attack_3_2_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1393,14 +1395,14 @@ public class Turret extends Sprite
 							break;
 
 						case 2:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.peanut_attack_3_3_1_1));
 							if(!game.game.achievementsLocked)
 								;
 							break;
 
 						default:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.peanut_attack_3_1_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1410,7 +1412,7 @@ public class Turret extends Sprite
 					}
 				}else
 			   {
-					setFrames(game
+					setImage(game
 							.getDrawable(R.drawable.peanut_attack_1_1_1_1));
 					if (!game.game.achievementsLocked)
 						;
@@ -1425,7 +1427,7 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.corn_attack_2_3_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1433,7 +1435,7 @@ public class Turret extends Sprite
 							break;
 
 						case 2:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.corn_attack_2_2_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1441,7 +1443,7 @@ public class Turret extends Sprite
 							break;
 
 						default:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.corn_attack_2_1_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1457,7 +1459,7 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.corn_attack_3_3_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1465,14 +1467,14 @@ public class Turret extends Sprite
 							break;
 
 						case 2:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.corn_attack_3_2_1_1));
 							if(!game.game.achievementsLocked)
 								;
 							break;
 
 						default:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.corn_attack_3_1_1_1));
 							if(!game.game.achievementsLocked)
 								;
@@ -1482,7 +1484,7 @@ public class Turret extends Sprite
 					}
 				}else
 			   {
-					setFrames(game
+					setImage(game
 							.getDrawable(R.drawable.corn_attack_1_1_1_1));
 					if (!game.game.achievementsLocked)
 						;
@@ -1493,7 +1495,7 @@ public class Turret extends Sprite
 
 			case 3:
 				if(level == 1){
-					setFrames(game
+					setImage(game
 							.getDrawable(R.drawable.tomato_attack_1_1_1_1));
 					if (!game.game.achievementsLocked)
 						;
@@ -1502,7 +1504,7 @@ public class Turret extends Sprite
 					switch(count)
 					{
 					default:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_2_1_1_2));
 
 						if(!game.game.achievementsLocked)
@@ -1510,7 +1512,7 @@ public class Turret extends Sprite
 						break;
 
 					case 1:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_2_2_1_1));
 
 						if(!game.game.achievementsLocked)
@@ -1519,7 +1521,7 @@ public class Turret extends Sprite
 						break;
 
 					case 2:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_2_3_1_1));
 						if(!game.game.achievementsLocked)
 							;
@@ -1534,7 +1536,7 @@ public class Turret extends Sprite
 					switch(count)
 					{
 					default:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_3_1_1_1));
 
 						if(!game.game.achievementsLocked)
@@ -1543,7 +1545,7 @@ public class Turret extends Sprite
 						break;
 
 					case 1:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_3_2_1_1));
 						if(!game.game.achievementsLocked)
 							;
@@ -1551,7 +1553,7 @@ public class Turret extends Sprite
 						break;
 
 					case 2:
-						setFrames(game.getDrawable(
+						setImage(game.getDrawable(
 								 R.drawable.tomato_attack_3_3_1_1));
 						if(!game.game.achievementsLocked)
 							;
@@ -1568,14 +1570,14 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.calabash_attack_2_1_1_1));
 							if(!game.game.achievementsLocked);
 								
 							break;
 
 						case 2:
-							setFrames(game. getDrawable(
+							setImage(game. getDrawable(
 									 R.drawable.calabash_attack_2_2_1_1));
 
 							if(!game.game.achievementsLocked);
@@ -1583,7 +1585,7 @@ public class Turret extends Sprite
 							break;
 
 						default:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.calabash_attack_2_3_1_1));
 							if(!game.game.achievementsLocked);
 							break;
@@ -1597,27 +1599,27 @@ public class Turret extends Sprite
 						switch(count)
 						{
 						case 1:
-							setFrames(game .getDrawable(
+							setImage(game .getDrawable(
 									 R.drawable.calabash_attack_2_1_1_1));
 							if(!game.game.achievementsLocked);
 									
 							break;
 
 						case 2:
-							setFrames(game. getDrawable(
+							setImage(game. getDrawable(
 									 R.drawable.calabash_attack_3_2_1_1));
 							if(!game.game.achievementsLocked);
 							break;
 
 						default:
-							setFrames(game.getDrawable(
+							setImage(game.getDrawable(
 									 R.drawable.calabash_attack_3_3_1_1));
 							if(!game.game.achievementsLocked);
 							break;
 						}
 					}		
 				}else{
-			    	setFrames(game. getDrawable(
+			    	setImage(game. getDrawable(
 							 R.drawable.calabash_attack_1_1_1_1));
 			        if(!game.game.achievementsLocked);
 					
@@ -1640,16 +1642,16 @@ public class Turret extends Sprite
 			{
 				// A range bonus of 0.5 with cellWidth 40 adds 0.5 / 0.5 * 40 * 0.15 = 6 to range.
 				// Radius gets the same amount.
-				range = (int)(range + GameDataTable.rangeBonus[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
-				radius = (int)(radius + GameDataTable.rangeBonus[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
+				range = (int)(range + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
+				radius = (int)(radius + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
 				// A damage bonus of 0.5 adds 0.5 / 0.5 * 10 = 10 damage. This happens before the
 				// chapter multiplier, so the multiplier scales it too.
-				damage += (GameDataTable.damageBonus[i + kind * 7 - 1][j - 1] / 0.5D) * 10D;
+				damage += (GameDataTable.damageTable[i + kind * 7 - 1][j - 1] / 0.5D) * 10D;
 				// Row i + kind * 7 - 1 picks this plant's slot in the bonus tables. For kind 2 at
 				// level 3 with count 1, i is 6, so the row is 6 + 14 - 1 = 19. Column j - 1 is the
 				// stored enhancement step. A bonus of 0.5 takes 20 off the attack time, and
 				// frameDuration is recomputed from that shorter time.
-				totalDuration = (int)((double)GameConfig.attackTimeTable[kind][level - 1][count] - (GameDataTable.speedBonus[i + kind * 7 - 1][j - 1] / 0.5D) * 20D);
+				totalDuration = (int)((double)GameConfig.attackTimeTable[kind][level - 1][count] - (GameDataTable.rateTable[i + kind * 7 - 1][j - 1] / 0.5D) * 20D);
 				frameDuration = totalDuration / frontFrames.length;
 
 			}
@@ -1657,7 +1659,7 @@ public class Turret extends Sprite
 			if(i9 >= 4)
 				i9 += -4;
 			// Damage gets 1.3x when the chapter, reduced by 4 from chapter 4 on, equals kind. For
-			// example 50 becomes 65. This mapping is direct, unlike the hitOnce table above.
+			// example 50 becomes 65. This mapping is direct, unlike the selected table above.
 			if(i9 == kind)
 				damage *= 1.3D;
 			// finalDamage starts equal to damage. For corn with a current target it gets a further
@@ -1682,10 +1684,10 @@ public class Turret extends Sprite
             	 200
             	 
             });
-             animation = new FrameAnimator(resIDs,duration,game,false);
+             animator = new FrameAnimator(resIDs,duration,game,false);
 
-             animation.setLoop(false);
-             animation.reset();
+             animator.setLoop(false);
+             animator.reset();
 		}
 	}
 	/**
@@ -1731,7 +1733,7 @@ public class Turret extends Sprite
 			return;
 		if(kind == -1)
 			return;
-		if(disabled)
+		if(grayscale)
 			return;
 		target = null;
 		// pick the nearest enemy in range, scanning from the end of the list
@@ -1740,10 +1742,10 @@ public class Turret extends Sprite
 			// The scan runs from the end of bulletList and takes the first enemy that qualifies.
 			// Distance only filters enemies; it does not rank them.
 			Enemy2 enemy2 = (Enemy2)game.bulletList.get(game.enemyCount2 - j - 1);
-			// Enemies are skipped when their type is 0, when their status is not 1, or when their
+			// Enemies are skipped when their type is 0, when their mode is not 1, or when their
 			// route value (route[3][0] - routeIndex) * 30 + routeOffset is 0xf4240 or more.
-			if(enemy2.status == 1 && enemy2.type != 0
-					&& (float)distance(enemy2.centerX, enemy2.centerY, posX, posY) < (float)range
+			if(enemy2.mode == 1 && enemy2.type != 0
+					&& (float)distance(enemy2.x, enemy2.y, posX, posY) < (float)range
 					&& (enemy2.route[3][0] - enemy2.routeIndex) * 30 + enemy2.routeOffset < 0xf4240)
 			{
 				target = enemy2;
@@ -1829,20 +1831,20 @@ public class Turret extends Sprite
 							int hits = 0;
 							for (int k = 0; k < game.enemyCount2; k++) {
 								Enemy2 enemy = (Enemy2) enemies.get(game.enemyCount2 - k - 1);
-								if (enemy.status == 1 && enemy.type != 0 && canAttack(enemy, range)
+								if (enemy.mode == 1 && enemy.type != 0 && canAttack(enemy, range)
 										&& hits < GameConfig.targetCountTable[kind][level - 1][count]) {
 									hits++;
 									if (angle > 90F && angle <= 270F) {
 										// After the increment, frameIndex2 runs from 2 up to the
 										// frame count. With 3 frames this shows frame 2 and then
 										// frame 0, and frame 0 is the one that fires.
-										setFrames(frontFrames[frameIndex2 % frontFrames.length]);
+										setImage(frontFrames[frameIndex2 % frontFrames.length]);
 										if (frameIndex2 >= frontFrames.length)
 											fireAt(enemy);
 										hasShot = true;
 										isFiring = true;
 									} else {
-										setFrames(backFrames[frameIndex2 % backFrames.length]);
+										setImage(backFrames[frameIndex2 % backFrames.length]);
 										if (frameIndex2 >= frontFrames.length)
 											fireAt(enemy);
 										hasShot = true;
@@ -1857,12 +1859,12 @@ public class Turret extends Sprite
 							if (kind == 3) {
 								if (count == 0 || level <= 1) {
 									if (angle > 90F && angle <= 270F) {
-										setFrames(frontFrames[frameIndex2
+										setImage(frontFrames[frameIndex2
 												% frontFrames.length]);
 										if (frameIndex2 >= frontFrames.length)
 											attackTarget(target);
 									} else {
-										setFrames(backFrames[frameIndex2
+										setImage(backFrames[frameIndex2
 												% backFrames.length]);
 										if (frameIndex2 >= backFrames.length)
 											attackTarget(target);
@@ -1874,7 +1876,7 @@ public class Turret extends Sprite
 								if (target == null || kind != 2
 										|| target.type != 3 && target.type != 6 && target.type != 9
 												&& target.type != 11 && target.type != 19) {
-									setFrames(frontFrames[frameIndex2
+									setImage(frontFrames[frameIndex2
 											% frontFrames.length]);
 									if (frameIndex2 >= frontFrames.length)
 										attackTarget(target);
@@ -1882,7 +1884,7 @@ public class Turret extends Sprite
 							} else if (target == null || kind != 2
 									|| target.type != 3 && target.type != 6 && target.type != 9
 											&& target.type != 11 && target.type != 19) {
-								setFrames(backFrames[frameIndex2
+								setImage(backFrames[frameIndex2
 										% backFrames.length]);
 								if (frameIndex2 >= backFrames.length)
 									attackTarget(target);
@@ -1908,7 +1910,7 @@ public class Turret extends Sprite
 		// is not reset here.
 		if ((kind != 3) || ((kind == 3) && (shotCount == 0)))
 			resetFrameTimer();
-		updateFacing(angle);
+		setFacing(angle);
 	}
 
 	public final void resetFrameTimer()
@@ -1932,9 +1934,9 @@ public class Turret extends Sprite
 
 		// From 90 to 270 degrees the front idle pose is used, and otherwise the back one.
 		if(angle >= 90F && angle <= 270F)
-			setFrames(shootFrames[1]);
+			setImage(shootFrames[1]);
 		else
-			setFrames(shootFrames[0]);
+			setImage(shootFrames[0]);
 	}
 
 	public final void resetAngle2()

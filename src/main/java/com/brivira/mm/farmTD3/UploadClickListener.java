@@ -39,7 +39,7 @@ final class UploadClickListener implements View.OnClickListener {
 				ServerManager.getInstance().login(
 						CommonUtils
 								.getSubscriberId(this.owner.activity),
-						GameActivity.getDeviceKey());
+						TNTnew.getDeviceKey());
 				this.owner.activity.sendTextMessage("上传失败，请稍等再试!");
 			}
 		} else {

@@ -3,7 +3,7 @@ package com.brivira.mm.farmTD3;
 import com.brivira.mm.farmTD3.checkin.AnimationEndListener;
 
 /**
- * Forwards the animation's end to Projectile.handleFinished for the wrapped projectile.
+ * Marks the wrapped projectile finished when the animation ends.
  */
 final class WorldCallback
   implements AnimationEndListener
@@ -18,6 +18,6 @@ final class WorldCallback
   @Override
   public final void onFinished()
   {
-    Projectile.handleFinished(this.outer);
+    this.outer.finished = true;
   }
 }

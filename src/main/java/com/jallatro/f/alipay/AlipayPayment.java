@@ -48,7 +48,7 @@ public final class AlipayPayment extends PayProgress implements PayCallback {
 		AlertDialog.Builder builder;
 		AlertDialog alertDialog;
 
-		payInfo = "";
+		payInfo = "alipay";
 		
 		lastAction = action;
 		
@@ -144,13 +144,13 @@ public final class AlipayPayment extends PayProgress implements PayCallback {
 			body = "";
 		}
 		
-		showProgress();
+		show2();
 		
 		String extraBak = this.extra;
 		String subjectBak = this.subject;
 		int feeBak = fee;
 		
-		payInfo = "";
+		payInfo = "alipay";
 		this.extra = extraBak;
 		subject = subjectBak;
 		fee = feeBak;

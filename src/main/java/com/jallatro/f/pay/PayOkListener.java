@@ -14,7 +14,7 @@ final class PayOkListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (CommonUtils.isSimReady(owner.activity)) {
-			owner.showProgress();
+			owner.show2();
 			new Thread(new PayRunnable(owner, owner.payType, owner.orderId)).start();
 		}
 		// 隐藏支付界面

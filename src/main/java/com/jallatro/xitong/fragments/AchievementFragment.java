@@ -172,7 +172,7 @@ public final class AchievementFragment extends Fragment {
          }
 
          // Crops the left part of the full bar image instead of stretching it.
-         Bitmap progressBitmap = Bitmap.createBitmap(((BitmapDrawable)this.drawableCache.get(Integer.valueOf(R.drawable.dajindutiaozhong))).getBitmap(), 0, 0, progressParams.width, (int)(25.0F * GameConfig.displayScale));
+         Bitmap progressBitmap = Bitmap.createBitmap(((BitmapDrawable)this.drawableCache.get(Integer.valueOf(R.drawable.dajindutiaozhong))).getBitmap(), 0, 0, progressParams.width, (int)(25.0F * GameConfig.screenScaleY));
          this.progressImage.setLayoutParams(progressParams);
          this.progressImage.setImageBitmap(progressBitmap);
          ((TextView)this.rootView.findViewById(R.id.text_seekBar_chengjiu)).setText("成就完成  " + finishedCount + "/44");
@@ -230,7 +230,7 @@ public final class AchievementFragment extends Fragment {
          BitmapDrawable digitsDrawable = new BitmapDrawable(digitsBitmap);
          // Matches the drawable to the screen density so the digits are not rescaled a second
          // time.
-         digitsDrawable.setTargetDensity((int)GameConfig.displayDensity);
+         digitsDrawable.setTargetDensity((int)GameConfig.density);
          this.trophyImage.setBackgroundDrawable(digitsDrawable);
       }
 

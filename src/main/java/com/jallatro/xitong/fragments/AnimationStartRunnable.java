@@ -1,6 +1,7 @@
 package com.jallatro.xitong.fragments;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.app.Fragment;
 
 /**
  * 启动帧动画的可执行对象
@@ -10,7 +11,7 @@ final class AnimationStartRunnable implements Runnable {
     /**
      * 启动该可执行对象的系统菜单对象
      */
-    final SystemMenuFragment fragment;
+    final Fragment fragment;
 
     /**
      * 要播放的动画
@@ -22,7 +23,7 @@ final class AnimationStartRunnable implements Runnable {
      * @param fragment 启动该可执行对象的系统菜单对象
      * @param animation 要播放的动画
      */
-    AnimationStartRunnable(final SystemMenuFragment fragment,final AnimationDrawable animation){
+    AnimationStartRunnable(final Fragment fragment,final AnimationDrawable animation){
         this.fragment=fragment;
         this.animation=animation;
     }

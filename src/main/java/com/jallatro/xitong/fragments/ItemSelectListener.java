@@ -40,7 +40,7 @@ final class ItemSelectListener implements View.OnClickListener {
     /** 将选择交给界面处理并关闭对话框 */
     @Override
     public final void onClick(View v) {
-        ((TNTnew) this.fragment.getActivity()).dialogHost.handleSelection(this.name);
+        ((TNTnew) this.fragment.getActivity()).dialogHost.requestPurchase(this.name);
         // Dismissed only after the name is passed to dialogHost, so the dialog is still open while
         // the selection is handled. The host must be TNTnew.
         this.dialog.dismiss();

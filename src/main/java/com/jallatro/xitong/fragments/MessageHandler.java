@@ -56,7 +56,7 @@ final class MessageHandler extends Handler {
          // rankDrawables exists.
          case 1:
             if(this.owner.rankDrawables != null) {
-               SystemMenuFragment.resetRankState(this.owner);
+               this.owner.rankItems.clear(); this.owner.rankAdapter.notifyDataSetChanged();
                (new LoadDataTask(this.owner)).execute(new Integer[]{Integer.valueOf(this.owner.rankType), Integer.valueOf(1)});
             }
             break;

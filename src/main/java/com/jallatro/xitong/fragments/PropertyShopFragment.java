@@ -120,11 +120,11 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 					if ( TNTnew.prefs == null)
 						break;
 					mainActivity.playSound(mainActivity.buySoundId);
-					mainActivity.dialogHost.showPayDialog("rmb0.1");// 往dialog中传送数据
+					mainActivity.dialogHost.requestPurchase("rmb0.1");// 往dialog中传送数据
 					AppStats.recordEvent("payLIBAO", "特惠礼包", "014");
 				} else if ( TNTnew.prefs != null) {
 					mainActivity.playSound(mainActivity.buySoundId);
-					mainActivity.dialogHost.showPayDialog("pay_tf");
+					mainActivity.dialogHost.requestPurchase("pay_tf");
 					AppStats.recordEvent("payLIBAO", "特惠礼包", "014");
 				}
 				break;
@@ -140,7 +140,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 				// leidian 4, pepper 5. It must be set before showPayDialog. The same numbers index
 				// GameConfig.itemUseCounts in refreshPropertyPanel.
 				mainActivity.difficultyLevel = 2;
-				mainActivity.dialogHost.showPayDialog("rmb2daoju");// 往dialog中传送数据
+				mainActivity.dialogHost.requestPurchase("rmb2daoju");// 往dialog中传送数据
 				break;
 			case TAB_LEIDIAN: // 雷电
 				// 每次只能点击一次,假设0.5秒有效
@@ -148,7 +148,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 					break;
 				lastClickTime = System.currentTimeMillis();
 				mainActivity.difficultyLevel = 4;
-				mainActivity.dialogHost.showPayDialog("rmb2daoju");
+				mainActivity.dialogHost.requestPurchase("rmb2daoju");
 				
 				break;
 			case TAB_PEPPER: // 辣椒
@@ -157,7 +157,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 					break;
 				lastClickTime = System.currentTimeMillis();
 				mainActivity.difficultyLevel = 5;
-				mainActivity.dialogHost.showPayDialog("rmb2daoju");
+				mainActivity.dialogHost.requestPurchase("rmb2daoju");
 
 				break;
 			case TAB_PUMPKIN: // 南瓜
@@ -166,7 +166,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 					break;
 				lastClickTime = System.currentTimeMillis();
 				mainActivity.difficultyLevel = 3;
-				mainActivity.dialogHost.showPayDialog("rmb2daoju");
+				mainActivity.dialogHost.requestPurchase("rmb2daoju");
 
 				break;
 			case TAB_SHOVEL: // 铲子
@@ -196,7 +196,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 					editor.putBoolean("jinchan", true);
 					editor.putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) - GameConfig.itemPrices[6]);
 					editor.commit();
-					mainActivity.updateTrophyDisplay();
+					mainActivity.refreshTrophies();
 					if ( TNTnew.prefs == null)
 						break;
 					// Runs after the commit because updateTrophyNumber reads trophyTotal back from
@@ -318,7 +318,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 			}
 			BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.sliceAndJoinSafe(ResourceManager.loadScaledBitmap(getActivity(),
 					R.drawable.shopping_daoju_number), 10, p));
-			drawable.setTargetDensity((int) GameConfig.numberDensity);
+			drawable.setTargetDensity((int) GameConfig.density);
 			v.setImageDrawable(drawable);
 		}
 	}
@@ -420,9 +420,9 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 			}
 		}
 		
-		// The shovel is priced in trophies from itemPrices[6], drawn with numberDensity, and
+		// The shovel is priced in trophies from itemPrices[6], drawn at GameConfig.density, and
 		// img_buy_yuan is hidden. The other tiles draw the characters of getDescription() with
-		// priceDensity and show img_buy_yuan.
+		// the same density and show img_buy_yuan.
 		if (index == TAB_SHOVEL) {
 
 			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.daojuanniu1));
@@ -433,7 +433,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 			}
 			BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.sliceAndJoin(ResourceManager.loadScaledBitmap(getActivity(),
 					R.drawable.shopping_daoju_number), 10, p2));
-			drawable.setTargetDensity((int) GameConfig.numberDensity);
+			drawable.setTargetDensity((int) GameConfig.density);
 			((ImageView) rootView.findViewById(R.id.img_buy_num)).setBackgroundDrawable(drawable);
 			rootView.findViewById(R.id.img_buy_yuan).setVisibility(View.INVISIBLE);
 			// 初始化多少勋章
@@ -446,7 +446,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.daojuanniu));
 			BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.sliceAndJoin(ResourceManager.loadScaledBitmap(getActivity(),
 					R.drawable.shopping_daoju_number), 10, p2));
-			drawable.setTargetDensity((int) GameConfig.priceDensity);
+			drawable.setTargetDensity((int) GameConfig.density);
 			// For libao under the same operator and "xinshou" test as onClick, a fixed price image
 			// replaces the drawn digits.
 			if ((CommonUtils.getOperatorType(appContext) != 3 && index == 0 && TNTnew.prefs.getBoolean("xinshou", true))) {
@@ -540,7 +540,7 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 			}
 			BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.sliceAndJoinSafe(ResourceManager.loadScaledBitmap(getActivity(), R.drawable.game_number1), 13,
 					p));
-			drawable.setTargetDensity((int) GameConfig.numberDensity);
+			drawable.setTargetDensity((int) GameConfig.density);
 			trophyNumberImage.setBackgroundDrawable(drawable);
 		}
 	}

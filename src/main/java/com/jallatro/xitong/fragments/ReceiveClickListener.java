@@ -45,6 +45,6 @@ final class ReceiveClickListener implements View.OnClickListener {
       this.viewHolder.iconView.setBackgroundDrawable((Drawable)this.owner.owner.drawableCache.get(this.achievement.getTarget()));
       view.setClickable(false);
       view.setBackgroundDrawable((Drawable)this.owner.owner.drawableCache.get(Integer.valueOf(R.drawable.lingqu3)));
-      this.owner.owner.activity.updateTrophyDisplay();
+      this.owner.owner.activity.refreshTrophies();
    }
 }

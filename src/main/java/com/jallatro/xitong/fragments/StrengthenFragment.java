@@ -107,11 +107,11 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         float[] delayValues = GameDataTable.delayValues;
         int[] attackImages = GameDataTable.attackImages;
         String[] plantTiers = GameDataTable.plantTiers;
-        plantList = Plant.createPlants(plantNames, plantDescriptions, abilityNames, durationValues, knockbackValues,
-                delayValues, attackImages, GameDataTable.plantLevelTable, GameConfig.upgradeCosts,
-                TNTnew.prefs, GameDataTable.plantAttackTable, GameDataTable.plantSpeedTable,
-                GameDataTable.plantRangeTable, GameDataTable.plantCostTable, GameDataTable.plantUnlockTable,
-                GameDataTable.plantSkillTable);
+        plantList = Plant.create(plantNames, plantDescriptions, abilityNames, durationValues, knockbackValues,
+                delayValues, attackImages, GameDataTable.mapNames, GameConfig.upgradeCosts,
+                TNTnew.prefs, GameDataTable.rangeTable, GameDataTable.rateTable,
+                GameDataTable.damageTable, GameDataTable.attackSpeeds, GameDataTable.rangeValues,
+                GameDataTable.mapStates);
     }
 
     /**
@@ -140,8 +140,8 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             j = (this.plantIndex / 7) * 7;
         }
         selectedPlant = (Plant) plantList.get(plantIndex);
-        int i = selectedPlant.getImageId();
-        int plantLevel = selectedPlant.getLevel();
+        int i = selectedPlant.getLevel();
+        int plantLevel = selectedPlant.getUpgradeLevel();
         // 满级了显示
         if (plantLevel == 5) {
             strengthenArea.setVisibility(View.GONE);
@@ -153,32 +153,32 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         }
         // Only state 1 counts as unlocked here, while the page loop below treats any non-zero
         // state as unlocked.
-        if (selectedPlant.getUnlockState() == 1) {// 解锁
+        if (selectedPlant.getUnlocked() == 1) {// 解锁
 
             rootView.findViewById(R.id.jiesuoneedxunzhang).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.qianghuatiaojian)).setText("强化条件");
-            ((TextView) rootView.findViewById(R.id.needxunzhanglevel)).setText(selectedPlant.getUpgradeCost(selectedPlant
-                    .getLevel())
+            ((TextView) rootView.findViewById(R.id.needxunzhanglevel)).setText(selectedPlant.getStat(selectedPlant
+                    .getUpgradeLevel())
                     + "");
         } else {
             rootView.findViewById(R.id.jiesuoneedxunzhang).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.needxunzhangimage).setBackgroundDrawable(
-                    (Drawable) drawableCache.get(((Plant) plantList.get(j)).getImageId()));
+                    (Drawable) drawableCache.get(((Plant) plantList.get(j)).getLevel()));
 
             ((TextView) rootView.findViewById(R.id.qianghuatiaojian)).setText("解锁条件");
-            ((TextView) rootView.findViewById(R.id.needxunzhanglevel)).setText(selectedPlant.getUnlockRequirement() + "");
+            ((TextView) rootView.findViewById(R.id.needxunzhanglevel)).setText(selectedPlant.getImageName() + "");
         }
 
         String plantName = selectedPlant.getName();
         String plantDescription = selectedPlant.getDescription();
 
-        float gongji = selectedPlant.getAttack(plantLevel);// 攻击
-        float gongsu = selectedPlant.getAttackSpeed(plantLevel);
-        float fanwei = selectedPlant.getRange(plantLevel);
+        float gongji = selectedPlant.getDuration(plantLevel);// 攻击
+        float gongsu = selectedPlant.getYield(plantLevel);
+        float fanwei = selectedPlant.getPrice(plantLevel);
 
-        float maxGongji = selectedPlant.getAttack(5);
-        float maxGongsu = selectedPlant.getAttackSpeed(5);
-        float maxFanwei = selectedPlant.getRange(5);
+        float maxGongji = selectedPlant.getDuration(5);
+        float maxGongsu = selectedPlant.getYield(5);
+        float maxFanwei = selectedPlant.getPrice(5);
         // Row length comes from the level-5 value, rounded. A maximum of 3.5 rounds to 4 visible
         // stars, and because 3.5 is not whole, the fourth gets the half-star background. Rows have
         // five views, so maxima above 5 still show only five.
@@ -222,7 +222,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 gongsuStars[i1].setVisibility(View.INVISIBLE);
             }
         }
-        if (selectedPlant.getUnlockState() == 1) {
+        if (selectedPlant.getUnlocked() == 1) {
 
             for (int i1 = 1; i1 <= (int) gongji; i1++) {
                 gongjiStars[i1 - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
@@ -235,7 +235,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             }
             // Attack and attack-speed previews appear only when the next level changes that stat.
             // The range preview shows on every level below 5.
-            if ((plantLevel != 5) && (gongji != selectedPlant.getAttack(plantLevel + 1))) {
+            if ((plantLevel != 5) && (gongji != selectedPlant.getDuration(plantLevel + 1))) {
                 showStars(gongjiStars, gongji, maxGongji);
 
             }
@@ -259,7 +259,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 gongsuStars[(int) (gongsu - 0.5)].setImageDrawable((Drawable) drawableCache
                         .get(R.drawable.star_3));
             }
-            if ((plantLevel != 5) && (gongsu != selectedPlant.getAttackSpeed(plantLevel + 1))) {
+            if ((plantLevel != 5) && (gongsu != selectedPlant.getYield(plantLevel + 1))) {
                 showStars(gongsuStars, gongsu, maxGongsu);
 
             }
@@ -275,7 +275,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 gongjiStars[i1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
                 fanweiStars[i1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
             }
-            ((TextView) rootView.findViewById(R.id.text_manji)).setText(selectedPlant.getUnlockRequirement());
+            ((TextView) rootView.findViewById(R.id.text_manji)).setText(selectedPlant.getImageName());
         }
         // 滤镜
         int startindex = pageIndex * 7;
@@ -287,9 +287,9 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             indexDrawable.clearColorFilter();
             glowViews[i2 - startindex].setBackgroundDrawable((Drawable) drawableCache
                     .get(GameDataTable.attackImages[i2]));
-            if (((Plant) plantList.get(i2)).getUnlockState() != 0) {// 解锁
+            if (((Plant) plantList.get(i2)).getUnlocked() != 0) {// 解锁
                 int ison = i2 - startindex;
-                int level = ((Plant) plantList.get(i2)).getLevel();
+                int level = ((Plant) plantList.get(i2)).getUpgradeLevel();
                 levelTexts[ison].setVisibility(View.VISIBLE);
                 // Levels outside 0–5 leave the previous text and gem on the slot.
                 switch (level) {
@@ -327,7 +327,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
 
                 // Max-level plants get a looping glow of two 500 ms frames. Lower levels have the
                 // glow cleared.
-                if (((Plant) plantList.get(i2)).getLevel() == 5) {
+                if (((Plant) plantList.get(i2)).getUpgradeLevel() == 5) {
                     ImageView imageView = glowViews[i2 - startindex];
                     AnimationDrawable animationDrawable;
                     animationDrawable = new AnimationDrawable();
@@ -336,7 +336,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                     animationDrawable.setOneShot(false);
                     animationDrawable.stop();
                     imageView.setImageDrawable(animationDrawable);
-                    imageView.post(new DrawableStarterB(this, animationDrawable));
+                    imageView.post(new AnimationStartRunnable(this, animationDrawable));
                 } else {
                     glowViews[i2 - startindex].setImageDrawable(null);
                 }
@@ -366,11 +366,11 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         }
         ((TextView) rootView.findViewById(R.id.mingchengdengji)).setText(Html.fromHtml(ceu));
         ((TextView) rootView.findViewById(R.id.jieshao)).setText(plantDescription);
-        ((TextView) rootView.findViewById(R.id.text_jinengContent)).setText(selectedPlant.getSkillText());
+        ((TextView) rootView.findViewById(R.id.text_jinengContent)).setText(selectedPlant.getIcon());
         if (plantLevel < 5) {
             // The cost is drawn as an image: 150 becomes {"1","5","0"} and is joined from the
             // shopping_daoju_number strip. At level 5 the previous image is left in place.
-            String numStr = selectedPlant.getUpgradeCost(plantLevel) + "";
+            String numStr = selectedPlant.getStat(plantLevel) + "";
             int len = numStr.length();
             String[] rn = new String[len];
             for (int i1 = 0; i1 < len; i1++) {
@@ -378,7 +378,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             }
             BitmapDrawable neednumguangD = new BitmapDrawable(BitmapUtil.sliceAndJoinSafe(ResourceManager
                     .loadScaledBitmap(getActivity(), R.drawable.shopping_daoju_number), 10, rn));
-            neednumguangD.setTargetDensity((int) GameConfig.screenDensity);
+            neednumguangD.setTargetDensity((int) GameConfig.density);
             neednumguangD.setAntiAlias(true);
             rootView.findViewById(R.id.img_need_xunzhang).setBackgroundDrawable(neednumguangD);
         }
@@ -442,7 +442,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             // runs after the view is attached. Later redraws start the animation at once.
             // firstShow is cleared only after an unlocked plant's rows have been drawn.
             if (this.firstShow) {
-                imageViews[(int) starCount].post(new DrawableStarterA(this, animationDrawable));
+                imageViews[(int) starCount].post(new AnimationStartRunnable(this, animationDrawable));
             } else {
                 animationDrawable.start();
             }
@@ -572,7 +572,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             }
             BitmapDrawable bmp = new BitmapDrawable(BitmapUtil.sliceAndJoinSafe(ResourceManager
                     .loadScaledBitmap(getActivity(), R.drawable.game_number1), 13, dig_Arr));
-            bmp.setTargetDensity((int) GameConfig.screenDensity);
+            bmp.setTargetDensity((int) GameConfig.density);
             trophyImageView.setBackgroundDrawable(bmp);
         }
     }
@@ -657,7 +657,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                         editor.putInt("qianghuazhiwutype" + this.pageIndex + "number"
                                 + this.selectedSlot, currentPlantLevel + 1);
                         editor.commit();
-                        this.selectedPlant.setLevel(currentPlantLevel + 1);
+                        this.selectedPlant.setUpgradeLevel(currentPlantLevel + 1);
                         final TNTnew activity = (TNTnew) getActivity();
                         activity.incrementAchievement(13);
                         activity.incrementAchievement(18);
@@ -697,7 +697,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             default:
                 break;
         }
-        ((TNTnew) getActivity()).updateTrophyDisplay();
+        ((TNTnew) getActivity()).refreshTrophies();
         // Every click that gets this far refreshes the activity's trophy display and redraws the
         // page, including a plain slot selection.
         showPlant(pageIndex, this.selectedSlot);

@@ -194,7 +194,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
         for (int i = 0; i < rankItems.size(); i++) {
             // myRank is compared only when it is non-zero, so a player without a server rank id is
             // found through isCurrentPlayer alone.
-            if ((myRank != 0 && myRank == ((LevelInfo) rankItems.get(i)).getRankId()) ||  ((LevelInfo)rankItems.get(i)).isCurrentPlayer()) {
+            if ((myRank != 0 && myRank == ((LevelInfo) rankItems.get(i)).getRank()) ||  ((LevelInfo)rankItems.get(i)).isEnabled()) {
                 levelInfo=(LevelInfo)rankItems.get(i);
                 highlightIndex = i;
             }
@@ -264,7 +264,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
             img_rankinformation.setVisibility(View.VISIBLE);//显示那个小黑板
             // Mission numbers are one-based and are clamped into missionTexts. With three texts,
             // mission 5 gives index 4, clamped to 2, and mission 0 gives -1, clamped to 0.
-            int missonIndex = Integer.valueOf((levelInfo.getMission())).intValue() - 1;
+            int missonIndex = Integer.valueOf((levelInfo.getMap())).intValue() - 1;
             if (missonIndex >= GameConfig.missionTexts.length) {
                 missonIndex = GameConfig.missionTexts.length - 1;
             }

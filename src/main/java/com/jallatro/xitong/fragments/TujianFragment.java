@@ -201,24 +201,24 @@ public final class TujianFragment extends Fragment  implements View.OnClickListe
 			int everPlantPassId = this.selectedPage;
 			
 			int pageplant = this.selectedPage;
-			int currLevel = plant.getLevel();
+			int currLevel = plant.getUpgradeLevel();
 			
-			tujianImage.setBackgroundDrawable(this.getResources().getDrawable(plant.getImage()));
+			tujianImage.setBackgroundDrawable(this.getResources().getDrawable(plant.getLevel()));
 			levelText.setText("Level " + currLevel);
 			introText.setText(plant.getName()); 
 			this.contentText.setText("  "+plant.getDescription());
 			TextView jineng = (TextView)rootView.findViewById(R.id.text_jineng);
-			jineng.setText(Html.fromHtml("<font color=\"#ff0000\">"+plant.getSkill()+"</font>"));
-			float aFloat =  plant.getAttack(currLevel);//攻击力
-			float speedFloat = plant.getAttackSpeed(currLevel);//攻击速度
-			float rangeFloat = plant.getRange(currLevel);//攻击范围
-			float pingju = plant.getRating(); 
+			jineng.setText(Html.fromHtml("<font color=\"#ff0000\">"+plant.getIcon()+"</font>"));
+			float aFloat =  plant.getDuration(currLevel);//攻击力
+			float speedFloat = plant.getYield(currLevel);//攻击速度
+			float rangeFloat = plant.getPrice(currLevel);//攻击范围
+			float pingju = plant.getBasePrice(); 
 			int pingjuInt = Math.round(pingju);
-			float aFloat1 = plant.getAttack(5);
+			float aFloat1 = plant.getDuration(5);
 			int aFloat2 = Math.round(aFloat1);
-			float speedFloat1 = plant.getAttackSpeed(5);
+			float speedFloat1 = plant.getYield(5);
 			int speedFloat2 = Math.round(speedFloat1);
-			float rangeFloat1 = plant.getRange(5);
+			float rangeFloat1 = plant.getPrice(5);
 			int rangeFloat2 = Math.round(rangeFloat1);
 			ImageView grey_a1 = (ImageView)rootView.findViewById(R.id.gongji1);
 			ImageView grey_a2 = (ImageView)rootView.findViewById(R.id.gongji2);
@@ -523,16 +523,16 @@ public void onCheckedChanged(RadioGroup gp, int chkID) {
 		
 		// The same attackImages array is passed here as the plant images and below as the plant
 		// grid ids, so both stay in plant order.
-		plants = Plant.createList(names, descriptions, captionsString,
+		plants = Plant.create(names, descriptions, captionsString,
 				anFloats, speedFloats, rangeFloats, rewards,
-				GameDataTable.mapNames, GameConfig.plantData, pref,
+				GameDataTable.mapNames, GameConfig.upgradeCosts, pref,
 				GameDataTable.rangeTable, GameDataTable.rateTable,
 				GameDataTable.damageTable, GameDataTable.attackSpeeds,
 				GameDataTable.rangeValues, GameDataTable.mapStates);
 
 		properties = Property.fromArrays(GameDataTable.itemNames, GameDataTable.itemDescriptions, GameDataTable.itemPrices, GameDataTable.itemImages, GameDataTable.plantSlotLimits);
 
-		enemies = Enemy.createList(GameDataTable.pestNames,
+		enemies = Enemy.create(GameDataTable.pestNames,
 				// 虫子描述
 				GameDataTable.pestDescriptions,
 				// 虫子图片
@@ -633,15 +633,15 @@ public void onCheckedChanged(RadioGroup gp, int chkID) {
 	 	rl_intro.topMargin = TNTnew.scaleHeight(50);
 	 	rl_intro.leftMargin = TNTnew.scaleWidth(120);
 	 	// setTextSize(float) takes scaled-pixel units, so the scaled pixel size is divided by
-	 	// GameConfig.density to offset the density factor the TextView applies.
-	 	introText.setTextSize(TNTnew.scaleWidth(17)/GameConfig.density);
+	 	// the density factor (dpi / 160) to offset the one the TextView applies.
+	 	introText.setTextSize(TNTnew.scaleWidth(17)/(GameConfig.density / 160));
 	 	introText.setLayoutParams(rl_intro);
 	 	
 	 	contentText = (TextView) rootView.findViewById(R.id.buy_daoju_introduce_content);
 	 	RelativeLayout.LayoutParams rl_content = (RelativeLayout.LayoutParams) contentText.getLayoutParams();
 	 	rl_content.topMargin = TNTnew.scaleHeight(100);
 	 	rl_content.width = TNTnew.scaleWidth(250);
-	 	contentText.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	contentText.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	contentText.setLayoutParams(rl_content);
 	 	
 	 	LinearLayout gongji = (LinearLayout) rootView.findViewById(R.id.layout_gongji);
@@ -653,22 +653,22 @@ public void onCheckedChanged(RadioGroup gp, int chkID) {
 	 	ImageView img_icon_gongji = (ImageView) rootView.findViewById(R.id.img_icon_gongji);
 	 	img_icon_gongji.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_gongji));
 	 	TextView txt_gongji = (TextView) rootView.findViewById(R.id.text_gongji);
-	 	txt_gongji.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_gongji.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	ImageView img_icon_fanwei = (ImageView) rootView.findViewById(R.id.img_icon_fanwei);
 	 	img_icon_fanwei.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_fanwei));
 	 	TextView txt_fanwei = (TextView) rootView.findViewById(R.id.text_fanwei);
-	 	txt_fanwei.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_fanwei.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 
 	 	ImageView img_icon_sudu = (ImageView) rootView.findViewById(R.id.img_icon_sudu);
 	 	img_icon_sudu.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_sudu));
 	 	TextView txt_gongsu = (TextView) rootView.findViewById(R.id.text_gongsu);
-	 	txt_gongsu.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_gongsu.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	ImageView img_icon_jineng = (ImageView) rootView.findViewById(R.id.img_icon_jineng);
 	 	img_icon_jineng.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_jineng));
 	 	TextView txt_jineng = (TextView) rootView.findViewById(R.id.text_jineng);
-	 	txt_jineng.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_jineng.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	LinearLayout chongzicanshu = (LinearLayout) rootView.findViewById(R.id.chongzicanshu);
 	 	RelativeLayout.LayoutParams rl_chongzicanshu = (RelativeLayout.LayoutParams) chongzicanshu.getLayoutParams();
@@ -679,17 +679,17 @@ public void onCheckedChanged(RadioGroup gp, int chkID) {
 	 	ImageView img_yidong = (ImageView) rootView.findViewById(R.id.img_yidong);
 	 	img_yidong.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_yidong));
 	 	TextView txt_yidong = (TextView) rootView.findViewById(R.id.text_yidong);
-	 	txt_yidong.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_yidong.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	ImageView img_xueliang = (ImageView) rootView.findViewById(R.id.img_xueliang);
 	 	img_xueliang.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_xueliang));
 	 	TextView txt_xueliang = (TextView) rootView.findViewById(R.id.text_xueliang);
-	 	txt_xueliang.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_xueliang.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	ImageView img_teji = (ImageView) rootView.findViewById(R.id.img_teji);
 	 	img_teji.setBackgroundDrawable(this.drawableCache.get(R.drawable.icon_teji));
 	 	TextView txt_teji = (TextView) rootView.findViewById(R.id.text_teji);
-	 	txt_teji.setTextSize(TNTnew.scaleWidth(12)/GameConfig.density);
+	 	txt_teji.setTextSize(TNTnew.scaleWidth(12)/(GameConfig.density / 160));
 	 	
 	 	RelativeLayout daoju_canshu = (RelativeLayout) rootView.findViewById(R.id.daoju_canshu);
 	 	RelativeLayout.LayoutParams rl_daoju_canshu = (RelativeLayout.LayoutParams) daoju_canshu.getLayoutParams();

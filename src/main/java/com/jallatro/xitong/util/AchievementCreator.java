@@ -16,8 +16,8 @@ final class AchievementCreator
     {
         Achievement achievement = new Achievement();
         achievement.name = parcel.readString();
-        achievement.hint = parcel.readString();
         achievement.progress = parcel.readString();
+        achievement.hint = parcel.readString();
         achievement.type = parcel.readInt();
         achievement.target = parcel.readInt();
         achievement.index = parcel.readInt();

@@ -17,9 +17,9 @@ final class EnemyCreator
         Enemy enemy = new Enemy();
         enemy.name = parcel.readString();
         enemy.description = parcel.readString();
+        enemy.reward = parcel.readInt();
         enemy.attack = parcel.readInt();
         enemy.defense = parcel.readInt();
-        enemy.reward = parcel.readInt();
         enemy.health = parcel.readInt();
         return enemy;
     }

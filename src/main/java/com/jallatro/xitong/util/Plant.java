@@ -18,7 +18,7 @@ public class Plant implements Parcelable {
 	String icon;								//种子图标	
 	int unlocked = 0;							//是否解锁	
 	private float upgradePrice;					// 强化价格
-	private float basePrice;					// 基本售价
+	float basePrice;					// 基本售价
 	/**
 	 * The 0-5 range matches the six duration, yield and price slots.
 	 */

@@ -15,13 +15,13 @@ final class PlantCreator
     public final Object createFromParcel(Parcel parcel)
     {
         Plant plant = new Plant();
-        plant.description = parcel.readString();
         plant.name = parcel.readString();
+        plant.description = parcel.readString();
         plant.icon = parcel.readString();
-        plant.level = parcel.readInt();
         plant.cost = parcel.readFloat();
         plant.growTime = parcel.readFloat();
         plant.harvestTime = parcel.readFloat();
+        plant.level = parcel.readInt();
         plant.unlocked = parcel.readInt();
         plant.upgradeLevel = parcel.readInt();
         plant.imageName = parcel.readString();

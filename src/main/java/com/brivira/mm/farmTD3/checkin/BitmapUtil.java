@@ -52,7 +52,7 @@ public final class BitmapUtil {
 					but = Bitmap.createBitmap(bmp, n * ewidth, 0, ewidth,
 							bheight);
 				}
-				but.setDensity((int) GameConfig.bitmapDensity);
+				but.setDensity((int) GameConfig.density);
 				// 将截取复制到一个bitmap中
 				bt = mergeBitmaps(bt, but, 3);
 			}
@@ -89,7 +89,7 @@ public final class BitmapUtil {
 					but = Bitmap.createBitmap(bmp, n * ewidth, 0, ewidth,
 							bheight);
 				}
-				but.setDensity((int) GameConfig.bitmapDensity);
+				but.setDensity((int) GameConfig.density);
 				// 将截取复制到一个bitmap中
 				bt = mergeBitmaps(bt, but, 3);
 			}
@@ -169,7 +169,7 @@ public final class BitmapUtil {
 				bt = mergeBitmaps(bt, but, 4);
 			}
 		}
-		bt.setDensity((int) GameConfig.bitmapDensity);
+		bt.setDensity((int) GameConfig.density);
 		return bt;
 	}
 

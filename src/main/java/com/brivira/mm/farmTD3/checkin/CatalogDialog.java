@@ -69,7 +69,7 @@ public final class CatalogDialog extends Dialog implements View.OnClickListener 
         introText = (TextView) findViewById(R.id.buy_daoju_introduce_content);
         String[] names=GameDataTable.plantNames;
         String[] descriptions=GameDataTable.plantDescriptions;
-        String[] plantAbilityNames=GameDataTable.plantAbilityNames;
+        String[] plantAbilityNames=GameDataTable.abilityNames;
 
         float[] plantDurations=GameDataTable.durationValues;
         float[] plantMagnitudes=GameDataTable.knockbackValues;
@@ -78,8 +78,8 @@ public final class CatalogDialog extends Dialog implements View.OnClickListener 
         String[] plantTiers= GameDataTable.plantTiers;
         // Preferences mode 0 is MODE_PRIVATE, so this reads the activity's own private
         // preferences.
-        plantList= Plant.createList(names,  descriptions, plantAbilityNames, plantDurations, plantMagnitudes,
-                plantRanges, imageIds, GameDataTable.mapNames, GameConfig.plantMultipliers,
+        plantList= Plant.create(names,  descriptions, plantAbilityNames, plantDurations, plantMagnitudes,
+                plantRanges, imageIds, GameDataTable.mapNames, GameConfig.upgradeCosts,
                 this.activity.getPreferences(0), GameDataTable.rangeTable, GameDataTable.rateTable,
                 GameDataTable.damageTable, GameDataTable.attackSpeeds, GameDataTable.rangeValues,
                 GameDataTable.mapStates);
@@ -87,7 +87,7 @@ public final class CatalogDialog extends Dialog implements View.OnClickListener 
         // 道具列表
         propertyList= Property.fromArrays(GameDataTable.itemNames,GameDataTable.itemDescriptions,GameDataTable.itemPrices,  GameDataTable.itemImages, GameDataTable.plantSlotLimits);
 
-        enemyList= Enemy.createList(GameDataTable.pestNames, GameDataTable.pestDescriptions,GameDataTable.bossImages, GameDataTable.baseCosts, GameDataTable.tierMaxLevels,GameDataTable.upgradeLimits);
+        enemyList= Enemy.create(GameDataTable.pestNames, GameDataTable.pestDescriptions,GameDataTable.bossImages, GameDataTable.baseCosts, GameDataTable.tierMaxLevels,GameDataTable.upgradeLimits);
     }
 
     public final void showFullScreen() {
@@ -176,14 +176,14 @@ public final class CatalogDialog extends Dialog implements View.OnClickListener 
         // unlocked and refreshed, and music and the alert sound resume only if they are enabled
         // and not already playing.
         if (activity.gameView != null) {
-            if (activity.gameView.gameCore != null) {
-                activity.gameView.gameCore.lockFlag = false;
-                activity.gameView.gameCore.refreshState();
+            if (activity.gameView.engine != null) {
+                activity.gameView.engine.animationStopped = false;
+                activity.gameView.engine.pause();
                 if (activity.gamesPanel != null)
                     activity.gamesPanel.setVisibility(View.INVISIBLE);
-                if (GameConfig.musicOn && activity.bgMusic!=null&&!activity.bgMusic.isPlaying())
+                if (GameConfig.musicEnabled && activity.bgMusic!=null&&!activity.bgMusic.isPlaying())
                     activity.bgMusic.start();
-                if (activity.alertPlayer!=null && GameConfig.soundOn&&!activity.alertPlayer.isPlaying())
+                if (activity.alertPlayer!=null && GameConfig.soundEnabled&&!activity.alertPlayer.isPlaying())
                     activity.alertPlayer.start();
             }
         }

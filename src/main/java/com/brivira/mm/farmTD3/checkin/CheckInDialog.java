@@ -32,13 +32,13 @@ public final class CheckInDialog extends Dialog implements View.OnClickListener 
     boolean signedToday;
     int currentDay;
     private SignInManager simHelper;
-    int[] rewardCounts = {};
+    int[] rewardCounts = {3,5,2,2,2,2,20};
     String[] rewardTexts = {"","","","","","",""};
     int[] rewardIcons = { R.drawable.tujiandaoju6,
             R.drawable.tujiandaoju6, R.drawable.tujiandaoju1,
             R.drawable.tujiandaoju3, R.drawable.tujiandaoju5,
             R.drawable.tujiandaoju2, R.drawable.tujiandaoju6};
-    String[] rewardKeys = {"trophyTotal","trophyTotal","","","","shengminghuifu","trophyTotal"};
+    String[] rewardKeys = {"trophyTotal","trophyTotal","daoju_number2","daoju_number4","daoju_number3","shengminghuifu","trophyTotal"};
     Handler uiHandler = new CheckInHandler(this);
     private Window dialogWindow = null;
     TNTnew gameActivity;
@@ -433,15 +433,15 @@ public final class CheckInDialog extends Dialog implements View.OnClickListener 
                                         .commit();
                                 break;
                             case 2:
-                                TNTnew.prefs.edit().putInt("",
-                                        TNTnew.prefs.getInt("", 0) + 2).commit();
+                                TNTnew.prefs.edit().putInt("daoju_number2",
+                                        TNTnew.prefs.getInt("daoju_number2", 0) + 2).commit();
                                 break;
                             case 3:
-                                TNTnew.prefs.edit().putInt("", TNTnew.prefs.getInt("", 0) + 2).commit();
+                                TNTnew.prefs.edit().putInt("daoju_number4", TNTnew.prefs.getInt("daoju_number4", 0) + 2).commit();
                                 break;
                             case 4:
-                                TNTnew.prefs.edit().putInt("",
-                                        TNTnew.prefs.getInt("", 0) + 2).commit();
+                                TNTnew.prefs.edit().putInt("daoju_number3",
+                                        TNTnew.prefs.getInt("daoju_number3", 0) + 2).commit();
                                 break;
                             case 5:
                                 TNTnew.prefs.edit().putInt("shengminghuifu",

@@ -5,7 +5,7 @@ import com.brivira.mm.farmTD3.R;
 import java.util.Calendar;
 
 /**
- * When claimable, this adds 100 trophies, stores today as the claim day and lowers "BUY30" by one.
+ * When claimable, this adds 100 trophies, stores today as the claim day and lowers "BUY_30" by one.
  * Otherwise it requests "rmb30". The dialog is dismissed in both cases.
  */
 final class ClaimTrophyListener implements android.view.View.OnClickListener {
@@ -27,7 +27,7 @@ final class ClaimTrophyListener implements android.view.View.OnClickListener {
             // Storing today's day makes the reward unclaimable when the dialog is reopened until
             // the next day.
             owner.activity.prefs.edit().putInt("BUY_30_DAY", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
-            owner.activity.prefs.edit().putInt("BUY30", owner.activity.prefs.getInt("BUY30",0)-1).commit();
+            owner.activity.prefs.edit().putInt("BUY_30", owner.activity.prefs.getInt("BUY_30",0)-1).commit();
             owner.claimable = false;
 
             // 设置按钮已领取

@@ -63,8 +63,8 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
 		show();
 		game.dialogShowing = true;
 		// Also marks the controller, but only when gameView and controller both exist.
-		if(game.gameView!=null&&game.gameView.controller!=null)
-			game.gameView.controller.dialogOpened=true;
+		if(game.gameView!=null&&game.gameView.engine!=null)
+			game.gameView.engine.animationStopped=true;
 	}
 
 	/** 取消查看描述 */

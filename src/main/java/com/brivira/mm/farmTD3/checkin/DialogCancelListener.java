@@ -16,7 +16,7 @@ final class DialogCancelListener
     public final void onClick(View view)
     {
       this.owner.game.difficultyLevel = -1;
-      this.owner.game.dialogHost.open("");
+      this.owner.game.dialogHost.requestPurchase("rmb2");
       if (this.owner.game.isI189Channel())
         this.owner.dismiss();
       else

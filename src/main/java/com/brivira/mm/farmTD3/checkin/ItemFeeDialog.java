@@ -121,8 +121,8 @@ public final class ItemFeeDialog extends Dialog implements View.OnClickListener 
 		// click is ignored.
 		if(closeButton!=null&&closeButton.equals(v)){
 			game.playSound(game.clickSoundId);
-			if(game.gameView!=null&&game.gameView.controller!=null){
-				game.gameView.controller.onDialogClosed();
+			if(game.gameView!=null&&game.gameView.engine!=null){
+				game.gameView.engine.pause();
 			}
 			dismiss();
 		}

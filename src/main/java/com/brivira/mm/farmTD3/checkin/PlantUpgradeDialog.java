@@ -52,10 +52,11 @@ public final class PlantUpgradeDialog
   private boolean delayAnimation;
   private ImageView[] levelStars;
 
-  protected PlantUpgradeDialog()
+  public PlantUpgradeDialog(TNTnew game)
   {
-
-    super(null);
+    super(game, R.style.dialog_fullscreen);
+    this.game = game;
+    this.resources = game.getResources();
   }
 
   private void showPlant(int typeIndex, int level)
@@ -70,7 +71,7 @@ public final class PlantUpgradeDialog
       float[] delayValues = GameDataTable.delayValues;
       int[] attackImages = GameDataTable.attackImages;
       
-        this.plants = Plant.createList(
+        this.plants = Plant.create(
           plantNames, plantDescriptions, abilityNames, 
           durationValues, knockbackValues, delayValues, 
           attackImages, GameDataTable.mapNames, GameConfig.upgradeCosts, 
@@ -90,7 +91,7 @@ public final class PlantUpgradeDialog
     }
 
     this.currentPlant = ((Plant)this.plants.get(this.selectedIndex));
-        int upgradeCount = preferences.getInt("" + typeIndex + "number" + level, 0);
+        int upgradeCount = preferences.getInt("qianghuazhiwutype" + typeIndex + "number" + level, 0);
         int imageId = this.currentPlant.getLevel();
         this.currentPlant.setUpgradeLevel(upgradeCount);
         int i = this.currentPlant.getUpgradeLevel();
@@ -412,9 +413,9 @@ public final class PlantUpgradeDialog
         final SharedPreferences preferences = this.game.getPreferences(0);
         final int depiction = preferences.getInt("trophyTotal", 0);
         this.game.setTrophyTotal(depiction);
-        if (this.game.gameView != null && this.game.gameView.scene != null)
+        if (this.game.gameView != null && this.game.gameView.engine != null)
         {
-            this.game.gameView.scene.sendEvent(209, "");
+            this.game.gameView.engine.showMessage(209, "");
         }
     }
 
@@ -454,13 +455,13 @@ public final class PlantUpgradeDialog
     this.resources = null;
     this.window = null;
     this.maxLevelView = null;
-    if ((this.game.gameView != null) && (this.game.gameView.scene != null))
+    if ((this.game.gameView != null) && (this.game.gameView.engine != null))
     {
 
-      this.game.gameView.scene.inDialog = false;
-      this.game.gameView.scene.running = true;
+      this.game.gameView.engine.animationStopped = false;
+      this.game.gameView.engine.running = true;
       this.game.gamesPanel.setVisibility(View.INVISIBLE);
-      this.game.gameView.scene.resumeLoop();
+      this.game.gameView.engine.pause();
       if ((GameConfig.musicEnabled) && (this.game.bgMusic != null) && (!this.game.bgMusic.isPlaying()))
       {
         this.game.bgMusic.start();
@@ -490,7 +491,7 @@ public final class PlantUpgradeDialog
           this.game.playSound(this.game.upgradeSoundId);
           SharedPreferences prefs = this.game.getPreferences(0);
 
-          int distance = prefs.getInt("" + this.typeIndex + "number" + this.selectedLevel, 0);
+          int distance = prefs.getInt("qianghuazhiwutype" + this.typeIndex + "number" + this.selectedLevel, 0);
           int num2 = this.selectedLevel - 3;
           if (num2 <= 0)
           {
@@ -584,7 +585,7 @@ public final class PlantUpgradeDialog
               arrayOfNums = GameConfig.upgradeCosts;
               int num6 = this.typeIndex;
               et2.putInt("trophyTotal", trophyTotal - GameConfig.upgradeCosts[this.typeIndex][unlockingPlant][distance]);
-              et2.putInt("" + this.typeIndex + "number" + this.selectedLevel, distance + 1);
+              et2.putInt("qianghuazhiwutype" + this.typeIndex + "number" + this.selectedLevel, distance + 1);
               et2.commit();
               this.game.incrementAchievement(13);
               this.game.incrementAchievement(18);

@@ -19,7 +19,7 @@ final class PurchaseConfirmListener
     @Override
     public final void onClick(View view)
     {
-      this.owner.game.dialogHost.open(this.text);
+      this.owner.game.dialogHost.requestPurchase(this.text);
       this.popup.dismiss();
     }
 }

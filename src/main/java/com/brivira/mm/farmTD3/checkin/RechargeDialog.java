@@ -181,7 +181,7 @@ public final class RechargeDialog extends Dialog {
 			zongxunLayout.setLayoutParams(lp2);
 			
 			// Runs after the layout params are set; it also runs on every window focus change.
-			updateTrophyNumber();
+			update();
 			
 			twoImage.setOnClickListener(new DialogCancelListener(this));
 			fiveImage.setOnClickListener(new BuyRmb5Listener(this));
@@ -206,15 +206,15 @@ public final class RechargeDialog extends Dialog {
 		else{ 
 			// 充值底图
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) parentLayout.getLayoutParams();
-			lp.height = game.scaleWidth(368);
-			lp.width = game.scaleHeight(715);
+			lp.height = game.scaleHeight(368);
+			lp.width = game.scaleWidth(715);
 			parentLayout.setLayoutParams(lp);
 			
 			buyLayout.setBackgroundDrawable(game.loadBitmapDrawable(R.drawable.chongzhi1_no30));
 			
 			RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) buyLayout.getLayoutParams();
-			lp11.height = game.scaleWidth(368);
-			lp11.width = game.scaleHeight(715);
+			lp11.height = game.scaleHeight(368);
+			lp11.width = game.scaleWidth(715);
 			buyLayout.setLayoutParams(lp11);
 			buyLayout.setPadding((int) (0 * GameConfig.R), 0, (int) (0 * GameConfig.R), 0);
 			
@@ -281,11 +281,11 @@ public final class RechargeDialog extends Dialog {
 			lp2.topMargin = game.scaleHeight(10);
 			zongxunLayout.setLayoutParams(lp2);
 			
-			updateTrophyNumber();
+			update();
 			
-			twoImage.setOnClickListener(new NoThirtyBuy2Listener(this));
-			fiveImage.setOnClickListener(new NoThirtyBuy5Listener(this));
-			tenImage.setOnClickListener(new NoThirtyBuy10Listener(this));
+			twoImage.setOnClickListener(new BuyRmb2Listener(this));
+			fiveImage.setOnClickListener(new BuyRmb5ListenerB(this));
+			tenImage.setOnClickListener(new BuyRmb10ListenerB(this));
 			twentyImage.setOnClickListener(new BuyRmb20Listener(this));
 			
 			// 关闭按钮
@@ -301,7 +301,7 @@ public final class RechargeDialog extends Dialog {
 	}
 	
 	/** 更新显示的总训章数字 */
-	private void updateTrophyNumber() {
+	public final void update() {
 		// zongxunNumber is null after dismiss, so a later focus change does nothing here.
 		if (zongxunNumber != null) {
 			int trophyTotal = TNTnew.prefs.getInt("trophyTotal", 0);
@@ -448,7 +448,7 @@ public final class RechargeDialog extends Dialog {
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		updateTrophyNumber();
+		update();
 	}
 	
 }

@@ -25,7 +25,7 @@ public final class ServerManager {
 		if (instance == null) {
 			instance = new ServerManager();
 			client = ServiceLocator.getInstance().init();
-			client.setServerUrl("http://203.0.113.10:85/client/index.jsp");
+			client.setServerUrl("http://" + System.getProperty("farmtd3.server.host", "127.0.0.1") + ":85/client/index.jsp");
 		}
 		return instance;
 	}
@@ -36,7 +36,7 @@ public final class ServerManager {
 		// With no session, this only starts a login; the value is still passed to sendValue. While
 		// game is null, no login is attempted.
 		if (client.getSession() == null && game != null && CommonUtils.isNetworkAvailable(game)) {
-			this.login(TNTnew.getAgent(game), TNTnew.getSource());
+			this.login(TNTnew.getAgent(game), TNTnew.getDeviceKey());
 		}
 		client.sendValue(value);
 	}
@@ -44,7 +44,7 @@ public final class ServerManager {
 	/** 发送CMD请求 */
 	public final void sendRequest(int type, int serverNum, int command) {
 		if (client.getSession() == null && game != null && CommonUtils.isNetworkAvailable(game)) {
-			this.login(TNTnew.getAgent(game), TNTnew.getSource());
+			this.login(TNTnew.getAgent(game), TNTnew.getDeviceKey());
 		}
 		// The login just started may not have produced a session yet; in that case the command is
 		// not sent.
@@ -56,7 +56,7 @@ public final class ServerManager {
 	/** 连接指定地址 */
 	public final void connect(String url) {
 		if (client.getSession() == null && game != null && CommonUtils.isNetworkAvailable(game)) {
-			this.login(TNTnew.getAgent(game), TNTnew.getSource());
+			this.login(TNTnew.getAgent(game), TNTnew.getDeviceKey());
 		}
 		// The check runs even without a session, since the login above is only started, not
 		// awaited.
@@ -74,7 +74,7 @@ public final class ServerManager {
 	public final void logout() {
 		if (client.getSession() != null && CommonUtils.isNetworkAvailable(game)) {
 			System.out.println("退出---");
-			new RefreshThread(this);
+			new RefreshThread(this).start();
 		}
 	}
 

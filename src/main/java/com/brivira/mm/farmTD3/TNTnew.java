@@ -1,0 +1,1447 @@
+package com.brivira.mm.farmTD3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brivira.mm.farmTD3.checkin.CatalogDialog;
+import com.brivira.mm.farmTD3.checkin.CheckInDialog;
+import com.brivira.mm.farmTD3.checkin.CommonDialog;
+import com.brivira.mm.farmTD3.checkin.ItemFeeDialog;
+import com.brivira.mm.farmTD3.checkin.ItemTipDialog;
+import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
+import com.brivira.mm.farmTD3.checkin.RechargeDialog;
+import com.brivira.mm.farmTD3.checkin.RechargeGiftDialog;
+import com.brivira.mm.farmTD3.checkin.RedeemCodeDialog;
+import com.brivira.mm.farmTD3.checkin.ServerManager;
+import com.brivira.mm.farmTD3.checkin.UnlockGiftDialog;
+import com.jallatro.analytics.AppStats;
+import com.jallatro.net.CommonUtils;
+import com.jallatro.xitong.fragments.AchievementStore;
+import com.jallatro.xitong.fragments.TestApplication;
+import com.jallatro.xitong.util.Achievement;
+import com.jallatro.xitong.util.GameDataTable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The main activity: main menu, mode choice (challenge, renpin, sweep), map and level choice, the
+ * game screen with its item bar, the system menu, item dialogs, sounds and payments. Sizes are
+ * given in the 800x480 design and scaled to the screen.
+ */
+public class TNTnew extends FragmentActivity implements Handler.Callback, View.OnClickListener, View.OnTouchListener {
+
+	public static SharedPreferences prefs;
+	public static TNTnew instance;
+	/** Map being played; levels are keyed chapter * 6 + level. Renpin maps are chapters 4 to 7. */
+	public static int chapter;
+	public static String appKey = "farmTD3";
+	/** Channel name read from mmiap.xml, "" without one. */
+	public static String appId = "";
+	/** A chilli bomb burns; enemies walk at half speed (lightning storm). */
+	public static boolean lajiaoActive, halfSpeed;
+
+	public TNTView gameView;
+	public RenPinView renPinView;
+	public View menuLayout, boardFrame, actionPanel, gamesPanel, resultLayout, topImage, prevButton, nextButton, pauseButton, bannerImage;
+	MenuView menuView;
+	public TextView myScoreView;
+	private View modeLayout, mapLayout, xitongLayout, hudLayout;
+	private ViewPager pager;
+	private RadioGroup mapGroup;
+	private TextView hudText, resultText, levelInfoText, pageText, trophyText, chilliItem, lightningItem, pumpkinItem;
+	private ImageView loadingImage;
+	public List<View> itemViews = new ArrayList<View>();
+
+	public Resources resources;
+	public AppStats analytics;
+	public Vibrator vibrator;
+	public Handler handler = new Handler(this);
+	private final Handler rotateHandler = new RotateImageHandler(this);
+	public final DialogHost dialogHost = new DialogHost(this);
+	private final Random random = new Random();
+
+	private SoundPool soundPool;
+	public int buttonSoundId, clickSoundId, buySoundId, errorSound, upgradeSoundId, dropMedalSoundId, explodeSoundId,
+			fanqieSoundId, fanqieBranchOneSoundId, fanqieBranchTwoSoundId, huashengSoundId, huashengBranchOneSoundId,
+			huashengBranchTwoSoundId, huluSoundId, huluBrothersSoundId, huluSlowSoundId, yumiMilkSoundId,
+			yumiBranchTwoSoundId, gunSoundId, shootSoundId, fishSoundId, snowflakeSoundId, iceBurstSoundId,
+			melonHarvestSoundId, plantSoundId, goSoundId, sweepHuashengSoundId, sweepLaserSoundId;
+	/** Game music, menu music, and the looping alarm of a boss. */
+	public MediaPlayer bgMusic, bgMusic2, alertPlayer;
+
+	// Mode flags: renpin (luck) mode, sweep mode, and the pending tutorials.
+	public boolean bossMode, blocked, noBossMode, modeSelectPending, autoFire, sweepTutorialPending, achievementsLocked;
+	public int pendingType;
+	// Level choice.
+	public int[] cursorIndexes = new int[9];
+	public int[][] posZ = new int[9][6];
+	public int currentPage, currentPage2, difficulty = 1, screenState;
+	public boolean levelsUnlocked, menuClicked, dirtyFlag, restartRequested;
+	public long lastCheckTime, lastTouchTime2;
+	private int selectedLevel = 1, menuOrigin;
+	private boolean freshStart;
+	// Renpin energy: free plays, 0 to 5, one more each hour.
+	public int energy;
+	// In-game state.
+	public boolean gamePaused, nanguaHeld, lifeRestoreTutorial, pumpkinTutorial, lightningTutorial, dragging;
+	public float touchX, touchY;
+	private float dragX, dragY;
+	public Drawable overlayDrawable, slowIcon, backgroundDrawable3;
+	/** Golden kettles: bought in total (pref jiaoshuizonggongcishu), full ones, used ones and their cost in trophies. */
+	public int baseLives, bonusTotal, bonusCount, coinCount, boostedBonusCount = 5, bonusScore, bonusStars;
+	public int[] costArray = { 10, 20, 30 };
+	/** Trial plays of the three sweep weapons. */
+	public int[] sunValues = { 1, 1, 1 };
+	private int shieldCount, sprayCount, huashengWeaponCount, fanqieWeaponCount;
+	// Flags and counters the engine reads and writes.
+	public boolean adShown2, addYuMiTurret, addHuaShengTurret, addFanQieTurret, autoSpawn, autoStart, bombGiven, firstGuide = true,
+			tutorialFlag, isAnimating, hasLightningGift, hasMelonGift, wavesDone, paused, flagAB, flagAC, flagAE, flagAF, flagAG, flagBD;
+	public int saveSlot, challengeStage, chargeProgress, chargeTotal = 1, bishaLevel, slowLevel, selectedSlot;
+	public long beginTime, elapsedMillis2, lajiaoStartTime, halfSpeedStart;
+	// Dialogs and payments.
+	public Dialog dialog, dialog2;
+	private CommonDialog exitPrompt, guideDialog, pauseDialog;
+	private ItemTipDialog chilliDialog;
+	public boolean dialogShowing, dialogOpen, eventOpen, levelPending;
+	/** Item a rmb2daoju purchase grants: -1 trophies, 2 life, 3 pumpkin, 4 lightning, 5 chilli, 6 renpin energy. */
+	public int difficultyLevel, mapIndex;
+	private String payItem = "";
+	// Achievements and ranking.
+	public List<Achievement> achievementList = new ArrayList<Achievement>();
+	public int countGt;
+	// Loading animation and the rocking image of RotateImageHandler.
+	public volatile boolean isLoading;
+	public int currentIndex;
+	public long startTime;
+	public int rotateAngle, rotateViewId, rotateDrawableId;
+	public boolean rotateUp = true;
+	private final String[] hud = new String[13];
+
+	/** Design width units (800 wide) to pixels: 634 gives 1014 on a 1280-wide screen. */
+	public static int scaleWidth(int width) {
+		return (int) (1.0 * GameConfig.screenWidth * width / 800);
+	}
+
+	/** Design height units (480 high) to pixels. */
+	public static int scaleHeight(int height) {
+		return (int) (1.0 * GameConfig.screenHeight * height / 480);
+	}
+
+	/** A design text size scaled to the screen and given back in sp, for setTextSize. */
+	public static int scaleWidthZoomed(int size) {
+		return (int) (scaleWidth(size) * 160 / GameConfig.density);
+	}
+
+	public static BitmapDrawable bitmapToDrawable(Bitmap bitmap) {
+		if (bitmap == null)
+			return null;
+		BitmapDrawable drawable = new BitmapDrawable(bitmap);
+		drawable.setAntiAlias(true);
+		drawable.setTargetDensity((int) GameConfig.density);
+		return drawable;
+	}
+
+	/** Counts the single-byte characters, which take half the width of a Chinese one. */
+	public static int countAsciiChars(String text) {
+		int count = 0;
+		for (int i = 0; i < text.length(); i++)
+			if (text.charAt(i) < 128)
+				count++;
+		return count;
+	}
+
+	public static int[] reverseArray(int[] values) {
+		int[] result = new int[values.length];
+		for (int i = 0; i < values.length; i++)
+			result[i] = values[values.length - 1 - i];
+		return result;
+	}
+
+	public static int[] copyArray(int[] values) {
+		return values.clone();
+	}
+
+	/** The player id the game server logs in with: the SIM's subscriber id. */
+	public static String getAgent(Context context) {
+		return CommonUtils.getSubscriberId(context);
+	}
+
+	/** The device half of the server login. */
+	public static String getDeviceKey() {
+		return android.os.Build.SERIAL;
+	}
+
+	/** Special (flickering) enemies drop the lightning gift, the others the melon gift. */
+	public static boolean isSpecialPlant(Enemy2 enemy) {
+		return enemy.colorFlicker;
+	}
+
+	/** Sweep map 1 is always open; the others need the "maplock" unlock. */
+	public static void checkMapLock() {
+		instance.levelsUnlocked = instance.currentPage == 0 || prefs.getBoolean("maplock", false);
+	}
+
+	/** Chapter 0 is open; the other chapters need their "maplock" unlock (chapter 0 keys it without a number). */
+	public static void prepareChapter(TNTnew activity) {
+		activity.levelsUnlocked = chapter == 0 || prefs.getBoolean("maplock" + chapter, false) || prefs.getBoolean("maplock", false);
+		activity.currentPage2 = activity.cursorIndexes[chapter];
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		instance = this;
+		prefs = getPreferences(MODE_PRIVATE);
+		resources = getResources();
+		loadScreenSize();
+		String channel = ChannelReader.readChannelName(this);
+		if (channel != null)
+			appId = channel;
+		analytics = new AppStats(this, appKey, appId);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		loadSounds();
+		readProgress();
+		ServerManager.game = this;
+		ServerManager.getInstance().registerListeners();
+		// The engine built by the layout reads the activity and ResourceManager's context.
+		GameEngine.activity = this;
+		ResourceManager.getInstance().loadSceneResources(this);
+		setContentView(R.layout.main);
+		bindViews();
+		gameView.engine.setActivity(this);
+		gameView.engine.setHandler(handler);
+		renPinView.setHandler(handler);
+		renPinView.setGameData(this);
+		renPinView.bindTouch(new NoOpTouchListener(this), new GameActionListener(this));
+		PayManager.getInstance(this, this);
+		loadAchievements();
+		showMenu();
+		rotateHandler.sendEmptyMessage(1);
+		rotateHandler.sendEmptyMessageDelayed(0, 1500L);
+	}
+
+	private void loadSounds() {
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		buttonSoundId = soundPool.load(this, R.raw.anniu, 1);
+		clickSoundId = soundPool.load(this, R.raw.dianji, 1);
+		buySoundId = soundPool.load(this, R.raw.goumai, 1);
+		errorSound = soundPool.load(this, R.raw.cuowu, 1);
+		upgradeSoundId = soundPool.load(this, R.raw.shengji, 1);
+		dropMedalSoundId = soundPool.load(this, R.raw.diaoluo, 1);
+		explodeSoundId = soundPool.load(this, R.raw.baozha, 1);
+		fanqieSoundId = soundPool.load(this, R.raw.fanqie, 1);
+		fanqieBranchOneSoundId = soundPool.load(this, R.raw.fanqie1, 1);
+		fanqieBranchTwoSoundId = soundPool.load(this, R.raw.fanqie2, 1);
+		huashengSoundId = soundPool.load(this, R.raw.huasheng, 1);
+		huashengBranchOneSoundId = soundPool.load(this, R.raw.huasheng1, 1);
+		huashengBranchTwoSoundId = soundPool.load(this, R.raw.huasheng2, 1);
+		huluSoundId = soundPool.load(this, R.raw.hulu, 1);
+		huluBrothersSoundId = soundPool.load(this, R.raw.huluxiongdi, 1);
+		huluSlowSoundId = soundPool.load(this, R.raw.hulujiansu, 1);
+		yumiMilkSoundId = soundPool.load(this, R.raw.yuminiunai, 1);
+		yumiBranchTwoSoundId = soundPool.load(this, R.raw.yumi2, 1);
+		gunSoundId = soundPool.load(this, R.raw.qiang, 1);
+		shootSoundId = soundPool.load(this, R.raw.sheji, 1);
+		fishSoundId = soundPool.load(this, R.raw.yu, 1);
+		snowflakeSoundId = soundPool.load(this, R.raw.xuehua, 1);
+		iceBurstSoundId = soundPool.load(this, R.raw.bingbao, 1);
+		melonHarvestSoundId = soundPool.load(this, R.raw.shouhuo, 1);
+		plantSoundId = soundPool.load(this, R.raw.zhongzhi, 1);
+		goSoundId = soundPool.load(this, R.raw.kaishi, 1);
+		sweepHuashengSoundId = soundPool.load(this, R.raw.hengsaohuasheng, 1);
+		sweepLaserSoundId = soundPool.load(this, R.raw.hengsaojiguang, 1);
+		bgMusic = MediaPlayer.create(this, R.raw.youxi);
+		bgMusic.setLooping(true);
+		bgMusic2 = MediaPlayer.create(this, R.raw.zhujiemian);
+		bgMusic2.setLooping(true);
+	}
+
+	/** Stored progress: renpin energy, kettles, tutorials still to play, plants planted once. */
+	private void readProgress() {
+		energy = prefs.getInt("renpinmianfeicishu", 5);
+		baseLives = prefs.getInt("jiaoshuizonggongcishu", 0);
+		achievementsLocked = prefs.getBoolean("guide", true);
+		sweepTutorialPending = prefs.getBoolean("hengsaojiaoxue", true);
+		autoFire = prefs.getBoolean("renpinjiaoxue", true);
+		lifeRestoreTutorial = prefs.getBoolean("shengminghuifujiaoxue", true);
+		pumpkinTutorial = prefs.getBoolean("nanguaweishijiaoxue", true);
+		lightningTutorial = prefs.getBoolean("shandianfengbaojiaoxue", true);
+		adShown2 = !prefs.getBoolean("addTurretHuLu", false);
+		addYuMiTurret = !prefs.getBoolean("addTurretYuMi", false);
+		addHuaShengTurret = !prefs.getBoolean("addTurretHuaSheng", false);
+		addFanQieTurret = !prefs.getBoolean("addTurretFanQie", false);
+		for (int c = 0; c < posZ.length; c++)
+			for (int l = 0; l < 6; l++)
+				posZ[c][l] = 1;
+	}
+
+	private void bindViews() {
+		gameView = (TNTView) findViewById(R.id.game_view);
+		gameView.setOnTouchListener(this);
+		renPinView = (RenPinView) findViewById(R.id.renpin_view);
+		hudLayout = findViewById(R.id.layout_hud);
+		hudText = (TextView) findViewById(R.id.text_hud);
+		pauseButton = findViewById(R.id.img_speed);
+		slowIcon = loadBitmapDrawable(R.drawable.anniu2);
+		backgroundDrawable3 = loadBitmapDrawable(R.drawable.anniu1);
+		pauseButton.setBackgroundDrawable(backgroundDrawable3);
+		actionPanel = findViewById(R.id.layout_items);
+		bannerImage = findViewById(R.id.item_life);
+		chilliItem = (TextView) findViewById(R.id.item_chilli);
+		lightningItem = (TextView) findViewById(R.id.item_lightning);
+		pumpkinItem = (TextView) findViewById(R.id.item_pumpkin);
+		resultLayout = findViewById(R.id.layout_result);
+		topImage = findViewById(R.id.img_result_top);
+		resultText = (TextView) findViewById(R.id.text_result);
+		findViewById(R.id.btn_result_retry).setOnClickListener(new ThrottledClickListener(this));
+		menuLayout = findViewById(R.id.layout_menu);
+		menuView = new MenuView(this);
+		((ViewGroup) menuLayout).addView(menuView, 0);
+		trophyText = (TextView) findViewById(R.id.text_trophies);
+		findViewById(R.id.btn_start).setOnClickListener(new StartGameClickListener(this));
+		findViewById(R.id.btn_system).setOnClickListener(new ActionClickListener(this));
+		modeLayout = findViewById(R.id.layout_mode);
+		findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeModeClickListener(this));
+		findViewById(R.id.btn_renpin).setOnClickListener(new RenpinModeClickListener(this));
+		findViewById(R.id.btn_saodang).setOnClickListener(new ScanModeClickListener(this));
+		mapLayout = findViewById(R.id.layout_map);
+		LinearLayout mapList = (LinearLayout) findViewById(R.id.layout_map_list);
+		for (int i = 0; i < 5; i++) {
+			ImageView map = new ImageView(this);
+			map.setImageDrawable(loadBitmapDrawable(GameDataTable.mapImages[i * 6]));
+			map.setOnClickListener(new GameModeClickListener(this, i));
+			mapList.addView(map, new LinearLayout.LayoutParams(scaleWidth(140), scaleHeight(84)));
+		}
+		findViewById(R.id.btn_map_back).setOnClickListener(new ModeSelectClickListener(this));
+		boardFrame = findViewById(R.id.layout_level);
+		mapGroup = (RadioGroup) findViewById(R.id.group_map);
+		mapGroup.setOnCheckedChangeListener(new MapTabCheckListener(this));
+		pager = (ViewPager) findViewById(R.id.pager_level);
+		prevButton = findViewById(R.id.btn_prev);
+		nextButton = findViewById(R.id.btn_next);
+		levelInfoText = (TextView) findViewById(R.id.text_level_info);
+		pageText = (TextView) findViewById(R.id.text_page);
+		findViewById(R.id.btn_level_back).setOnClickListener(new ModeSelectClickListener(this));
+		xitongLayout = findViewById(R.id.layout_xitong);
+		gamesPanel = findViewById(R.id.layout_wait);
+		int[] clickable = { R.id.img_pause, R.id.img_speed, R.id.item_life, R.id.item_chilli, R.id.item_lightning, R.id.item_pumpkin,
+				R.id.btn_result_back, R.id.btn_result_next, R.id.btn_mode_back, R.id.btn_prev, R.id.btn_next, R.id.btn_easy,
+				R.id.btn_normal, R.id.btn_hard, R.id.btn_xitong_back, R.id.btn_xitong_qianghua, R.id.btn_xitong_chongzhi,
+				R.id.btn_xitong_daoju, R.id.btn_xitong_ranking, R.id.btn_xitong_tujian, R.id.btn_xitong_chengjiu,
+				R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about };
+		for (int id : clickable)
+			findViewById(id).setOnClickListener(this);
+	}
+
+	/** Reads the display metrics into GameConfig's screen fields, as LogActivity does at launch. */
+	public void loadScreenSize() {
+		DisplayMetrics d = getResources().getDisplayMetrics();
+		GameConfig.screenWidth = d.widthPixels;
+		GameConfig.screenHeight = d.heightPixels;
+		GameConfig.screenScaleX = d.widthPixels / 800.0f;
+		GameConfig.screenScaleY = d.heightPixels / 480.0f;
+		GameConfig.density = d.density * 160.0f;
+		GameConfig.densityRatio = d.density / 1.5f;
+	}
+
+	// ---- loaders, sounds and messages
+
+	public BitmapDrawable loadBitmapDrawable(int resId) {
+		return bitmapToDrawable(ResourceManager.loadBitmap(this, resId));
+	}
+
+	/** A drawable for the engine's sprites, decoded at the 240 dpi design density. */
+	public BitmapDrawable loadDrawable(int resId) {
+		return bitmapToDrawable(ResourceManager.loadScaledBitmap(this, resId));
+	}
+
+	/** A button background showing the second image while pressed. */
+	public StateListDrawable createStateDrawable(int normalId, int pressedId) {
+		return ButtonStateView.createStateDrawable(loadBitmapDrawable(normalId), loadBitmapDrawable(pressedId));
+	}
+
+	public void playSound(int soundId) {
+		if (soundPool != null && GameConfig.soundEnabled)
+			soundPool.play(soundId, 1, 1, 0, 0, 1);
+	}
+
+	public void playClickSound() {
+		playSound(clickSoundId);
+	}
+
+	/** A short toast; callable from any thread. */
+	public void sendTextMessage(final String text) {
+		runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+	}
+
+	/** Posts a message to the handler in the engine's form. */
+	public void postTextMessage(int key, String text) {
+		Message message = handler.obtainMessage();
+		Bundle bundle = new Bundle();
+		bundle.putInt("key", key);
+		bundle.putString("text", text);
+		bundle.putInt("viz", 0);
+		message.setData(bundle);
+		handler.sendMessage(message);
+	}
+
+	public String getVersionName() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** The chilli bomb being dragged, in design units. */
+	public float getRatioX() {
+		return dragX;
+	}
+
+	public float getRatioY() {
+		return dragY;
+	}
+
+	private void playMusic(MediaPlayer music) {
+		MediaPlayer other = music == bgMusic ? bgMusic2 : bgMusic;
+		if (other.isPlaying())
+			other.pause();
+		if (GameConfig.musicEnabled && !music.isPlaying())
+			music.start();
+	}
+
+	/** Messages from the engine and the helpers: Bundle keys "key", "text" and "viz". */
+	@Override
+	public boolean handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		int key = data.getInt("key");
+		String text = data.getString("text");
+		int viz = data.getInt("viz");
+		switch (key) {
+		case 1: case 5: case 6: case 7: case 8: case 9: case 10: case 12:
+			hud[key] = text;
+			refreshHud();
+			break;
+		case 2:
+			gamePaused = "true".equals(text);
+			break;
+		case 15:
+			playSound(Integer.parseInt(text));
+			break;
+		case 102:
+			playMusic(bgMusic);
+			break;
+		case 111:
+			hud[0] = text;
+			refreshHud();
+			break;
+		case 201:
+			showPhaseDialog();
+			break;
+		case 203:
+			hasMelonGift = true;
+			giveGift(4, "南瓜卫士");
+			break;
+		case 204:
+			hasLightningGift = true;
+			giveGift(3, "闪电风暴");
+			break;
+		case 205:
+			bombGiven = true;
+			giveGift(2, "辣椒炸弹");
+			break;
+		case 206:
+			if (loadingImage != null)
+				loadingImage.setImageResource(currentIndex);
+			break;
+		case 207:
+			showGameScreen();
+			break;
+		case 208:
+			if (!prefs.getBoolean("bossseen" + viz, false)) {
+				prefs.edit().putBoolean("bossseen" + viz, true).commit();
+				new CatalogDialog(this).showEnemyInfo(viz);
+			}
+			break;
+		case 209:
+			refreshTrophies();
+			break;
+		case 210:
+			updateItemCounts();
+			break;
+		case 217:
+			bonusScore = Integer.parseInt(text);
+			String[] result = { String.valueOf(Math.abs(gameView.engine.getScore())), String.valueOf(gameView.engine.killCount),
+					String.valueOf(coinCount), String.valueOf(gameView.engine.getStarCount()), text };
+			if (bossMode || blocked)
+				onModeLevelWon(result[0], result[1], result[2], result[3], result[4]);
+			else
+				onLevelWon(result[0], result[1], result[2], result[3], result[4]);
+			break;
+		case 221:
+			hud[8] = String.valueOf(viz);
+			refreshHud();
+			break;
+		case 222:
+			gamesPanel.setVisibility(View.INVISIBLE);
+			gameView.engine.pause();
+			break;
+		case 227:
+			sendTextMessage("金币不足");
+			break;
+		case 229:
+		case 231:
+			// Lives are running low: the first time, the life restore is taught.
+			if (lifeRestoreTutorial) {
+				screenState = 13;
+				showItemTip(2, "shengminghuifu");
+			} else
+				sendTextMessage("生命不多了,快使用生命恢复!");
+			break;
+		}
+		return true;
+	}
+
+	private void refreshHud() {
+		hudText.setText("生命 " + hud[0] + "   金币 " + hud[7] + "   波数 " + hud[8] + "   得分 " + hud[5] + "   " + hud[9]);
+	}
+
+	/** A free item from a gift: counted for the level and stored. */
+	private void giveGift(int itemType, String name) {
+		new ItemUseCallback(gameView.engine, itemType).onReady();
+		sendTextMessage("获得" + name);
+	}
+
+	/** The end of a tutorial step or of a level, by GameEngine.phase. */
+	private void showPhaseDialog() {
+		CommonDialog d = new CommonDialog(this);
+		switch (GameEngine.phase) {
+		case 1:
+			d.setMessage("新手引导完成,开始挑战吧!");
+			d.setOkListener(new GuideDismissListener(this, d));
+			d.setCancelListener(new GuideDismissListener(this, d));
+			break;
+		case 8:
+			d.setMessage("怪物冲进了农场,再试一次吧!");
+			d.setOkListener(new LevelStartListener(this, String.valueOf(selectedLevel)));
+			d.setCancelListener(new GuideDismissListener(this, d));
+			guideDialog = d;
+			break;
+		case 12:
+			d.setMessage("必杀槽已满,点击必杀释放!");
+			d.setOkListener(new DismissHideListener(this, d));
+			d.setCancelListener(new DismissHideListener(this, d));
+			break;
+		default:
+			if (GameEngine.phase == 10)
+				autoFire = false;
+			if (GameEngine.phase == 13)
+				sweepTutorialPending = false;
+			prefs.edit().putBoolean("renpinjiaoxue", autoFire).putBoolean("hengsaojiaoxue", sweepTutorialPending).commit();
+			gameView.engine.saveProgress();
+			return;
+		}
+		d.showDialog();
+	}
+
+	// ---- screens
+
+	private void showOnly(View screen) {
+		View[] screens = { menuLayout, modeLayout, mapLayout, boardFrame, xitongLayout, renPinView, gameView, hudLayout, resultLayout };
+		for (View v : screens)
+			v.setVisibility(v == screen ? View.VISIBLE : View.GONE);
+		menuView.setRunning(screen == menuLayout);
+		if (screen != gameView)
+			playMusic(bgMusic2);
+		refreshTrophies();
+	}
+
+	private void showMenu() {
+		screenState = 0;
+		menuView.restart();
+		showOnly(menuLayout);
+	}
+
+	private void showModeChoice() {
+		screenState = 2;
+		modeSelectPending = true;
+		showOnly(modeLayout);
+	}
+
+	/**
+	 * Switches screens: target 0 restarts the level (from the level screen or the result panel),
+	 * 2 opens the mode choice, 3 the system menu on its item shop (from renpin 4 and sweep 5) or
+	 * on its first page. origin is the screen asking, where the system menu goes back to.
+	 */
+	public void setupView(int target, int origin) {
+		switch (target) {
+		case 0:
+			restartRequested = false;
+			menuClicked = false;
+			enterLevel(true, selectedLevel);
+			break;
+		case 2:
+			showModeChoice();
+			break;
+		case 3:
+			menuOrigin = origin;
+			screenState = 3;
+			showOnly(xitongLayout);
+			openSystemPage(origin >= 4 ? 2 : 0);
+			break;
+		}
+	}
+
+	/** The main menu's system button. */
+	public void handleActionClick() {
+		playSound(buttonSoundId);
+		setupView(3, screenState);
+	}
+
+	private void openSystemPage(int page) {
+		if (page == 1) {
+			openRecharge();
+			return;
+		}
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.layout_fragment, (Fragment) TestApplication.fragmentList.get(page)).commit();
+	}
+
+	/** The recharge page: the monthly pack while it runs, the recharge dialog otherwise. */
+	private void openRecharge() {
+		if (prefs.getInt("BUY_30", 0) > 0) {
+			RechargeGiftDialog gift = new RechargeGiftDialog(this);
+			gift.setAnimationListener(new ExchangeAnimationEndListener(this, gift));
+			eventOpen = true;
+			gift.showWithAnimation();
+		} else {
+			showItemDialog();
+		}
+	}
+
+	/** Challenge maps: five map cards, each opening its levels. */
+	public void setupMapChoice() {
+		screenState = 5;
+		showOnly(mapLayout);
+	}
+
+	/** The newbie guide offer on the first challenge: play the guide level, or skip it. */
+	public void expandAchievementList(boolean offer, int level) {
+		if (!offer) {
+			enterLevel(true, level);
+			return;
+		}
+		guideDialog = new CommonDialog(this);
+		guideDialog.setMessage("第一次来农场?先玩一局新手引导吧!");
+		guideDialog.setOkListener(new LevelStartListener(this, String.valueOf(level)));
+		guideDialog.setCancelListener(new GuideDismissListener(this, guideDialog));
+		guideDialog.showDialog();
+	}
+
+	/** The six levels of the chapter in a pager, with map tabs and difficulty buttons. */
+	public void showLevelScreen() {
+		screenState = 1;
+		blocked = false;
+		prepareChapter(this);
+		showOnly(boardFrame);
+		mapGroup.setVisibility(View.VISIBLE);
+		findViewById(R.id.layout_nandu).setVisibility(View.VISIBLE);
+		findViewById(R.id.text_hengsao_tishi).setVisibility(View.GONE);
+		mapGroup.setOnCheckedChangeListener(null);
+		mapGroup.check(mapGroup.getChildAt(chapter % 5).getId());
+		mapGroup.setOnCheckedChangeListener(new MapTabCheckListener(this));
+		itemViews.clear();
+		for (int i = 0; i < 6; i++)
+			itemViews.add(pagerImage(GameDataTable.mapImages[(chapter % 5) * 6 + i]));
+		pager.setAdapter(new MapPagerAdapter(this));
+		pager.setOnPageChangeListener(new MenuPageChangeListener(this));
+		pager.setCurrentItem(cursorIndexes[chapter]);
+		selectLevelPage(cursorIndexes[chapter]);
+	}
+
+	private void selectLevelPage(int page) {
+		currentPage2 = page;
+		prevButton.setVisibility(page == 0 ? View.GONE : View.VISIBLE);
+		nextButton.setVisibility(page == 5 ? View.GONE : View.VISIBLE);
+		refreshLevelButton(page);
+		showResult();
+		refreshPageData();
+		setPageNumber(page + 1);
+	}
+
+	private ImageView pagerImage(int resId) {
+		ImageView image = new ImageView(this);
+		image.setId(R.id.img_background);
+		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image.setImageDrawable(loadBitmapDrawable(resId));
+		return image;
+	}
+
+	/** A map tab of the level screen. */
+	public void switchMap(int checkedId) {
+		chapter = mapGroup.indexOfChild(findViewById(checkedId));
+		showLevelScreen();
+	}
+
+	/** The difficulty chosen for the level on the page. */
+	public void refreshLevelButton(int page) {
+		difficulty = posZ[chapter][page];
+		int[] buttons = { R.id.btn_easy, R.id.btn_normal, R.id.btn_hard };
+		for (int i = 0; i < 3; i++)
+			findViewById(buttons[i]).setSelected(i + 1 == difficulty);
+	}
+
+	/** The best result of the level on the page, at the chosen difficulty. */
+	public void showResult() {
+		int key = chapter * 6 + currentPage2 + 1;
+		int stars = prefs.getInt("winstar" + key + "difficulty" + difficulty, 0);
+		levelInfoText.setText(GameConfig.missionTexts[(key - 1) % 30] + (stars > 0 ? "  最好成绩 " + stars + " 星" : "  未通过"));
+	}
+
+	/** Difficulties are open once the easier one is won. */
+	public void refreshPageData() {
+		int key = chapter * 6 + currentPage2 + 1;
+		findViewById(R.id.btn_normal).setEnabled(prefs.getInt("winstar" + key + "difficulty1", 0) > 0);
+		findViewById(R.id.btn_hard).setEnabled(prefs.getInt("winstar" + key + "difficulty2", 0) > 0);
+	}
+
+	public void setPageNumber(int number) {
+		pageText.setText(number + "/" + itemViews.size());
+	}
+
+	/** A level is open when it is the first of its chapter or the one before it was won. */
+	public boolean isLevelUnlocked(int key, int levelDifficulty) {
+		return key % 6 == 1 || prefs.getInt("winstar" + (key - 1) + "difficulty" + levelDifficulty, 0) > 0;
+	}
+
+	/** A locked map or chapter: offers the unlock of all levels (game_jh). */
+	public void showLevelLocked(int level) {
+		UnlockGiftDialog unlock = new UnlockGiftDialog(this);
+		unlock.setConfirmListener(new RewardClaimListener(this, level, unlock));
+		unlock.showDialog();
+	}
+
+	/** A level of the first chapter whose previous level is not won yet. */
+	public void showFirstMapLock(int level) {
+		sendTextMessage("请先通过第" + (level - 1) + "关");
+	}
+
+	/** Sweep mode: the four sweep maps in the pager. */
+	public void setupSaodangPage() {
+		screenState = 16;
+		blocked = true;
+		showOnly(boardFrame);
+		mapGroup.setVisibility(View.GONE);
+		findViewById(R.id.layout_nandu).setVisibility(View.GONE);
+		findViewById(R.id.text_hengsao_tishi).setVisibility(View.VISIBLE);
+		itemViews.clear();
+		int[] maps = { R.drawable.csaodangchangjin0, R.drawable.csaodangchangjin1, R.drawable.csaodangchangjin2, R.drawable.csaodangchangjin3 };
+		for (int map : maps)
+			itemViews.add(pagerImage(map));
+		pager.setAdapter(new MapPagerAdapter(this));
+		pager.setOnPageChangeListener(new MapPageChangeListener(this));
+		pager.setCurrentItem(currentPage);
+		bindLevelView(currentPage);
+		prevButton.setVisibility(currentPage == 0 ? View.GONE : View.VISIBLE);
+		nextButton.setVisibility(currentPage == 3 ? View.GONE : View.VISIBLE);
+		setPageNumber(currentPage + 1);
+	}
+
+	/** Locked sweep maps are shown dimmed. */
+	public void bindLevelView(int page) {
+		itemViews.get(page).setAlpha(page == 0 || prefs.getBoolean("maplock", false) ? 1f : 0.5f);
+		setPageNumber(page + 1);
+	}
+
+	/** Back from the sweep map choice. */
+	public void exitMapChoice() {
+		showModeChoice();
+	}
+
+	/** Starts sweep map 1 to 4 (5 is the sweep tutorial). */
+	public void startSweepMap(int map) {
+		blocked = true;
+		bossMode = false;
+		currentPage = map - 1;
+		tutorialFlag = sweepTutorialPending;
+		flagAB = sweepTutorialPending;
+		autoSpawn = true;
+		enterLevel(true, map);
+	}
+
+	/** Renpin mode: the luck screen drawn by RenPinView. */
+	public void showRenPinScreen() {
+		screenState = 4;
+		bossMode = true;
+		ResourceManager.getInstance().loadGameResources(this);
+		showOnly(renPinView);
+	}
+
+	/** A renpin play: a random renpin map and level, or the renpin tutorial level. */
+	public void enterRenpinMode() {
+		bossMode = true;
+		blocked = false;
+		difficulty = 1;
+		if (autoFire) {
+			chapter = 6;
+			enterLevel(true, 4);
+		} else {
+			chapter = 4 + random.nextInt(4);
+			enterLevel(true, 1 + random.nextInt(6));
+		}
+	}
+
+	/** Renpin energy is used up: 25 trophies or a purchase refill it. */
+	public void showRenpinPurchase() {
+		ItemFeeDialog fee = new ItemFeeDialog(this);
+		fee.setMessage("体力不足!花费25勋章或购买即可补满体力。");
+		fee.setOkListener(new FreeTrialClickListener(this, fee));
+		fee.setCancelListener(new TrialRechargeClickListener(this, fee));
+		fee.showDialog();
+	}
+
+	/** Renpin screen, back. */
+	public void openHelpScreen() {
+		setupView(2, 4);
+	}
+
+	/** Renpin screen, shop. */
+	public void playLeaderboard() {
+		setupView(3, 4);
+	}
+
+	/** Stores the renpin energy and redraws its digits. */
+	public void updateEnergyDisplay() {
+		prefs.edit().putInt("renpinmianfeicishu", energy).commit();
+		ResourceManager.getInstance().loadGameResources(this);
+	}
+
+	/** A level waits for the unlock purchase. */
+	public boolean isPaymentPending() {
+		return levelPending;
+	}
+
+	// ---- levels
+
+	/** Resets what one level counts, before a level starts. */
+	public void prepareLevel() {
+		if (alertPlayer != null) {
+			alertPlayer.stop();
+			alertPlayer = null;
+		}
+		bonusStars = 0;
+		bonusCount = 0;
+		coinCount = 0;
+		bonusTotal = baseLives;
+		lajiaoActive = false;
+		halfSpeed = false;
+		wavesDone = false;
+		flagAE = flagAF = flagAG = false;
+		hasLightningGift = hasMelonGift = bombGiven = false;
+		Arrays.fill(hud, "");
+	}
+
+	/** Closes the level result panel. */
+	public void showWinScreen() {
+		resultLayout.setVisibility(View.GONE);
+		gamePaused = false;
+	}
+
+	/** Starts a level of the current chapter and mode: fresh, or resumed from its save. */
+	public void enterLevel(boolean fresh, int level) {
+		if (guideDialog != null) {
+			guideDialog.dismiss();
+			guideDialog = null;
+		}
+		gameView.setVisibility(View.GONE);
+		selectedLevel = level;
+		freshStart = fresh;
+		cursorIndexes[chapter] = level - 1;
+		prepareLevel();
+		Dialog loading = new Dialog(this, R.style.dialog_fullscreen);
+		loadingImage = new ImageView(this);
+		loadingImage.setScaleType(ImageView.ScaleType.FIT_XY);
+		loading.setContentView(loadingImage);
+		loading.setCancelable(false);
+		loading.show();
+		dialog2 = loading;
+		currentIndex = R.drawable.startlogo1_1;
+		startTime = System.currentTimeMillis();
+		isLoading = true;
+		new Thread(new AnimationTicker(this)).start();
+		new BackgroundInitThread(this).start();
+	}
+
+	/** Loads the level into the engine (on BackgroundInitThread), then shows the game. */
+	public void startGame() {
+		GameEngine engine = gameView.engine;
+		engine.setLevel(selectedLevel);
+		engine.loadLevel(selectedLevel);
+		engine.initSprites();
+		engine.initEffects();
+		engine.initWater();
+		if (blocked) {
+			engine.initWeapons();
+			engine.loadMapLayers(currentPage + 1);
+		}
+		// isOverlayVisible() holds the engine while difficulty is not 0 (3 when built).
+		engine.difficulty = 0;
+		if (freshStart) {
+			engine.loadState(prefs, difficulty);
+			engine.start();
+		} else {
+			engine.loadGame(prefs, selectedLevel);
+		}
+		isLoading = false;
+		postTextMessage(207, "");
+	}
+
+	private void showGameScreen() {
+		screenState = 10;
+		showOnly(gameView);
+		hudLayout.setVisibility(View.VISIBLE);
+		updateItemCounts();
+		playMusic(bgMusic);
+	}
+
+	/** Saves the level being played. */
+	public void saveGame(int level) {
+		prefs.edit().putInt("lastlevel" + chapter, level).putInt("trophyTotal", getTrophyTotal()).commit();
+	}
+
+	/** A challenge level won: stores stars, opens the next level, shows the result. */
+	public void onLevelWon(String score, String kills, String coins, String stars, String bonus) {
+		int key = chapter * 6 + selectedLevel;
+		String suffix = key + "difficulty" + difficulty;
+		int best = Math.max(Integer.parseInt(stars), prefs.getInt("winstar" + suffix, 0));
+		prefs.edit().putBoolean("win" + suffix, true).putBoolean("fail" + suffix, false).putBoolean("fNewGame" + suffix, true)
+				.putInt("winstar" + suffix, best).commit();
+		if (achievementsLocked) {
+			achievementsLocked = false;
+			prefs.edit().putBoolean("guide", false).commit();
+			chapter = pendingType;
+		}
+		incrementAchievement(0);
+		showResultPanel("得分 " + score + "   消灭 " + kills + "\n金币 " + coins + "   星级 " + stars + "   勋章 +" + bonusStars);
+		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));
+	}
+
+	/** A renpin or sweep play ended: keeps the best score and shows the result. */
+	public void onModeLevelWon(String score, String kills, String coins, String stars, String bonus) {
+		String bestKey = bossMode ? "zuigaorenpin" : "zuigaohengsao";
+		prefs.edit().putInt(bestKey, Math.max(Integer.parseInt(score), prefs.getInt(bestKey, 0))).commit();
+		showResultPanel("得分 " + score + "   消灭 " + kills + "\n勋章 +" + bonus);
+		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));
+	}
+
+	private void showResultPanel(String text) {
+		gameView.engine.sendTrue();
+		resultText.setText(text);
+		resultLayout.setVisibility(View.VISIBLE);
+		topImage.setVisibility(View.VISIBLE);
+	}
+
+	/** The golden kettle and item purchases happen while the engine waits. */
+	private void openPauseMenu() {
+		gameView.engine.sendTrue();
+		gamesPanel.setVisibility(View.VISIBLE);
+		pauseDialog = new CommonDialog(this);
+		pauseDialog.setMessage("游戏暂停。确定继续,取消返回选关。");
+		pauseDialog.setOkListener(new DismissHideListener(this, pauseDialog));
+		pauseDialog.setCancelListener(this);
+		pauseDialog.showDialog();
+	}
+
+	private void leaveGame() {
+		gameView.engine.saveState(prefs.edit());
+		gamesPanel.setVisibility(View.INVISIBLE);
+		if (bossMode)
+			showRenPinScreen();
+		else if (blocked)
+			setupSaodangPage();
+		else
+			showLevelScreen();
+	}
+
+	// ---- items
+
+	public int getShieldCount() {
+		return shieldCount;
+	}
+
+	public void setMenuX(int count) {
+		shieldCount = count;
+	}
+
+	public int getSprayCount() {
+		return sprayCount;
+	}
+
+	public void setMenuY(int count) {
+		sprayCount = count;
+	}
+
+	public int getHuashengWeaponCount() {
+		return huashengWeaponCount;
+	}
+
+	public void setHuashengWeaponCount(int count) {
+		huashengWeaponCount = count;
+	}
+
+	public int getFanqieWeaponCount() {
+		return fanqieWeaponCount;
+	}
+
+	public void setFanqieWeaponCount(int count) {
+		fanqieWeaponCount = count;
+	}
+
+	public int getTrophyTotal() {
+		return prefs.getInt("trophyTotal", 0);
+	}
+
+	/** Stored at once; the display follows with message 209. */
+	public void setTrophyTotal(int total) {
+		prefs.edit().putInt("trophyTotal", total).commit();
+	}
+
+	/** Item counts on the item bar. */
+	public void updateItemCounts() {
+		((TextView) bannerImage).setText(String.valueOf(prefs.getInt("shengminghuifu", 0)));
+		chilliItem.setText(String.valueOf(prefs.getInt("daoju_number2", 0)));
+		lightningItem.setText(String.valueOf(prefs.getInt("daoju_number3", 0)));
+		pumpkinItem.setText(String.valueOf(prefs.getInt("daoju_number4", 0)));
+	}
+
+	public void refreshTrophies() {
+		trophyText.setText("勋章 " + getTrophyTotal());
+		if (dialogHost.activeDialog != null && dialogHost.activeDialog.isShowing())
+			dialogHost.activeDialog.update();
+	}
+
+	/** Ends the item tutorial that was shown. */
+	public void closeTutorial() {
+		screenState = 10;
+		gameView.engine.pause();
+	}
+
+	/** An item of the item bar: use it when there is one, buy five (two lives) for 20 trophies otherwise. */
+	private void showItemTip(int itemType, String countKey) {
+		gameView.engine.sendTrue();
+		ItemTipDialog tip = new ItemTipDialog(this);
+		boolean owned = prefs.getInt(countKey, 0) > 0;
+		tip.setItem(itemType, owned ? (itemType == 5 ? 2 : 1) : 0);
+		View.OnClickListener use;
+		if (!owned)
+			use = new TrophyPurchaseListener(this, itemType, tip);
+		else if (itemType == 2)
+			use = blocked ? new LifeRestoreClickListener1(this, tip) : new LifeRestoreClickListener2(this, tip);
+		else if (itemType == 3)
+			use = new NanguaUseClickListener(this, tip);
+		else if (itemType == 4)
+			use = new ShandianUseClickListener(this, tip);
+		else {
+			chilliDialog = tip;
+			use = this;
+		}
+		tip.setBuyListener(use);
+		tip.setAnimationListener(new DismissAnimationListener(this, tip));
+		dialog = tip;
+		tip.showAnimated();
+	}
+
+	/** Drags the chilli bomb over the game and lets it burn where it is dropped. */
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (!dragging)
+			return false;
+		dragX = event.getX() * 800 / view.getWidth();
+		dragY = event.getY() * 480 / view.getHeight();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			dragging = false;
+			GameEngine engine = gameView.engine;
+			engine.offsetX2 = dragX;
+			engine.heroY = dragY;
+			engine.idleAnim = engine.getAnimation(R.anim.bigfire_animation);
+			engine.idleAnim.start();
+			lajiaoActive = true;
+			prefs.edit().putInt("daoju_number2", prefs.getInt("daoju_number2", 0) - 1).commit();
+			updateItemCounts();
+		}
+		return true;
+	}
+
+	// ---- dialogs and payments
+
+	/** Not enough trophies: the recharge dialog. */
+	public void showItemDialog() {
+		RechargeDialog recharge = new RechargeDialog(this);
+		dialogHost.activeDialog = recharge;
+		recharge.open();
+	}
+
+	/** China Telecom's i189 billing shows its own screen: the item dialog is kept to come back. */
+	public boolean isI189Channel() {
+		return CommonUtils.getOperatorType(this) == 3 && PayManager.ctChannel.equals("i189sdk");
+	}
+
+	/** Without a SIM the Alipay screen opens at once, so the recharge dialog closes without animation. */
+	public boolean shouldDismissOnPurchase() {
+		return !CommonUtils.isSimReady(this);
+	}
+
+	/** After a purchase failed: the item dialog kept by isI189Channel comes back. */
+	public void restoreState() {
+		if (dialog != null) {
+			dialog.show();
+			dialogShowing = true;
+		}
+	}
+
+	/** Grants a finished purchase: r 2 paid, -1 cancelled, -2 failed. */
+	public void onPayResult(String item, int r) {
+		gamesPanel.setVisibility(View.INVISIBLE);
+		if (r != 2) {
+			levelPending = false;
+			return;
+		}
+		SharedPreferences.Editor editor = prefs.edit();
+		int trophies = getTrophyTotal();
+		if (item.equals("rmb2"))
+			trophies += 20;
+		else if (item.equals("rmb5"))
+			trophies += 55;
+		else if (item.equals("rmb10"))
+			trophies += 115;
+		else if (item.equals("rmb20"))
+			trophies += 240;
+		else if (item.equals("rmb30"))
+			editor.putInt("BUY_30", prefs.getInt("BUY_30", 0) + 30);
+		else if (item.equals("rmb2daoju"))
+			grantItem(editor);
+		else if (item.equals("pay_tf")) {
+			trophies += 20;
+			addItems(editor, 2, 1, 1, 1);
+		} else if (item.equals("rmb0.1")) {
+			editor.putBoolean("xinshou", false);
+			GameConfig.lives = Math.min(10, GameConfig.lives + 5);
+			postTextMessage(111, String.valueOf(GameConfig.lives));
+		} else if (item.equals("cash6"))
+			gameView.engine.addScore(1500000);
+		else if (item.equals("game_jh")) {
+			editor.putBoolean("maplock", true);
+			for (int c = 1; c < 9; c++)
+				editor.putBoolean("maplock" + c, true);
+		}
+		editor.putInt("trophyTotal", trophies).commit();
+		refreshTrophies();
+		updateItemCounts();
+		if (item.equals("game_jh") && levelPending) {
+			levelPending = false;
+			if (screenState == 16)
+				startSweepMap(currentPage + 1);
+			else
+				enterLevel(true, mapIndex);
+		}
+	}
+
+	/** rmb2daoju: GameConfig.itemUseCounts of the item difficultyLevel names, or full renpin energy. */
+	private void grantItem(SharedPreferences.Editor editor) {
+		if (difficultyLevel == 6) {
+			energy = 5;
+			editor.putInt("renpinmianfeicishu", energy);
+			return;
+		}
+		int count = GameConfig.itemUseCounts[difficultyLevel];
+		addItems(editor, difficultyLevel == 2 ? count : 0, difficultyLevel == 5 ? count : 0, difficultyLevel == 4 ? count : 0,
+				difficultyLevel == 3 ? count : 0);
+	}
+
+	private void addItems(SharedPreferences.Editor editor, int lives, int chilli, int lightning, int pumpkin) {
+		editor.putInt("shengminghuifu", prefs.getInt("shengminghuifu", 0) + lives);
+		editor.putInt("daoju_number2", prefs.getInt("daoju_number2", 0) + chilli);
+		editor.putInt("daoju_number3", prefs.getInt("daoju_number3", 0) + lightning);
+		editor.putInt("daoju_number4", prefs.getInt("daoju_number4", 0) + pumpkin);
+	}
+
+	/** The eStore screen answers for the item last asked for. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onPayResult(payItem, resultCode == RESULT_OK ? 2 : -1);
+	}
+
+	/** Redeem codes are checked by the game server, which is not reached here: every code is refused. */
+	public void requestExchangeCode(String code, Context context, RedeemCodeDialog redeem) {
+		Toast.makeText(context, "兑换码无效: " + code, Toast.LENGTH_SHORT).show();
+		redeem.dismiss();
+	}
+
+	/** Marks the best local record of a rank list as uploaded. */
+	public void markUploaded(int rankType) {
+		ItemList list = PrefObjectStore.getInstance(this).loadObject(rankType);
+		if (list != null && list.getItems().size() > 0) {
+			((LevelInfo) list.getItems().get(0)).lock();
+			PrefObjectStore.getInstance(this).saveObject(list, rankType);
+		}
+	}
+
+	// ---- achievements
+
+	public void loadAchievements() {
+		AchievementStore store = AchievementStore.getInstance(this);
+		int count = GameDataTable.rankTitles.length;
+		int[] rewards = new int[count];
+		List<Integer> progress = new ArrayList<Integer>();
+		List<Integer> types = new ArrayList<Integer>();
+		for (int i = 0; i < count; i++) {
+			rewards[i] = Integer.parseInt(GameDataTable.achievementRewards[i]);
+			progress.add(store.getCurrent(i));
+			types.add(store.getValue(i));
+		}
+		achievementList.clear();
+		achievementList.addAll(Achievement.createList(GameDataTable.rankTitles, GameDataTable.achievementDescriptions,
+				GameDataTable.achievementDescriptions, rewards, GameDataTable.achievementTargets, progress, types));
+	}
+
+	/** Adds progress up to the target; reaching it makes the reward claimable. */
+	public void addAchievementProgress(int index, int amount) {
+		Achievement achievement = achievementList.get(index);
+		int value = Math.min(achievement.getTarget(), Integer.parseInt(achievement.getProgress()) + amount);
+		achievement.setProgress(String.valueOf(value));
+		AchievementStore store = AchievementStore.getInstance(this);
+		store.setCurrent(value, index);
+		if (value >= achievement.getTarget() && achievement.getType() == 0) {
+			achievement.setType(1);
+			store.putValue(index, 1);
+			sendTextMessage("达成成就: " + achievement.getName());
+		}
+	}
+
+	public void incrementAchievement(int index) {
+		if (achievementList.get(index).getType() == 0)
+			addAchievementProgress(index, 1);
+	}
+
+	// ---- clicks, keys and life cycle
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id != R.id.btn_prev && id != R.id.btn_next)
+			playSound(buttonSoundId);
+		if (id == R.id.img_pause) {
+			openPauseMenu();
+		} else if (id == R.id.img_speed) {
+			gameView.engine.toggleSpeed();
+		} else if (id == R.id.item_life) {
+			showItemTip(2, "shengminghuifu");
+		} else if (id == R.id.item_chilli) {
+			showItemTip(5, "daoju_number2");
+		} else if (id == R.id.item_lightning) {
+			showItemTip(4, "daoju_number3");
+		} else if (id == R.id.item_pumpkin) {
+			showItemTip(3, "daoju_number4");
+		} else if (id == R.id.daojutishigoumai) {
+			chilliDialog.dismissAnimated();
+			dragging = true;
+		} else if (id == R.id.quxiao) {
+			pauseDialog.dismiss();
+			leaveGame();
+		} else if (id == R.id.btn_result_back) {
+			leaveGame();
+		} else if (id == R.id.btn_mode_back) {
+			showMenu();
+		} else if (id == R.id.btn_prev || id == R.id.btn_next) {
+			pager.setCurrentItem(pager.getCurrentItem() + (id == R.id.btn_prev ? -1 : 1));
+		} else if (id == R.id.btn_easy || id == R.id.btn_normal || id == R.id.btn_hard) {
+			difficulty = id == R.id.btn_easy ? 1 : id == R.id.btn_normal ? 2 : 3;
+			posZ[chapter][currentPage2] = difficulty;
+			refreshLevelButton(currentPage2);
+			showResult();
+		} else if (id == R.id.btn_xitong_back) {
+			if (menuOrigin == 4)
+				showRenPinScreen();
+			else if (menuOrigin == 5)
+				setupSaodangPage();
+			else if (menuOrigin == 0)
+				showMenu();
+			else
+				showModeChoice();
+		} else {
+			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_chongzhi, R.id.btn_xitong_daoju, R.id.btn_xitong_ranking,
+					R.id.btn_xitong_tujian, R.id.btn_xitong_chengjiu, R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about };
+			for (int i = 0; i < tabs.length; i++)
+				if (tabs[i] == id)
+					openSystemPage(i);
+		}
+	}
+
+	/** Back: the exit prompt on the main menu, the pause menu in a level, one screen back elsewhere. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		if (screenState == 0) {
+			if (exitPrompt == null) {
+				exitPrompt = new CommonDialog(this);
+				exitPrompt.setMessage("确定要退出游戏吗?");
+				exitPrompt.setOkListener(new ExitGameListener(this));
+				exitPrompt.setCancelListener(new ExitConfirmListener(this, exitPrompt));
+				menuView.setRunning(false);
+				exitPrompt.showDialog();
+			}
+		} else if (screenState >= 10 && screenState <= 13) {
+			openPauseMenu();
+		} else if (screenState == 2) {
+			showMenu();
+		} else if (screenState == 3) {
+			onClick(findViewById(R.id.btn_xitong_back));
+		} else {
+			showModeChoice();
+		}
+		return true;
+	}
+
+	public void closeExitPrompt() {
+		exitPrompt = null;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (bgMusic.isPlaying())
+			bgMusic.pause();
+		if (bgMusic2.isPlaying())
+			bgMusic2.pause();
+		if (screenState >= 10 && screenState <= 13)
+			gameView.engine.sendTrue();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (menuView != null)
+			playMusic(screenState >= 10 && screenState <= 13 ? bgMusic : bgMusic2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bgMusic.release();
+		bgMusic2.release();
+		soundPool.release();
+	}
+
+	/** Message 0 of RotateImageHandler: the daily check-in, once a day. */
+	public void autoPlaceNiche() {
+		Calendar c = Calendar.getInstance();
+		String today = c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH);
+		if (screenState == 0 && !today.equals(prefs.getString("todayqiandao", "")))
+			new CheckInDialog(this).showCheckIn();
+	}
+
+	/** Message 1 of RotateImageHandler: the screens' backgrounds, loaded once the menu is up. */
+	public void placeBackgroundImage() {
+		modeLayout.setBackgroundDrawable(loadBitmapDrawable(R.drawable.beijing));
+		xitongLayout.setBackgroundDrawable(loadBitmapDrawable(R.drawable.beijing));
+		mapLayout.setBackgroundDrawable(loadBitmapDrawable(R.drawable.guanka_bj));
+		boardFrame.setBackgroundDrawable(loadBitmapDrawable(R.drawable.guanka_bj));
+	}
+
+	/** Buys an item code (rmb2, rmb5, game_jh...) through the carrier's billing. */
+	public static final class DialogHost {
+		private final TNTnew game;
+		/** The open recharge dialog, refreshed when trophies change. */
+		public RechargeDialog activeDialog;
+
+		DialogHost(TNTnew game) {
+			this.game = game;
+		}
+
+		public void requestPurchase(String item) {
+			game.payItem = item;
+			PayManager.getInstance(game, game).startPay(item);
+		}
+	}
+
+	/** The main menu's cover: background, tree, fields, the cover plants and a drifting cloud. */
+	static final class MenuView extends View {
+		private boolean running;
+		private float cloudX;
+
+		MenuView(Context context) {
+			super(context);
+		}
+
+		void setRunning(boolean running) {
+			this.running = running;
+			invalidate();
+		}
+
+		void restart() {
+			cloudX = 0;
+			invalidate();
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			ResourceManager res = ResourceManager.getInstance();
+			if (res.background == null)
+				return;
+			canvas.save();
+			canvas.scale(getWidth() / 800f, getHeight() / 480f);
+			res.background.draw(canvas);
+			res.cloud.drawAt(canvas, cloudX, 20);
+			res.backgroundTree.drawAt(canvas, 560, 60);
+			for (int i = 0; i < res.groundTiles.length; i++)
+				res.groundTiles[i].drawAt(canvas, 80 + i * 240, 360);
+			res.shadowShade.drawAt(canvas, 120, 330);
+			res.cornShade.drawAt(canvas, 150, 300);
+			res.tomatoShade.drawAt(canvas, 300, 300);
+			res.peanutShade.drawAt(canvas, 450, 300);
+			res.zombieShade.drawAt(canvas, 640, 290);
+			canvas.restore();
+			if (running) {
+				cloudX = cloudX > 800 ? -res.cloud.getScaledWidth() : cloudX + 1;
+				postInvalidateDelayed(40L);
+			}
+		}
+	}
+}

@@ -1,0 +1,367 @@
+package com.brivira.mm.farmTD3.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
+
+/**
+ * The host's part under Robolectric, as a device does it: starts the launcher activity, follows the
+ * activities the app starts (and hands results back), creates the surfaces of shown SurfaceViews, runs
+ * the main looper while background threads go on, and delivers clicks, touches, keys and text. It also
+ * draws the screen (activity, surfaces, dialogs) into a PNG and lists the visible views.
+ */
+public class Device {
+	public static final String PACKAGE = "com.brivira.mm.farmTD3";
+	public static final int WIDTH = 800, HEIGHT = 480;
+
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode;
+	}
+
+	private final Deque<Entry> stack = new ArrayDeque<>();
+	private final List<DeviceSurfaceView.Surface> surfaces = new ArrayList<>();
+
+	private final Bitmap scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+
+	public Device() {
+		// The device plays any sound it is given, and runs view animations by drawing frames.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowView.setUseRealViewAnimations(true);
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		main.setClassName(PACKAGE, info.activityInfo.name);
+		start(main, -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	public boolean finished() {
+		return stack.isEmpty();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("no activity " + name, e);
+		}
+		Entry previous = stack.peek();
+		if (previous != null)
+			previous.controller.pause();
+		Entry entry = new Entry();
+		entry.intent = intent;
+		entry.requestCode = requestCode;
+		entry.controller = Robolectric.buildActivity(type, intent);
+		stack.push(entry);
+		entry.controller.setup();
+		if (previous != null) {
+			dropSurfaces(previous.controller.get());
+			previous.controller.stop();
+		}
+	}
+
+	private void finishTop() {
+		Entry entry = stack.pop();
+		Activity done = entry.controller.get();
+		ShadowActivity shadow = shadowOf(done);
+		dropSurfaces(done);
+		entry.controller.pause().stop().destroy();
+		Entry back = stack.peek();
+		if (back == null)
+			return;
+		if (entry.requestCode >= 0) {
+			try {
+				Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+				result.setAccessible(true);
+				result.invoke(back.controller.get(), entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		back.controller.restart().resume();
+	}
+
+	/** Runs the main looper and follows started and finished activities until nothing changes. */
+	public void settle() {
+		for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity top = top();
+			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+			if (next != null) {
+				start(next.intent, next.requestCode);
+				continue;
+			}
+			if (top.isFinishing()) {
+				finishTop();
+				continue;
+			}
+			for (Entry e : stack.toArray(new Entry[0]))
+				if (e.controller.get().isFinishing()) {
+					stack.remove(e);
+					e.controller.destroy();
+				}
+			syncSurfaces();
+			return;
+		}
+	}
+
+	/** Lets time pass: the looper's clock, a drawn frame each 20 ms, and real time for the app's threads. */
+	public void waitFor(long millis) {
+		pass(millis, true);
+	}
+
+	/** Lets the looper's clock pass as fast as the frames can be drawn; the app's threads hardly run. */
+	public void advance(long millis) {
+		pass(millis, false);
+	}
+
+	private void pass(long millis, boolean realTime) {
+		for (long t = 0; t < millis && !stack.isEmpty(); t += 20) {
+			if (realTime) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (!stack.isEmpty())
+				draw(new Canvas(scratch));
+			settle();
+		}
+	}
+
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		if (top() != null)
+			roots.add(top().getWindow().getDecorView());
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				roots.add(d.getWindow().getDecorView());
+		return roots;
+	}
+
+	private Dialog topDialog() {
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				shown = d;
+		return shown;
+	}
+
+	private void collect(View v, Class<?> type, List<View> out) {
+		if (type.isInstance(v))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), type, out);
+	}
+
+	private void syncSurfaces() {
+		List<View> views = new ArrayList<>();
+		for (View root : windows())
+			collect(root, SurfaceView.class, views);
+		for (View v : views) {
+			DeviceSurfaceView.Surface s = ((DeviceSurfaceView) Shadow.extract(v)).surface();
+			if (v.isShown() && v.getWidth() > 0 && !s.isCreated()) {
+				s.create(v.getWidth(), v.getHeight());
+				surfaces.add(s);
+			} else if (!v.isShown() && s.isCreated()) {
+				s.destroy();
+				surfaces.remove(s);
+			}
+		}
+	}
+
+	private void dropSurfaces(Activity activity) {
+		List<View> views = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), SurfaceView.class, views);
+		for (View v : views) {
+			DeviceSurfaceView.Surface s = ((DeviceSurfaceView) Shadow.extract(v)).surface();
+			if (s.isCreated()) {
+				s.destroy();
+				surfaces.remove(s);
+			}
+		}
+	}
+
+	/** The view with this id name, looked up in the top dialog first, then in the activity. */
+	public View find(String idName) {
+		int id = top().getResources().getIdentifier(idName, "id", PACKAGE);
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown())
+				return v;
+		}
+		throw new IllegalArgumentException("no shown view " + idName);
+	}
+
+	public void click(String idName) {
+		View v = find(idName);
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else {
+			float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+			v.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+			v.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+		}
+		settle();
+	}
+
+	private static MotionEvent event(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	/** Touches the screen at x, y (pixels of the 800x480 screen). */
+	public void touch(float x, float y) {
+		Dialog d = topDialog();
+		if (d != null) {
+			View decor = d.getWindow().getDecorView();
+			float dx = x - (WIDTH - decor.getWidth()) / 2f, dy = y - (HEIGHT - decor.getHeight()) / 2f;
+			d.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, dx, dy));
+			d.dispatchTouchEvent(event(MotionEvent.ACTION_UP, dx, dy));
+		} else {
+			top().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+			top().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+		}
+		settle();
+	}
+
+	public void type(String idName, String text) {
+		((TextView) find(idName)).setText(text);
+		settle();
+	}
+
+	public void back() {
+		Dialog d = topDialog();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		if (d != null) {
+			d.dispatchKeyEvent(down);
+			d.dispatchKeyEvent(up);
+		} else {
+			top().dispatchKeyEvent(down);
+			top().dispatchKeyEvent(up);
+		}
+		settle();
+	}
+
+	/** Draws what the screen shows: the activity, the frames of its surfaces, then the dialogs. */
+	public Bitmap screen() {
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private void draw(Canvas canvas) {
+		canvas.drawColor(Color.BLACK);
+		boolean first = true;
+		for (View root : windows()) {
+			frameTime(root);
+			int x = first ? 0 : (WIDTH - root.getWidth()) / 2, y = first ? 0 : (HEIGHT - root.getHeight()) / 2;
+			first = false;
+			canvas.save();
+			canvas.translate(x, y);
+			root.draw(canvas);
+			List<View> views = new ArrayList<>();
+			collect(root, SurfaceView.class, views);
+			for (View v : views) {
+				Bitmap frame = ((DeviceSurfaceView) Shadow.extract(v)).surface().frame();
+				if (v.isShown() && frame != null) {
+					int[] at = new int[2];
+					v.getLocationInWindow(at);
+					canvas.drawBitmap(frame, at[0], at[1], null);
+				}
+			}
+			canvas.restore();
+		}
+	}
+
+	/** Sets the window's drawing time to this frame's, as the device's view root does before drawing. */
+	private static void frameTime(View root) {
+		try {
+			Field attach = View.class.getDeclaredField("mAttachInfo");
+			attach.setAccessible(true);
+			Object info = attach.get(root);
+			if (info == null)
+				return;
+			Field time = info.getClass().getDeclaredField("mDrawingTime");
+			time.setAccessible(true);
+			time.setLong(info, SystemClock.uptimeMillis());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void shot(String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Prints each shown view that has an id: id name, class, text. */
+	public void views(PrintStream out) {
+		for (View root : windows())
+			print(root, out);
+	}
+
+	private void print(View v, PrintStream out) {
+		if (!v.isShown())
+			return;
+		if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+			String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+			out.println(v.getResources().getResourceEntryName(v.getId()) + " " + v.getClass().getSimpleName() + text);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i), out);
+	}
+}

@@ -1,0 +1,62 @@
+package com.brivira.mm.farmTD3.host;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: runs the launcher activity under Robolectric as a device would and acts
+ * on it by commands, one a line, from the file given as argument or from standard input:
+ * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views. Lines starting with # are
+ * skipped.
+ */
+public class DeviceDriver {
+	public static void main(String[] args) {
+		// A system property, as the session runs in Robolectric's own class loader.
+		if (args.length > 0)
+			System.setProperty("driver.script", args[0]);
+		Result result = new JUnitCore().run(Session.class);
+		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session {
+		@Test
+		public void run() throws Exception {
+			Device device = new Device();
+			device.launch();
+			String script = System.getProperty("driver.script");
+			Reader in = script != null ? new FileReader(script) : new InputStreamReader(System.in);
+			try (BufferedReader lines = new BufferedReader(in)) {
+				String line;
+				while ((line = lines.readLine()) != null && !device.finished()) {
+					line = line.trim();
+					if (line.isEmpty() || line.startsWith("#"))
+						continue;
+					System.out.println("> " + line);
+					String[] w = line.split("\\s+", 3);
+					switch (w[0]) {
+					case "click": device.click(w[1]); break;
+					case "touch": device.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+					case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
+					case "back": device.back(); break;
+					case "wait": device.waitFor(Long.parseLong(w[1])); break;
+					case "shot": device.shot(w[1]); break;
+					case "views": device.views(System.out); break;
+					default: System.out.println("unknown command: " + w[0]);
+					}
+				}
+			}
+			System.out.println(device.finished() ? "the app has finished" : "top: " + device.top().getClass().getSimpleName());
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game server's client library (not available); written from its callers.
+package com.sdk.listener.rank;
+
+public interface SubmitListener {
+	void onSubmitted(String message);
+}
