@@ -457,10 +457,8 @@ public final class GameEngine {
     public FrameAnimation tomatoAnim;
     public Bitmap cachedBitmap;
     public BitmapSprite[] spriteRow3;
-    public BitmapSprite kettleSprite;
     public BitmapSprite counterLow;
     public BitmapSprite counterHigh;
-    public BitmapSprite kettleExtension;
     public FrameAnimation[] weaponAnims;
     public BitmapSprite gateSprite;
     public BitmapSprite weaponTrack;
@@ -5221,7 +5219,7 @@ public final void startWave(int waveNum) {
 
         // A fresh array replaces any earlier animations on every call, so the three-frame delays
         // follow the current weaponTimes.
-        weaponAnims = new FrameAnimation[4];
+        weaponAnims = enemyPanels = new FrameAnimation[4];
         // Each weapon animation starts from its first frame and plays once without looping.
         weaponAnims[0] = new FrameAnimation(huluImgs, huluFrDelays, rectdrahulu, false);
         weaponAnims[0].restart();
@@ -5282,7 +5280,7 @@ public final void startWave(int waveNum) {
         BitmapDrawable recdrafanqie[] = new BitmapDrawable[fanqieImgs.length];
         for(int j = 0; j < fanqieImgs.length; j++)
         	recdrafanqie[j] = game.loadDrawable(fanqieImgs[j]);
-        tomatoAnim = new FrameAnimation(fanqieImgs, fanqieFrDelays, recdrafanqie, false);
+        tomatoAnim = bonusSprite2 = new FrameAnimation(fanqieImgs, fanqieFrDelays, recdrafanqie, false);
         tomatoAnim.restart();
         tomatoAnim.setLooping(false);
         
@@ -5321,7 +5319,7 @@ public final void startWave(int waveNum) {
         for(int j = 0; j < txcurmapamountImgs.length; j++)
         	bpmdrawable[j] = game.loadDrawable(txcurmapamountImgs[j]);
         // The charge effect loops, unlike the weapon animations above.
-        chargeEffect = new FrameAnimation(txcurmapamountImgs, txcurmapamountDelays, bpmdrawable, true);
+        chargeEffect = bonusAnimation = new FrameAnimation(txcurmapamountImgs, txcurmapamountDelays, bpmdrawable, true);
         chargeEffect.restart();
 
         int ja[] = { R.drawable.csaodangchangjinmen0
@@ -5332,10 +5330,10 @@ public final void startWave(int waveNum) {
         // game.currentPage must be 0 to 4. Page 4 shows the same image as page 0.
         b = new BitmapSprite(
         		ResourceManager.loadBitmap(game,ja[game.currentPage]));
-        gateSprite = b;
+        gateSprite = buttonY = b;
         p = new BitmapSprite(
         		ResourceManager.loadBitmap(game, R.drawable.sdgjt));
-        weaponTrack = p;
+        weaponTrack = buttonZ = p;
         
         // panelOffset is set in up to four places below, and a later branch overrides an earlier
         // one. Weapon 0 gives minus half the height of weaponAnims[0], so the weapon animations
@@ -5392,6 +5390,8 @@ public final void startWave(int waveNum) {
           
         if (minusButtonAlt == null)
         	minusButtonAlt = new BitmapSprite(ResourceManager.loadBitmap(game, R.drawable.hengsao_wuqi_jianhao1_3));
+        // The HUD draws the level buttons as F/K (up, at the top level) and G/L (down, at level 0).
+        buttonF = plusButton; buttonK = plusButtonAlt; buttonG = minusButton; buttonL = minusButtonAlt;
         if(currentSweepType == 1){
         	BitmapSprite i = new BitmapSprite(
         			ResourceManager.loadBitmap(game,
@@ -5448,19 +5448,19 @@ public final void startWave(int waveNum) {
                 game, R.drawable.shuihu6));
         endButtons[1] = new BitmapSprite(ResourceManager.loadBitmap(
                 game, R.drawable.shuihu7));
-        kettleSprite = new BitmapSprite(ResourceManager.loadBitmap(
+        buttonT = new BitmapSprite(ResourceManager.loadBitmap(
                 game, R.drawable.shuihu5));
         counterLow = new BitmapSprite(ResourceManager.cropBitmapByRatio(1, 10, ResourceManager.loadBitmap(
                 game, R.drawable.renpinui2)));
         counterHigh = new BitmapSprite(ResourceManager.cropBitmapByRatio(8, 10, ResourceManager.loadBitmap(
                 game, R.drawable.renpinui2)));
-        kettleExtension = new BitmapSprite(ResourceManager.loadBitmap(
+        bonusBar = new BitmapSprite(ResourceManager.loadBitmap(
                 game, R.drawable.shuihukuozhan));
 
         spriteRow3 = new BitmapSprite[2];
-        spriteRow3[0] = new BitmapSprite(ResourceManager.loadBitmap(
+        spriteRow3[0] = bonusSprite = new BitmapSprite(ResourceManager.loadBitmap(
                 game, R.drawable.shuihu1));
-        spriteRow3[1] = new BitmapSprite(ResourceManager.loadBitmap(
+        spriteRow3[1] = bonusMarker = new BitmapSprite(ResourceManager.loadBitmap(
                 game, R.drawable.shuihu2));
 
         buildings = new BitmapSprite[2];

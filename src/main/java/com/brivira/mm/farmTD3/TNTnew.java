@@ -516,6 +516,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		case 221:
 			hud[8] = String.valueOf(viz);
 			refreshHud();
+			gameView.engine.startWave(viz);
 			break;
 		case 222:
 			gamesPanel.setVisibility(View.INVISIBLE);
@@ -797,6 +798,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public void startSweepMap(int map) {
 		blocked = true;
 		bossMode = false;
+		// Sweep maps are chapter 8 to the engine: its map tables put them after the 30 levels.
+		chapter = 8;
 		currentPage = map - 1;
 		tutorialFlag = sweepTutorialPending;
 		flagAB = sweepTutorialPending;
@@ -911,6 +914,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public void startGame() {
 		GameEngine engine = gameView.engine;
 		engine.setLevel(selectedLevel);
+		// The map and its layers of the level played before are not kept (loadMapLayers appends).
+		engine.backdrop2 = null;
+		engine.frontLayers.clear();
+		engine.backLayers.clear();
 		engine.loadLevel(selectedLevel);
 		engine.initSprites();
 		engine.initEffects();

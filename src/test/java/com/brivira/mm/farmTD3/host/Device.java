@@ -59,7 +59,7 @@ public class Device {
 
 	public Device() {
 		// The device plays any sound it is given, and runs view animations by drawing frames.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
