@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +38,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -61,7 +67,33 @@ public class Device {
 		// The device plays any sound it is given, and runs view animations by drawing frames.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowView.setUseRealViewAnimations(true);
+		// Permissions the manifest asks for are granted at install (the app targets an SDK before 23).
+		try {
+			PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PERMISSIONS);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		operator(null);
 	}
+
+	/** Puts in a SIM of this operator code (46000 China Mobile, 46001 Unicom, 46003 Telecom), or none. */
+	public void operator(String code) {
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setSimOperator(code == null ? "" : code);
+		phone.setSimState(code == null ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
+		phone.setSubscriberId(code == null ? null : code + "0123456789");
+	}
+
+	/** The text of the latest toast, when one was shown since the last call; else null. */
+	public String toast() {
+		int shown = ShadowToast.shownToastCount();
+		String text = shown > toastsSeen ? ShadowToast.getTextOfLatestToast() : null;
+		toastsSeen = shown;
+		return text;
+	}
+
+	private int toastsSeen;
 
 	/** Starts the manifest's launcher activity. */
 	public Activity launch() {
@@ -69,6 +101,13 @@ public class Device {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		main.setClassName(PACKAGE, info.activityInfo.name);
 		start(main, -1);
+		settle();
+		return top();
+	}
+
+	/** Starts one activity of the app by itself, as a shortcut of the launcher's chain. */
+	public Activity launch(Class<? extends Activity> type) {
+		start(new Intent(RuntimeEnvironment.getApplication(), type), -1);
 		settle();
 		return top();
 	}
@@ -99,7 +138,7 @@ public class Device {
 		entry.requestCode = requestCode;
 		entry.controller = Robolectric.buildActivity(type, intent);
 		stack.push(entry);
-		entry.controller.setup();
+		entry.controller.setup().windowFocusChanged(true);
 		if (previous != null) {
 			dropSurfaces(previous.controller.get());
 			previous.controller.stop();
@@ -124,7 +163,7 @@ public class Device {
 				throw new IllegalStateException(e);
 			}
 		}
-		back.controller.restart().resume();
+		back.controller.restart().resume().windowFocusChanged(true);
 	}
 
 	/** Runs the main looper and follows started and finished activities until nothing changes. */

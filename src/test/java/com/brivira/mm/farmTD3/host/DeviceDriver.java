@@ -14,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
- * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views. Lines starting with # are
- * skipped.
+ * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
+ * Lines starting with # are skipped. The latest toast is printed after each command.
  */
 public class DeviceDriver {
 	public static void main(String[] args) {
@@ -52,8 +52,12 @@ public class DeviceDriver {
 					case "wait": device.waitFor(Long.parseLong(w[1])); break;
 					case "shot": device.shot(w[1]); break;
 					case "views": device.views(System.out); break;
+					case "operator": device.operator(w[1].equals("none") ? null : w[1]); break;
 					default: System.out.println("unknown command: " + w[0]);
 					}
+					String toast = device.toast();
+					if (toast != null)
+						System.out.println("toast: " + toast);
 				}
 			}
 			System.out.println(device.finished() ? "the app has finished" : "top: " + device.top().getClass().getSimpleName());
