@@ -67,7 +67,8 @@ public class LogActivity extends Activity {
 		DisplayMetrics d = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(d);
 
-		SharedPreferences settings = getPreferences(MODE_PRIVATE);
+		// The settings page saves these in the main activity's preferences (TNTnew.getPreferences).
+		SharedPreferences settings = getSharedPreferences("TNTnew", MODE_PRIVATE);
 		GameConfig.soundEnabled = settings.getBoolean("yinxiao", true);
 		GameConfig.musicEnabled = settings.getBoolean("yinyue", true);
 		GameConfig.vibrateEnabled = settings.getBoolean("zhendong", true);

@@ -623,7 +623,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			menuOrigin = origin;
 			screenState = 3;
 			showOnly(xitongLayout);
-			openSystemPage(origin >= 4 ? 2 : 0);
+			openSystemPage(origin >= 4 ? 1 : 0);
 			break;
 		}
 	}
@@ -634,8 +634,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		setupView(3, screenState);
 	}
 
+	/** The recharge tab (2) opens its dialog over the page shown; the other tabs put their page in. */
 	private void openSystemPage(int page) {
-		if (page == 1) {
+		if (page == 2) {
 			openRecharge();
 			return;
 		}
@@ -644,7 +645,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	}
 
 	/** The recharge page: the monthly pack while it runs, the recharge dialog otherwise. */
-	private void openRecharge() {
+	public void openRecharge() {
 		if (prefs.getInt("BUY_30", 0) > 0) {
 			RechargeGiftDialog gift = new RechargeGiftDialog(this);
 			gift.setAnimationListener(new ExchangeAnimationEndListener(this, gift));
@@ -1231,30 +1232,30 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	// ---- achievements
 
+	/** Achievement hint: its trophies; reward: the count to reach; target: its badge drawable. */
 	public void loadAchievements() {
 		AchievementStore store = AchievementStore.getInstance(this);
 		int count = GameDataTable.rankTitles.length;
-		int[] rewards = new int[count];
 		List<Integer> progress = new ArrayList<Integer>();
 		List<Integer> types = new ArrayList<Integer>();
 		for (int i = 0; i < count; i++) {
-			rewards[i] = Integer.parseInt(GameDataTable.achievementRewards[i]);
 			progress.add(store.getCurrent(i));
 			types.add(store.getValue(i));
 		}
 		achievementList.clear();
 		achievementList.addAll(Achievement.createList(GameDataTable.rankTitles, GameDataTable.achievementDescriptions,
-				GameDataTable.achievementDescriptions, rewards, GameDataTable.achievementTargets, progress, types));
+				GameDataTable.achievementRewards, GameDataTable.achievementTargets, GameDataTable.achievementBadges, progress, types));
 	}
 
-	/** Adds progress up to the target; reaching it makes the reward claimable. */
+	/** Adds progress up to the count to reach; reaching it makes the reward claimable. */
 	public void addAchievementProgress(int index, int amount) {
 		Achievement achievement = achievementList.get(index);
-		int value = Math.min(achievement.getTarget(), Integer.parseInt(achievement.getProgress()) + amount);
+		int goal = Integer.parseInt(achievement.getReward());
+		int value = Math.min(goal, Integer.parseInt(achievement.getProgress()) + amount);
 		achievement.setProgress(String.valueOf(value));
 		AchievementStore store = AchievementStore.getInstance(this);
 		store.setCurrent(value, index);
-		if (value >= achievement.getTarget() && achievement.getType() == 0) {
+		if (value >= goal && achievement.getType() == 0) {
 			achievement.setType(1);
 			store.putValue(index, 1);
 			sendTextMessage("达成成就: " + achievement.getName());
@@ -1312,7 +1313,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			else
 				showModeChoice();
 		} else {
-			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_chongzhi, R.id.btn_xitong_daoju, R.id.btn_xitong_ranking,
+			// The system menu's tabs, in the order of TestApplication.fragmentList.
+			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_daoju, R.id.btn_xitong_chongzhi, R.id.btn_xitong_ranking,
 					R.id.btn_xitong_tujian, R.id.btn_xitong_chengjiu, R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about };
 			for (int i = 0; i < tabs.length; i++)
 				if (tabs[i] == id)

@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
  */
 public final class AchievementStore {
     private static AchievementStore instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private AchievementStore(Context context) {
+        this.context = context;
         this.prefs = context.getSharedPreferences("chengjiu", Context.MODE_PRIVATE);
     }
 
+    /** One store for the application; a new application (a new process) gets its own. */
     public static AchievementStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AchievementStore(context.getApplicationContext());
         }
         return instance;

@@ -1,25 +1,41 @@
 package com.jallatro.xitong.fragments;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivira.mm.farmTD3.TNTnew;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The system-menu pages, one per tab in tab order: qianghua, chongzhi, daoju, ranking, tujian,
- * chengjiu, help, setting, about. The chongzhi tab opens the recharge dialog, so its slot holds the
- * plain about page (SystemMenuFragment page 1, which marks no tab).
+ * The system-menu pages: qianghua, daoju, the recharge page (index 2, where the item shop sends a
+ * player short of trophies), ranking, tujian, chengjiu, help, setting, about.
  */
 public final class TestApplication {
     public static List fragmentList = new ArrayList();
 
     static {
         fragmentList.add(new StrengthenFragment());
-        fragmentList.add(SystemMenuFragment.newInstance(1));
         fragmentList.add(new PropertyShopFragment());
+        fragmentList.add(new RechargePage());
         fragmentList.add(SystemMenuFragment.newInstance(3));
         fragmentList.add(new TujianFragment());
         fragmentList.add(new AchievementFragment());
         fragmentList.add(SystemMenuFragment.newInstance(0));
         fragmentList.add(SystemMenuFragment.newInstance(4));
         fragmentList.add(SystemMenuFragment.newInstance(2));
+    }
+
+    /** The recharge page: an empty page that opens the activity's recharge dialog when it is put in. */
+    public static final class RechargePage extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ((TNTnew) getActivity()).openRecharge();
+            return new View(getActivity());
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -110,6 +111,30 @@ public class Device {
 		start(new Intent(RuntimeEnvironment.getApplication(), type), -1);
 		settle();
 		return top();
+	}
+
+	/** Ends every activity, as the system does when it ends the app's process, and starts the launcher again (static fields stay). */
+	public Activity restart() {
+		for (boolean top = true; !stack.isEmpty(); top = false) {
+			Entry entry = stack.pop();
+			dropSurfaces(entry.controller.get());
+			if (top)
+				entry.controller.pause().stop();
+			entry.controller.destroy();
+		}
+		return launch();
+	}
+
+	/** Writes a value into one of the app's preferences files, as a test's setup does: an int, true or false, or text. */
+	public void pref(String file, String key, String value) {
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
+		if (value.matches("-?\\d+"))
+			editor.putInt(key, Integer.parseInt(value));
+		else if (value.equals("true") || value.equals("false"))
+			editor.putBoolean(key, Boolean.parseBoolean(value));
+		else
+			editor.putString(key, value);
+		editor.commit();
 	}
 
 	public Activity top() {
@@ -284,7 +309,8 @@ public class Device {
 
 	public void click(String idName) {
 		View v = find(idName);
-		if (v.hasOnClickListeners()) {
+		// A finger on a view made unclickable does not click it.
+		if (v.hasOnClickListeners() && v.isClickable()) {
 			v.performClick();
 		} else {
 			float x = v.getWidth() / 2f, y = v.getHeight() / 2f;

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
- * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
+ * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM) |
+ * restart (the app's process ends, the launcher starts again) | pref FILE KEY VALUE (a setup: writes a preference).
  * Lines starting with # are skipped. The latest toast is printed after each command.
  */
 public class DeviceDriver {
@@ -53,6 +54,8 @@ public class DeviceDriver {
 					case "shot": device.shot(w[1]); break;
 					case "views": device.views(System.out); break;
 					case "operator": device.operator(w[1].equals("none") ? null : w[1]); break;
+					case "restart": device.restart(); break;
+					case "pref": device.pref(w[1], w[2].split("\\s+", 2)[0], w[2].split("\\s+", 2)[1]); break;
 					default: System.out.println("unknown command: " + w[0]);
 					}
 					String toast = device.toast();
