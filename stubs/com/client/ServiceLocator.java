@@ -123,18 +123,19 @@ public final class ServiceLocator {
 				main.post(() -> ((StateListener) l).onStateChanged(0));
 	}
 
-	/** Sets the player's nickname. */
+	/** Sets the player's nickname; a blank one is refused (result 0) and the old name stays. */
 	public void validate(String nickname, String unused1, String unused2) {
+		final int result = nickname == null || nickname.trim().isEmpty() ? 0 : 1;
 		synchronized (this) {
-			if (user != null)
+			if (result == 1 && user != null)
 				user.setNickname(nickname);
-			else
+			else if (result == 1)
 				pendingName = nickname;
 		}
 		settings.refresh();
 		final Object c = callback;
 		if (c instanceof RequestCallback)
-			main.post(() -> ((RequestCallback) c).onResult(1));
+			main.post(() -> ((RequestCallback) c).onResult(result));
 	}
 
 	/** Asks for the rank list of the given rank type. */
