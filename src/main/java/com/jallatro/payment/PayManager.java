@@ -55,7 +55,7 @@ public final class PayManager implements PayListener {
 	
 	private int payValue = 0;
 	
-	String payInfoUrl = "http://" + System.getProperty("pay.host", "127.0.0.1") + ":80/androidpay/MmSMSsdkpay/payInfofarm3_allsmspay.jsp";
+	String payInfoUrl = "http://" + System.getProperty("pay.host", "127.0.0.1") + "/androidpay/MmSMSsdkpay/payInfofarm3_allsmspay.jsp";
 	String supportList = SMS_PAY + "," + UNION_PAY + "," + ALI_PAY ;
 	PayDialog sdkPayer;
 	

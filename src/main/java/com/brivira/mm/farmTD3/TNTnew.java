@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
@@ -1141,11 +1142,19 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		}
 	}
 
-	/** Grants a finished purchase: r 2 paid, -1 cancelled, -2 failed. */
+	/**
+	 * Grants a finished purchase: r 2 paid; -1 cancelled and -2 failed are told by a toast. A result sent
+	 * from a payment thread (the Telecom SMS one) is handled on the UI thread.
+	 */
 	public void onPayResult(String item, int r) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(() -> onPayResult(item, r));
+			return;
+		}
 		gamesPanel.setVisibility(View.INVISIBLE);
 		if (r != 2) {
 			levelPending = false;
+			sendTextMessage(r == -1 ? PayManager.instance.cancelMsg : PayManager.instance.failMsg);
 			return;
 		}
 		SharedPreferences.Editor editor = prefs.edit();
