@@ -3,7 +3,9 @@ package com.brivira.mm.farmTD3.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -20,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,6 +62,8 @@ public class Device {
 	}
 
 	private final Deque<Entry> stack = new ArrayDeque<>();
+	/** The simple names of the activities started so far, in order. */
+	public final List<String> started = new ArrayList<>();
 	private final List<DeviceSurfaceView.Surface> surfaces = new ArrayList<>();
 
 	private final Bitmap scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
@@ -107,7 +112,12 @@ public class Device {
 
 	/** Starts one activity of the app by itself, as a shortcut of the launcher's chain. */
 	public Activity launch(Class<? extends Activity> type) {
-		start(new Intent(RuntimeEnvironment.getApplication(), type), -1);
+		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Starts one activity of the app by this intent (with the extras its caller would give). */
+	public Activity launch(Intent intent) {
+		start(intent, -1);
 		settle();
 		return top();
 	}
@@ -130,6 +140,7 @@ public class Device {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity " + name, e);
 		}
+		started.add(type.getSimpleName());
 		Entry previous = stack.peek();
 		if (previous != null)
 			previous.controller.pause();
@@ -275,11 +286,25 @@ public class Device {
 		int id = top().getResources().getIdentifier(idName, "id", PACKAGE);
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null && v.isShown())
+			View v = shown(roots.get(i), id);
+			if (v != null)
 				return v;
 		}
 		throw new IllegalArgumentException("no shown view " + idName);
+	}
+
+	/** The first shown view with this id, where a hidden one may come before it. */
+	private static View shown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v.getId() == id)
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	public void click(String idName) {
@@ -311,6 +336,19 @@ public class Device {
 			top().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
 			top().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
 		}
+		settle();
+	}
+
+	/**
+	 * Presses the positive, negative or neutral button of the top alert dialog. Android hides a button
+	 * whose label is blank; it is pressed all the same, and said so.
+	 */
+	public void dialogButton(String which, PrintStream out) {
+		Button button = ((AlertDialog) topDialog()).getButton(which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+				: which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL);
+		if (!button.isShown())
+			out.println("(the " + which + " button has a blank label and is hidden)");
+		button.performClick();
 		settle();
 	}
 

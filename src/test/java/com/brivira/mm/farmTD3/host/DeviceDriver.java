@@ -14,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
- * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
- * Lines starting with # are skipped. The latest toast is printed after each command.
+ * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM) |
+ * dialog positive|negative|neutral (a button of the top alert dialog).
+ * Lines starting with # are skipped. The activities started and the latest toast are printed after each command.
  */
 public class DeviceDriver {
 	public static void main(String[] args) {
@@ -43,6 +44,7 @@ public class DeviceDriver {
 					if (line.isEmpty() || line.startsWith("#"))
 						continue;
 					System.out.println("> " + line);
+					int seen = device.started.size();
 					String[] w = line.split("\\s+", 3);
 					switch (w[0]) {
 					case "click": device.click(w[1]); break;
@@ -53,8 +55,11 @@ public class DeviceDriver {
 					case "shot": device.shot(w[1]); break;
 					case "views": device.views(System.out); break;
 					case "operator": device.operator(w[1].equals("none") ? null : w[1]); break;
+					case "dialog": device.dialogButton(w[1], System.out); break;
 					default: System.out.println("unknown command: " + w[0]);
 					}
+					for (String name : device.started.subList(seen, device.started.size()))
+						System.out.println("started: " + name);
 					String toast = device.toast();
 					if (toast != null)
 						System.out.println("toast: " + toast);
