@@ -2604,7 +2604,8 @@ public final void startWave(int waveNum) {
 			for (int y = 0; y < game.bonusTotal; y++) {
 				endButtons[1].drawAt(canvas, y * buildings[0].getScaledWidth() + startX, layoutY13);
 			}
-			for (int y = game.bonusTotal; y < game.bonusCount + game.bonusTotal; y++) {
+			// The full green kettles follow the golden ones: coinCount, refilled one a wave.
+			for (int y = game.bonusTotal; y < game.coinCount + game.bonusTotal; y++) {
 				endButtons[0].drawAt(canvas, y * buildings[0].getScaledWidth() + startX, layoutY13);
 			}
 			if (game.bonusCount < game.boostedBonusCount) {
@@ -5641,7 +5642,8 @@ public final void startWave(int waveNum) {
             if(!game.dialogShowing && (game.gamesPanel == null || game.gamesPanel.getVisibility() != 0) && view.hasWindowFocus() && !isOverlayVisible()) {
                 animationStopped = false;
 
-                if(game.achievementsLocked && autoWave)
+                // The guide's demo plants are its own; a renpin field grows from its seedlings.
+                if(game.achievementsLocked && autoWave && !game.bossMode)
                 {
                     float goalTime = fadeAmount * 1000000000F;
                     if(gameTime - elapsedD >= goalTime && fadeIndex == 0)

@@ -386,6 +386,10 @@ public class RenPinView extends View {
                 gameData.updateEnergyDisplay();
             }
         }
+        // The free plays left, "x" and digits beside the seedling; updateEnergyDisplay rebuilds them.
+        Drawable freeCount = ResourceManager.getInstance().freeCountDigits;
+        freeCount.setBounds((int) bubbleX, (int) counterY - freeCount.getIntrinsicHeight(), (int) bubbleX + freeCount.getIntrinsicWidth(), (int) counterY);
+        freeCount.draw(cacheCanvas);
         float textX = GameConfig.ratioX;
         ResourceManager.getInstance().shopSelector.drawAt(cacheCanvas, bottomX, bottomY);
         ResourceManager.getInstance().backButton.drawAt(cacheCanvas, originX, (int) bottomBarY);

@@ -33,6 +33,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivira.mm.farmTD3.checkin.BitmapSprite;
 import com.brivira.mm.farmTD3.checkin.CatalogDialog;
 import com.brivira.mm.farmTD3.checkin.CheckInDialog;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
@@ -453,7 +454,11 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		String text = data.getString("text");
 		int viz = data.getInt("viz");
 		switch (key) {
-		case 1: case 5: case 6: case 7: case 8: case 9: case 10: case 12:
+		case 10:
+			// Once the last wave is over the engine reports it each frame: a renpin play is then won.
+			if (bossMode && text.equals(hud[10]))
+				gameView.engine.finished = true;
+		case 1: case 5: case 6: case 7: case 8: case 9: case 12:
 			hud[key] = text;
 			refreshHud();
 			break;
@@ -469,8 +474,14 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		case 111:
 			hud[0] = text;
 			refreshHud();
+			// A renpin play ends when the lives are gone.
+			if (bossMode && GameConfig.lives <= 0)
+				gameView.engine.finished = true;
 			break;
 		case 201:
+			// The engine reports a renpin phase each frame until it is taken: the first one is shown.
+			if (bossMode && !(gameView.engine.finished && gameView.engine.gameOver))
+				break;
 			showPhaseDialog();
 			break;
 		case 203:
@@ -500,6 +511,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			break;
 		case 209:
 			refreshTrophies();
+			break;
+		case 215:
+			growSeedling(gameView.engine.hero);
 			break;
 		case 210:
 			updateItemCounts();
@@ -568,7 +582,19 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			d.setOkListener(new DismissHideListener(this, d));
 			d.setCancelListener(new DismissHideListener(this, d));
 			break;
+		case 10:
+			// The renpin tutorial: at its start it teaches watering (a RenPinView tip); after the first
+			// watering (challengeStage 2, ResultCallback) it ends.
+			if (challengeStage != 2) {
+				gameView.engine.finished = false;
+				d.setMessage("给幼苗浇水，就能长出植物。");
+				d.setOkListener(new DismissHideListener(this, d));
+				d.setCancelListener(new DismissHideListener(this, d));
+				break;
+			}
 		default:
+			if (bossMode)
+				gameView.engine.gameOver = false;
 			if (GameEngine.phase == 10)
 				autoFire = false;
 			if (GameEngine.phase == 13)
@@ -820,6 +846,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		bossMode = true;
 		blocked = false;
 		difficulty = 1;
+		// The engine's end report needs a phase other than the guide's.
+		GameEngine.phase = 11;
 		if (autoFire) {
 			chapter = 6;
 			enterLevel(true, 4);
@@ -869,7 +897,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		}
 		bonusStars = 0;
 		bonusCount = 0;
-		coinCount = 0;
+		// A renpin play starts with its two green kettles full.
+		coinCount = bossMode ? 2 : 0;
 		bonusTotal = baseLives;
 		lajiaoActive = false;
 		halfSpeed = false;
@@ -928,6 +957,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		}
 		// isOverlayVisible() holds the engine while difficulty is not 0 (3 when built).
 		engine.difficulty = 0;
+		// A level starts as a new engine does: countdown first, nothing finished or held.
+		engine.running = engine.fastForward = true;
+		engine.finished = engine.gameOver = engine.animationStopped = false;
 		if (freshStart) {
 			engine.loadState(prefs, difficulty);
 			engine.start();
@@ -1096,8 +1128,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	/** Drags the chilli bomb over the game and lets it burn where it is dropped. */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
+		if (bossMode && !dragging && event.getAction() == MotionEvent.ACTION_UP)
+			waterSeedling(event.getX() * 800 / view.getWidth(), event.getY() * 480 / view.getHeight());
 		if (!dragging)
-			return false;
+			return bossMode;
 		dragX = event.getX() * 800 / view.getWidth();
 		dragY = event.getY() * 480 / view.getHeight();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1112,6 +1146,38 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			updateItemCounts();
 		}
 		return true;
+	}
+
+	/** Renpin: a tapped seedling is watered with a full kettle, golden ones first; the water grows it (215). */
+	private void waterSeedling(float x, float y) {
+		GameEngine engine = gameView.engine;
+		Turret seedling = engine.findUnitAt(x, y);
+		if (engine.cursorVisible || seedling == null || seedling.kind != -1)
+			return;
+		if (bonusTotal + coinCount == 0) {
+			playSound(errorSound);
+			return;
+		}
+		boolean golden = bonusTotal > 0;
+		if (golden)
+			bonusTotal--;
+		else
+			coinCount--;
+		engine.cursorFrames = new BitmapSprite[] { engine.rangeButtons[golden ? 1 : 0] };
+		engine.hero = seedling;
+		engine.actionCount = 0;
+		engine.hudLayer.reset();
+		engine.cursorVisible = true;
+	}
+
+	/** The watered seedling grows into a random plant; one time in five the luck bursts into a higher level. */
+	private void growSeedling(Turret plant) {
+		boolean burst = random.nextInt(5) == 0;
+		plant.hasOverlay = burst;
+		plant.setAttackState(1 + random.nextInt(2));
+		plant.place(random.nextInt(4), burst ? 2 + random.nextInt(2) : 1);
+		gameView.engine.resetTower(plant);
+		playSound(plantSoundId);
 	}
 
 	// ---- dialogs and payments

@@ -358,6 +358,18 @@ public class Device {
 					int[] at = new int[2];
 					v.getLocationInWindow(at);
 					canvas.drawBitmap(frame, at[0], at[1], null);
+					// The views after the surface in its parent lie above it, as on a device.
+					ViewGroup parent = (ViewGroup) v.getParent();
+					for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+						View over = parent.getChildAt(i);
+						if (over.isShown()) {
+							over.getLocationInWindow(at);
+							canvas.save();
+							canvas.translate(at[0], at[1]);
+							over.draw(canvas);
+							canvas.restore();
+						}
+					}
 				}
 			}
 			canvas.restore();

@@ -1,0 +1,121 @@
+package com.brivira.mm.farmTD3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+import com.brivira.mm.farmTD3.host.Device;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Renpin mode: its tutorial, a play that costs energy and ends on the result, the refill at zero energy. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RenpinTest {
+	private Device device;
+	private TNTnew game;
+	private SharedPreferences prefs;
+
+	@Before
+	public void fresh() {
+		TNTnew.prefs = null;
+		device = new Device();
+		// The sweep tutorial, which opens renpin mode, is another issue's.
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0);
+		prefs.edit().putBoolean("hengsaojiaoxue", false).commit();
+	}
+
+	private void openRenpin() {
+		game = (TNTnew) device.launch(TNTnew.class);
+		device.click("btn_start");
+		device.click("btn_renpin");
+		device.waitFor(500);
+	}
+
+	private boolean waitUntil(long millis, BooleanSupplier done) {
+		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
+			device.waitFor(100);
+		return done.getAsBoolean();
+	}
+
+	private void touchStartCard() {
+		device.touch(318, 350);
+	}
+
+	private boolean resultShown() {
+		return game.resultLayout.getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void tutorialWateringEndsItOnceAndOpensChallenge() {
+		openRenpin();
+		touchStartCard();
+		assertTrue(waitUntil(15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		device.click("queding");
+		GameEngine engine = game.gameView.engine;
+		Turret seedling = null;
+		for (int i = 0; i < engine.turretCount && seedling == null; i++)
+			if (engine.towers[i].kind == -1)
+				seedling = engine.towers[i];
+		device.touch(seedling.posX, seedling.posY);
+		assertEquals(1, game.coinCount);
+		assertTrue(waitUntil(10000, this::resultShown));
+		assertTrue(seedling.kind >= 0);
+		assertFalse(prefs.getBoolean("renpinjiaoxue", true));
+		assertEquals(5, prefs.getInt("renpinmianfeicishu", 5));
+		device.click("btn_result_back");
+		device.back();
+		device.click("btn_challenge");
+		assertTrue(((TextView) device.find("messagecontent")).getText().toString().contains("新手引导"));
+	}
+
+	@Test
+	public void aPlayCostsEnergyEndsWithTheLivesAndItsReplayCostsMore() {
+		// Energy 3, used 61 minutes ago: the clock gives one back.
+		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 3)
+				.putLong("renpinmianfeishijian", System.currentTimeMillis() - 61 * 60000L).commit();
+		openRenpin();
+		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
+		touchStartCard();
+		assertTrue(waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
+		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
+		GameConfig.lives = 1;
+		assertTrue(waitUntil(40000, this::resultShown));
+		device.waitFor(1600);
+		device.click("btn_result_next");
+		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
+		assertFalse(resultShown());
+		assertTrue(waitUntil(10000, () -> game.gameView.engine.gameOver));
+	}
+
+	@Test
+	public void atZeroEnergyThePaidRefillIsRefusedAndTrophiesBuyPlays() {
+		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 0).putLong("renpinmianfeishijian", System.currentTimeMillis())
+				.putInt("trophyTotal", 30).commit();
+		openRenpin();
+		touchStartCard();
+		Dialog fee = ShadowDialog.getLatestDialog();
+		device.click("quxiao");
+		assertFalse(fee.isShowing());
+		// The pay screen is left without paying.
+		device.waitFor(1000);
+		device.back();
+		assertEquals(0, prefs.getInt("renpinmianfeicishu", -1));
+		assertEquals(30, prefs.getInt("trophyTotal", 0));
+		touchStartCard();
+		device.click("queding");
+		assertEquals(5, prefs.getInt("trophyTotal", 0));
+		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
+		assertTrue(waitUntil(10000, () -> game.screenState == 10));
+	}
+}
