@@ -1439,8 +1439,9 @@ public final class GameEngine {
 			         }
 			      }
 
+			      // The towers take their cells again after the wipe, staying where they stand.
 			      for(int i = 0; i < turretCount; ++i) {
-			         setTowerPosition(this.towers[i], this.towers[i].tileX, this.towers[i].tileY);
+			         placeTower(this.towers[i], this.towers[i].tileX, this.towers[i].tileY);
 			      }
 
 			      for(int i = 0; i < enemyCount2; ++i) {

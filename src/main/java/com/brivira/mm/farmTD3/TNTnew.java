@@ -82,6 +82,13 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	private View modeLayout, mapLayout, xitongLayout, hudLayout;
 	private ViewPager pager;
 	private RadioGroup mapGroup;
+	private static final int[] PLANT_CARDS = { R.id.plant_hulu, R.id.plant_yumi, R.id.plant_huasheng, R.id.plant_fanqie };
+	private static final int[] PLANT_IMAGES = { R.drawable.calabash_attack_1_1_1_1, R.drawable.corn_attack_1_1_1_1,
+			R.drawable.peanut_attack_1_1_1_1, R.drawable.tomato_attack_1_1_1_1 };
+	/** The boss card (GameDataTable.bossImages) of each boss type 1 to 10, as Enemy2 animates them. */
+	private static final int[] BOSS_CARDS = { 7, 0, 5, 8, 6, 3, 2, 4, 1, 9 };
+	private View turretPanel;
+	private TextView upgradeButton, sellButton;
 	private TextView hudText, resultText, levelInfoText, pageText, trophyText, chilliItem, lightningItem, pumpkinItem;
 	private ImageView loadingImage;
 	public List<View> itemViews = new ArrayList<View>();
@@ -366,6 +373,16 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 				R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about };
 		for (int id : clickable)
 			findViewById(id).setOnClickListener(this);
+		for (int i = 0; i < PLANT_CARDS.length; i++) {
+			TextView card = (TextView) findViewById(PLANT_CARDS[i]);
+			card.setText(String.valueOf(GameConfig.upgradeCosts[i][0][0]));
+			card.setOnClickListener(this);
+		}
+		turretPanel = findViewById(R.id.layout_turret);
+		upgradeButton = (TextView) findViewById(R.id.btn_upgrade);
+		upgradeButton.setOnClickListener(this);
+		sellButton = (TextView) findViewById(R.id.btn_sell);
+		sellButton.setOnClickListener(this);
 	}
 
 	/** Reads the display metrics into GameConfig's screen fields, as LogActivity does at launch. */
@@ -453,9 +470,22 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		String text = data.getString("text");
 		int viz = data.getInt("viz");
 		switch (key) {
-		case 1: case 5: case 6: case 7: case 8: case 9: case 10: case 12:
+		case 1: case 5: case 6: case 7: case 8: case 9: case 12:
 			hud[key] = text;
 			refreshHud();
+			break;
+		case 10:
+			// A wave is beaten; past the last one advanceWave repeats this until the level is closed.
+			int last = achievementsLocked || flagAC ? 1 : GameConfig.waveThresholds[chapter][selectedLevel - 1][difficulty - 1];
+			if (wavesDone || blocked || Integer.parseInt(text) != last)
+				break;
+			wavesDone = true;
+			gameView.engine.finished = true;
+			gameView.engine.sendTrue();
+			if (achievementsLocked)
+				showPhaseDialog();
+			else
+				gameView.engine.saveProgress();
 			break;
 		case 2:
 			gamePaused = "true".equals(text);
@@ -467,8 +497,11 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			playMusic(bgMusic);
 			break;
 		case 111:
-			hud[0] = text;
+			// start() announces "0" before the first wave: the count shown is the engine's.
+			hud[0] = String.valueOf(GameConfig.lives);
 			refreshHud();
+			if (GameConfig.lives <= 0 && screenState >= 10 && screenState <= 13 && !dialogShowing)
+				showGameOver();
 			break;
 		case 201:
 			showPhaseDialog();
@@ -493,10 +526,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			showGameScreen();
 			break;
 		case 208:
-			if (!prefs.getBoolean("bossseen" + viz, false)) {
-				prefs.edit().putBoolean("bossseen" + viz, true).commit();
-				new CatalogDialog(this).showEnemyInfo(viz);
-			}
+			// A boss kind met for the first time (the engine keeps that): its card, while the game waits.
+			CatalogDialog card = new CatalogDialog(this);
+			card.showEnemyInfo(BOSS_CARDS[viz - 1]);
+			card.showFullScreen();
 			break;
 		case 209:
 			refreshTrophies();
@@ -676,7 +709,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/** The six levels of the chapter in a pager, with map tabs and difficulty buttons. */
 	public void showLevelScreen() {
-		screenState = 1;
+		// Like the map choice, back leads to the mode choice.
+		screenState = 5;
 		blocked = false;
 		prepareChapter(this);
 		showOnly(boardFrame);
@@ -752,6 +786,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/** A locked map or chapter: offers the unlock of all levels (game_jh). */
 	public void showLevelLocked(int level) {
+		// "next" on the result panel (screen 1) hid the panel first: it stays up under the prompt.
+		resultLayout.setVisibility(screenState == 1 ? View.VISIBLE : View.GONE);
 		UnlockGiftDialog unlock = new UnlockGiftDialog(this);
 		unlock.setConfirmListener(new RewardClaimListener(this, level, unlock));
 		unlock.showDialog();
@@ -759,6 +795,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/** A level of the first chapter whose previous level is not won yet. */
 	public void showFirstMapLock(int level) {
+		resultLayout.setVisibility(screenState == 1 ? View.VISIBLE : View.GONE);
 		sendTextMessage("请先通过第" + (level - 1) + "关");
 	}
 
@@ -934,6 +971,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		} else {
 			engine.loadGame(prefs, selectedLevel);
 		}
+		// A level starts unpaused and unfinished; the countdown runs on its first wave only.
+		engine.finished = engine.gameOver = engine.animationStopped = false;
+		engine.fastForward = engine.level == 1 || blocked;
+		GameEngine.phase = 1;
 		isLoading = false;
 		postTextMessage(207, "");
 	}
@@ -942,30 +983,31 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		screenState = 10;
 		showOnly(gameView);
 		hudLayout.setVisibility(View.VISIBLE);
+		findViewById(R.id.layout_plants).setVisibility(bossMode || blocked ? View.GONE : View.VISIBLE);
+		pickPlant(-1);
+		selectTurret(null);
 		updateItemCounts();
 		playMusic(bgMusic);
 	}
 
-	/** Saves the level being played. */
+	/** Marks the level being played as left unfinished (neither won nor failed): choosing it again continues its save. */
 	public void saveGame(int level) {
-		prefs.edit().putInt("lastlevel" + chapter, level).putInt("trophyTotal", getTrophyTotal()).commit();
+		String suffix = (chapter * 6 + level) + "difficulty" + difficulty;
+		prefs.edit().putBoolean("win" + suffix, false).putBoolean("fail" + suffix, false).putInt("trophyTotal", getTrophyTotal()).commit();
 	}
 
-	/** A challenge level won: stores stars, opens the next level, shows the result. */
+	/** A challenge level ended, won or with all lives lost: stores the result and shows it. */
 	public void onLevelWon(String score, String kills, String coins, String stars, String bonus) {
-		int key = chapter * 6 + selectedLevel;
-		String suffix = key + "difficulty" + difficulty;
-		int best = Math.max(Integer.parseInt(stars), prefs.getInt("winstar" + suffix, 0));
-		prefs.edit().putBoolean("win" + suffix, true).putBoolean("fail" + suffix, false).putBoolean("fNewGame" + suffix, true)
-				.putInt("winstar" + suffix, best).commit();
-		if (achievementsLocked) {
-			achievementsLocked = false;
-			prefs.edit().putBoolean("guide", false).commit();
-			chapter = pendingType;
+		String suffix = (chapter * 6 + selectedLevel) + "difficulty" + difficulty;
+		boolean won = GameConfig.lives > 0;
+		SharedPreferences.Editor editor = prefs.edit().putBoolean("win" + suffix, won).putBoolean("fail" + suffix, !won).putBoolean("fNewGame" + suffix, true);
+		if (won) {
+			editor.putInt("winstar" + suffix, Math.max(Integer.parseInt(stars), prefs.getInt("winstar" + suffix, 0)));
+			incrementAchievement(0);
 		}
-		incrementAchievement(0);
-		showResultPanel("得分 " + score + "   消灭 " + kills + "\n金币 " + coins + "   星级 " + stars + "   勋章 +" + bonusStars);
-		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));
+		editor.commit();
+		showResultPanel((won ? "胜利!  " + stars + " 星" : "失败") + "\n得分 " + score + "   勋章 +" + bonusStars);
+		findViewById(R.id.btn_result_next).setVisibility(won ? View.VISIBLE : View.GONE);
 	}
 
 	/** A renpin or sweep play ended: keeps the best score and shows the result. */
@@ -973,14 +1015,30 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		String bestKey = bossMode ? "zuigaorenpin" : "zuigaohengsao";
 		prefs.edit().putInt(bestKey, Math.max(Integer.parseInt(score), prefs.getInt(bestKey, 0))).commit();
 		showResultPanel("得分 " + score + "   消灭 " + kills + "\n勋章 +" + bonus);
-		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));
+		findViewById(R.id.btn_result_next).setVisibility(View.VISIBLE);
 	}
 
+	/** The result panel is screen 1: an unlock prompt closed there takes back the chapter rollover of "next". */
 	private void showResultPanel(String text) {
+		screenState = 1;
 		gameView.engine.sendTrue();
 		resultText.setText(text);
 		resultLayout.setVisibility(View.VISIBLE);
 		topImage.setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));
+	}
+
+	/** All lives lost: the life restore is offered (bought with trophies when none is left); closing it ends the level. */
+	private void showGameOver() {
+		gameView.engine.sendTrue();
+		ItemTipDialog tip = new ItemTipDialog(this);
+		boolean owned = prefs.getInt("shengminghuifu", 0) > 0;
+		tip.setItem(2, owned ? 1 : 0);
+		tip.setBuyListener(!owned ? new TrophyShopClickListener(this, tip)
+				: blocked ? new LifeRestoreClickListener1(this, tip) : new LifeRestoreClickListener2(this, tip));
+		tip.setAnimationListener(new ModeAnimationListener2(this, tip, String.valueOf(selectedLevel)));
+		dialog = tip;
+		tip.showAnimated();
 	}
 
 	/** The golden kettle and item purchases happen while the engine waits. */
@@ -994,8 +1052,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		pauseDialog.showDialog();
 	}
 
+	/** Back to the level choice; a level left before its end is saved to be continued. */
 	private void leaveGame() {
-		gameView.engine.saveState(prefs.edit());
+		if (!wavesDone && GameConfig.lives > 0 && !achievementsLocked) {
+			gameView.engine.saveState(prefs.edit());
+			saveGame(selectedLevel);
+		}
 		gamesPanel.setVisibility(View.INVISIBLE);
 		if (bossMode)
 			showRenPinScreen();
@@ -1093,16 +1155,23 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		tip.showAnimated();
 	}
 
-	/** Drags the chilli bomb over the game and lets it burn where it is dropped. */
+	/** Touches on the game: a picked plant is planted, a plant touched is selected, the chilli bomb burns where it is dropped. */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (!dragging)
-			return false;
+		GameEngine engine = gameView.engine;
+		boolean up = event.getAction() == MotionEvent.ACTION_UP;
 		dragX = event.getX() * 800 / view.getWidth();
 		dragY = event.getY() * 480 / view.getHeight();
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (engine.score > 0) {
+			// The picked plant and its range follow the finger; it is planted where it is let go.
+			dragging = engine.showRange = !up;
+			if (up)
+				plant(engine, event.getX(), event.getY());
+		} else if (!dragging) {
+			if (up && !bossMode && !blocked)
+				selectTurret(engine.findUnitAt(event.getX(), event.getY()));
+		} else if (up) {
 			dragging = false;
-			GameEngine engine = gameView.engine;
 			engine.offsetX2 = dragX;
 			engine.heroY = dragY;
 			engine.idleAnim = engine.getAnimation(R.anim.bigfire_animation);
@@ -1112,6 +1181,55 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			updateItemCounts();
 		}
 		return true;
+	}
+
+	/** A plant card picked (kind 0 calabash, 1 corn, 2 peanut, 3 tomato), or none (-1); the engine draws it under the finger. */
+	private void pickPlant(int kind) {
+		gameView.engine.score = kind + 1;
+		gameView.engine.backBitmap = kind < 0 ? null : ResourceManager.loadBitmap(this, PLANT_IMAGES[kind]);
+		for (int i = 0; i < PLANT_CARDS.length; i++)
+			findViewById(PLANT_CARDS[i]).setAlpha(kind < 0 || i == kind ? 1f : 0.5f);
+	}
+
+	/** Plants the picked plant on the touched cell when the cell is free and the cash pays its price. */
+	private void plant(GameEngine engine, float x, float y) {
+		int kind = engine.score - 1, column = engine.toColumn(x), row = engine.rowIndex(y);
+		if (column >= GameConfig.gridColumns || row > GameConfig.gridRows || !engine.canPlaceAt(x, y)
+				|| !pay(GameConfig.upgradeCosts[kind][0][0])) {
+			engine.hitFlash = true;
+			engine.hitTime = System.currentTimeMillis();
+			return;
+		}
+		Turret turret = engine.spawnUnit(kind);
+		turret.setTile(column, row);
+		engine.resetTower(turret);
+		pickPlant(-1);
+	}
+
+	/** Takes a price from the level's cash; when it is short, nothing is taken and the engine's "cannot afford" shows. */
+	private boolean pay(int price) {
+		GameEngine engine = gameView.engine;
+		if (engine.getScore() < price) {
+			engine.showMessage(227, "");
+			return false;
+		}
+		engine.setOffset(engine.getScore() - price);
+		engine.showMessage(7, String.valueOf(engine.getScore()));
+		return true;
+	}
+
+	/** The plant touched last shows its range and the prices to upgrade it (same branch, next level) and to sell it (half its level's price). */
+	private void selectTurret(Turret turret) {
+		GameEngine engine = gameView.engine;
+		if (engine.selectedTurret != null)
+			engine.selectedTurret.showRange = false;
+		engine.selectedTurret = turret == null || turret.kind < 0 ? null : turret;
+		turretPanel.setVisibility(engine.selectedTurret == null ? View.GONE : View.VISIBLE);
+		if (engine.selectedTurret == null)
+			return;
+		turret.showRange = true;
+		upgradeButton.setText(turret.level < 3 ? "升级 " + GameConfig.upgradeCosts[turret.kind][turret.level][turret.count] : "已满级");
+		sellButton.setText("出售 " + GameConfig.upgradeCosts[turret.kind][turret.level - 1][turret.count] / 2);
 	}
 
 	// ---- dialogs and payments
@@ -1285,6 +1403,19 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			showItemTip(4, "daoju_number3");
 		} else if (id == R.id.item_pumpkin) {
 			showItemTip(3, "daoju_number4");
+		} else if (id == R.id.btn_upgrade) {
+			Turret turret = gameView.engine.selectedTurret;
+			if (turret.level < 3 && pay(GameConfig.upgradeCosts[turret.kind][turret.level][turret.count])) {
+				turret.upgradeLevel(turret.level + 1);
+				playSound(upgradeSoundId);
+			}
+			selectTurret(turret);
+		} else if (id == R.id.btn_sell) {
+			Turret turret = gameView.engine.selectedTurret;
+			selectTurret(null);
+			// Sold for half its level's price: a negative price pays back.
+			pay(-GameConfig.upgradeCosts[turret.kind][turret.level - 1][turret.count] / 2);
+			gameView.engine.removeTurret2(turret);
 		} else if (id == R.id.daojutishigoumai) {
 			chilliDialog.dismissAnimated();
 			dragging = true;
@@ -1312,6 +1443,11 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			else
 				showModeChoice();
 		} else {
+			for (int i = 0; i < PLANT_CARDS.length; i++)
+				if (PLANT_CARDS[i] == id) {
+					selectTurret(null);
+					pickPlant(gameView.engine.score == i + 1 ? -1 : i);
+				}
 			int[] tabs = { R.id.btn_xitong_qianghua, R.id.btn_xitong_chongzhi, R.id.btn_xitong_daoju, R.id.btn_xitong_ranking,
 					R.id.btn_xitong_tujian, R.id.btn_xitong_chengjiu, R.id.btn_xitong_help, R.id.btn_xitong_setting, R.id.btn_xitong_about };
 			for (int i = 0; i < tabs.length; i++)

@@ -62,6 +62,7 @@ public class Device {
 	private final List<DeviceSurfaceView.Surface> surfaces = new ArrayList<>();
 
 	private final Bitmap scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+	private Bitmap window;
 
 	public Device() {
 		// The device plays any sound it is given, and runs view animations by drawing frames.
@@ -349,7 +350,7 @@ public class Device {
 			first = false;
 			canvas.save();
 			canvas.translate(x, y);
-			root.draw(canvas);
+			// A surface lies behind its window, which shows it through the hole its SurfaceView leaves.
 			List<View> views = new ArrayList<>();
 			collect(root, SurfaceView.class, views);
 			for (View v : views) {
@@ -360,6 +361,11 @@ public class Device {
 					canvas.drawBitmap(frame, at[0], at[1], null);
 				}
 			}
+			if (window == null || window.getWidth() != root.getWidth() || window.getHeight() != root.getHeight())
+				window = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+			window.eraseColor(Color.TRANSPARENT);
+			root.draw(new Canvas(window));
+			canvas.drawBitmap(window, 0, 0, null);
 			canvas.restore();
 		}
 	}

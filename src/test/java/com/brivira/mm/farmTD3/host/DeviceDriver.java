@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
  * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
- * Lines starting with # are skipped. The latest toast is printed after each command.
+ * Lines starting with # are skipped. The latest toast is printed after each command; a click on a view
+ * that is not shown is reported and skipped.
  */
 public class DeviceDriver {
 	public static void main(String[] args) {
@@ -45,7 +46,14 @@ public class DeviceDriver {
 					System.out.println("> " + line);
 					String[] w = line.split("\\s+", 3);
 					switch (w[0]) {
-					case "click": device.click(w[1]); break;
+					case "click":
+						// A view that is not shown (a dialog that did not come) is reported, and the run goes on.
+						try {
+							device.click(w[1]);
+						} catch (IllegalArgumentException e) {
+							System.out.println(e.getMessage());
+						}
+						break;
 					case "touch": device.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
 					case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "back": device.back(); break;

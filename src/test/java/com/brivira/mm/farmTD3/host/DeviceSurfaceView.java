@@ -3,6 +3,7 @@ package com.brivira.mm.farmTD3.host;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,6 +27,17 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
 
 	public Surface surface() {
 		return holder;
+	}
+
+	/** The view leaves a hole in its window, through which the surface behind it shows. */
+	@Implementation
+	protected void draw(Canvas canvas) {
+		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+	}
+
+	@Implementation
+	protected void dispatchDraw(Canvas canvas) {
+		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 	}
 
 	/** A surface whose frames land on a bitmap; the last posted frame is what the screen shows. */
