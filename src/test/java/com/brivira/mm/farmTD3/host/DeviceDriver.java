@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM) |
  * restart (the app's process ends, the launcher starts again) | pref FILE KEY VALUE (a setup: writes a preference) |
  * dialog positive|negative|neutral (a button of the top alert dialog).
- * Lines starting with # are skipped. The activities started and the latest toast are printed after each command.
+ * Lines starting with # are skipped. The activities started and the latest toast are printed after each command; a click on a view
+ * that is not shown is reported and skipped.
  */
 public class DeviceDriver {
 	public static void main(String[] args) {
@@ -48,7 +49,14 @@ public class DeviceDriver {
 					int seen = device.started.size();
 					String[] w = line.split("\\s+", 3);
 					switch (w[0]) {
-					case "click": device.click(w[1]); break;
+					case "click":
+						// A view that is not shown (a dialog that did not come) is reported, and the run goes on.
+						try {
+							device.click(w[1]);
+						} catch (IllegalArgumentException e) {
+							System.out.println(e.getMessage());
+						}
+						break;
 					case "touch": device.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
 					case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "back": device.back(); break;
