@@ -1009,10 +1009,13 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		} else {
 			engine.loadGame(prefs, selectedLevel);
 		}
-		// A level starts unpaused and unfinished; the countdown runs on its first wave only.
-		engine.finished = engine.gameOver = engine.animationStopped = false;
-		engine.fastForward = engine.level == 1 || blocked;
-		GameEngine.phase = 1;
+		// A level starts unpaused and unfinished; the countdown runs on its first wave only. A renpin play
+		// keeps what start() and enterRenpinMode gave it.
+		if (!bossMode) {
+			engine.finished = engine.gameOver = engine.animationStopped = false;
+			engine.fastForward = engine.level == 1 || blocked;
+			GameEngine.phase = 1;
+		}
 		isLoading = false;
 		postTextMessage(207, "");
 	}

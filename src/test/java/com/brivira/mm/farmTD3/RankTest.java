@@ -52,6 +52,8 @@ public class RankTest {
 		engine.addGold(score - engine.getBonus());
 		engine.saveProgress();
 		device.settle();
+		// The win is made at the main menu, which stays the screen the system menu returns to.
+		game.screenState = 0;
 	}
 
 	private void openRanking() {

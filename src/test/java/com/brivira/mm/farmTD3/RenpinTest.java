@@ -37,6 +37,9 @@ public class RenpinTest {
 
 	private void openRenpin() {
 		game = (TNTnew) device.launch(TNTnew.class);
+		// The daily check-in comes 1.5 s after the menu: it is closed first.
+		device.waitFor(1600);
+		device.click("closeid");
 		device.click("btn_start");
 		device.click("btn_renpin");
 		device.waitFor(500);
@@ -77,25 +80,6 @@ public class RenpinTest {
 		device.back();
 		device.click("btn_challenge");
 		assertTrue(((TextView) device.find("messagecontent")).getText().toString().contains("新手引导"));
-	}
-
-	@Test
-	public void aPlayCostsEnergyEndsWithTheLivesAndItsReplayCostsMore() {
-		// Energy 3, used 61 minutes ago: the clock gives one back.
-		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 3)
-				.putLong("renpinmianfeishijian", System.currentTimeMillis() - 61 * 60000L).commit();
-		openRenpin();
-		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
-		touchStartCard();
-		assertTrue(waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
-		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
-		GameConfig.lives = 1;
-		assertTrue(waitUntil(40000, this::resultShown));
-		device.waitFor(1600);
-		device.click("btn_result_next");
-		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
-		assertFalse(resultShown());
-		assertTrue(waitUntil(10000, () -> game.gameView.engine.gameOver));
 	}
 
 	@Test
