@@ -38,6 +38,7 @@ import com.brivira.mm.farmTD3.checkin.CheckInDialog;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
 import com.brivira.mm.farmTD3.checkin.ItemFeeDialog;
 import com.brivira.mm.farmTD3.checkin.ItemTipDialog;
+import com.brivira.mm.farmTD3.checkin.PartnerDialog;
 import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeGiftDialog;
@@ -572,7 +573,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	}
 
 	private void refreshHud() {
-		hudText.setText("生命 " + hud[0] + "   金币 " + hud[7] + "   波数 " + hud[8] + "   得分 " + hud[5] + "   " + hud[9]);
+		hudText.setText("生命 " + hud[0] + "   金币 " + hud[7] + "   波数 " + hud[8] + "   得分 " + hud[5] + "   勋章 " + getTrophyTotal() + "   " + hud[9]);
 	}
 
 	/** A free item from a gift: counted for the level and stored. */
@@ -1120,6 +1121,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	public void refreshTrophies() {
 		trophyText.setText("勋章 " + getTrophyTotal());
+		refreshHud();
 		if (dialogHost.activeDialog != null && dialogHost.activeDialog.isShowing())
 			dialogHost.activeDialog.update();
 	}
@@ -1150,7 +1152,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			use = this;
 		}
 		tip.setBuyListener(use);
-		tip.setAnimationListener(new DismissAnimationListener(this, tip));
+		// Closing resumes the game: a purchase offer also forgets the kept dialog, an item tutorial keeps the game waiting.
+		tip.setAnimationListener(!owned ? new TrophyPurchaseAnimationEndListener(this, tip)
+				: screenState == 13 ? new PanelDismissAnimationListener(this, tip) : new DismissAnimationListener(this, tip));
 		dialog = tip;
 		tip.showAnimated();
 	}
@@ -1174,7 +1178,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			dragging = false;
 			engine.offsetX2 = dragX;
 			engine.heroY = dragY;
+			engine.backBitmap = null;
 			engine.idleAnim = engine.getAnimation(R.anim.bigfire_animation);
+			// The fire plays on the game view, which lets it burn to its end.
+			engine.idleAnim.setCallback(gameView);
 			engine.idleAnim.start();
 			lajiaoActive = true;
 			prefs.edit().putInt("daoju_number2", prefs.getInt("daoju_number2", 0) - 1).commit();
@@ -1204,6 +1211,17 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		turret.setTile(column, row);
 		engine.resetTower(turret);
 		pickPlant(-1);
+		showNewPartner(turret);
+	}
+
+	/** A plant grown into one not met before (GameDataTable.mapStates, seven a kind as Turret.upgradeLevel counts them) is shown as a new partner. */
+	private void showNewPartner(Turret turret) {
+		int slot = turret.level == 1 ? 0 : turret.level == 2 ? turret.count + 1 : turret.count + 4;
+		if (GameDataTable.mapStates[turret.kind][slot] == 0) {
+			PartnerDialog partner = new PartnerDialog(this);
+			partner.setPartnerIndex(turret.kind * 7 + slot);
+			partner.showWithAnimation();
+		}
 	}
 
 	/** Takes a price from the level's cash; when it is short, nothing is taken and the engine's "cannot afford" shows. */
@@ -1408,6 +1426,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			if (turret.level < 3 && pay(GameConfig.upgradeCosts[turret.kind][turret.level][turret.count])) {
 				turret.upgradeLevel(turret.level + 1);
 				playSound(upgradeSoundId);
+				showNewPartner(turret);
 			}
 			selectTurret(turret);
 		} else if (id == R.id.btn_sell) {
@@ -1418,6 +1437,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			gameView.engine.removeTurret2(turret);
 		} else if (id == R.id.daojutishigoumai) {
 			chilliDialog.dismissAnimated();
+			// The bomb follows the finger until it is dropped.
+			gameView.engine.backBitmap = gameView.engine.bombBitmap;
 			dragging = true;
 		} else if (id == R.id.quxiao) {
 			pauseDialog.dismiss();

@@ -112,7 +112,7 @@ public class ChallengeTest {
 	public void pathCellsAndShortCashAreRefusedAndAPlantUpgradesAndSells() {
 		openLevel();
 		int cash = engine.getScore();
-		plant("plant_yumi", 335, 270);
+		plant("plant_hulu", 335, 270);
 		assertEquals(0, engine.turretCount);
 		assertTrue(engine.hitFlash);
 		engine.setOffset(5);
@@ -125,10 +125,10 @@ public class ChallengeTest {
 		device.touch(400, 300);
 		device.click("btn_upgrade");
 		assertEquals(2, engine.towers[0].level);
-		assertEquals(cash - GameConfig.upgradeCosts[1][0][0] - GameConfig.upgradeCosts[1][1][0], engine.getScore());
+		assertEquals(cash - GameConfig.upgradeCosts[0][0][0] - GameConfig.upgradeCosts[0][1][0], engine.getScore());
 		device.click("btn_sell");
 		assertEquals(0, engine.turretCount);
-		assertEquals(cash - GameConfig.upgradeCosts[1][0][0] - GameConfig.upgradeCosts[1][1][0] / 2, engine.getScore());
+		assertEquals(cash - GameConfig.upgradeCosts[0][0][0] - GameConfig.upgradeCosts[0][1][0] / 2, engine.getScore());
 	}
 
 	@Test
