@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
 import com.brivira.mm.farmTD3.checkin.ServerManager;
 import com.brivira.mm.farmTD3.host.Device;
-import java.security.Permission;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,24 +135,7 @@ public class RankTest {
 		device = new Device();
 		device.launch(TNTnew.class);
 		device.back();
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			device.click("queding");
-		} catch (SecurityException exit) {
-			assertEquals("exit 0", exit.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertEquals(Integer.valueOf(0), device.clickExiting("queding"));
 		device.waitFor(200);
 		assertNull(ServerManager.client.getSession());
 	}

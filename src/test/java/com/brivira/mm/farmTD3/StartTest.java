@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import com.brivira.mm.farmTD3.host.Device;
-import java.security.Permission;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,24 +65,7 @@ public class StartTest {
 		assertTrue(device.top() instanceof TNTnew);
 		device.back();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			device.click("queding");
-		} catch (SecurityException exit) {
-			assertEquals("exit 0", exit.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertEquals(Integer.valueOf(0), device.clickExiting("queding"));
 		assertTrue(device.top().isFinishing());
 	}
 

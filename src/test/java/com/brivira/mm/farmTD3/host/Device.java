@@ -346,6 +346,29 @@ public class Device {
 		settle();
 	}
 
+	/** Clicks a view whose action ends the process: the exit is caught, and its status given (null when none). */
+	public Integer clickExiting(String idName) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException(String.valueOf(status));
+			}
+		});
+		try {
+			click(idName);
+			return null;
+		} catch (SecurityException exit) {
+			return Integer.valueOf(exit.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
 	private static MotionEvent event(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, x, y, 0);
