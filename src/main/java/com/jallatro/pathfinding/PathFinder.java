@@ -11,7 +11,7 @@ import java.util.PriorityQueue;
  * A* search on a grid of cellWidth x cellHeight pixels, with steps along the axes only. The route
  * runs through the waypoints (or from start) to goal. Cells whose centre lies in an obstacle cost
  * BLOCKED_COST instead of 1, so a route leaves them where it can and still ends when a waypoint
- * lies inside one. The grid covers the screen and every point, plus margin pixels.
+ * lies inside one. The grid covers the screen: a point outside it starts or ends on its edge.
  */
 public final class PathFinder {
 
@@ -20,17 +20,16 @@ public final class PathFinder {
 	private final PathPoint start;
 	private final PathPoint goal;
 	private final ArrayList obstacles;
-	private final int margin;
 	private int[] waypointsX;
 	private int[] waypointsY;
 	private int cellWidth = 10;
 	private int cellHeight = 10;
 
+	/** margin: the walkers' clearance, which the obstacles given already include. */
 	public PathFinder(PathPoint start, PathPoint goal, ArrayList obstacles, int margin) {
 		this.start = start;
 		this.goal = goal;
 		this.obstacles = obstacles;
-		this.margin = margin;
 	}
 
 	public void setWaypoints(int[] xs, int[] ys) {
@@ -53,17 +52,10 @@ public final class PathFinder {
 		}
 		px[n] = goal.x;
 		py[n] = goal.y;
-		int minX = 0, minY = 0, maxX = 800, maxY = 480;
-		for (int i = 0; i <= n; i++) {
-			minX = Math.min(minX, px[i]);
-			minY = Math.min(minY, py[i]);
-			maxX = Math.max(maxX, px[i]);
-			maxY = Math.max(maxY, py[i]);
-		}
 		// The grid is anchored on goal, so the route ends exactly there.
-		int x0 = goal.x - (goal.x - minX + margin + cellWidth - 1) / cellWidth * cellWidth;
-		int y0 = goal.y - (goal.y - minY + margin + cellHeight - 1) / cellHeight * cellHeight;
-		int cols = (maxX + margin - x0) / cellWidth + 2, rows = (maxY + margin - y0) / cellHeight + 2;
+		int x0 = goal.x - goal.x / cellWidth * cellWidth;
+		int y0 = goal.y - goal.y / cellHeight * cellHeight;
+		int cols = (800 - x0) / cellWidth + 1, rows = (480 - y0) / cellHeight + 1;
 		int[] cost = new int[cols * rows];
 		for (int c = 0; c < cols; c++)
 			for (int r = 0; r < rows; r++)

@@ -88,9 +88,10 @@ public final class GameConfig {
 	public static int[][][] waveThresholds = new int[9][6][3];
 	public static float[][] difficultyScale = { { 2f, 1.6f, 1.3f }, { 1.9f, 1.5f, 1.2f }, { 1.8f, 1.4f, 1.1f }, { 1.7f, 1.3f, 1f } };
 	public static float spreadRatio = 0.05f;
-	// Pause after a wave is built, in ns; sweep waves come every spawnIntervals ms per sweep map.
+	// Pause after a wave is built, in ns; sweep waves come every spawnIntervals ms per sweep page
+	// (pages 0-3, and 4 for the sweep tutorial on map 5).
 	public static long nanoOffset = 2000000000L;
-	public static long[] spawnIntervals = { 15000L, 14000L, 13000L, 12000L };
+	public static long[] spawnIntervals = { 15000L, 14000L, 13000L, 12000L, 15000L };
 
 	// Sweep weapons [type 0-3][level 0-4]: gold per batch of shots; intervals and animation times in s.
 	public static int[][] sweepCosts = { { 0, 10, 20, 40, 80 }, { 0, 15, 30, 50, 90 }, { 0, 20, 40, 60, 100 }, { 0, 15, 30, 50, 90 } };

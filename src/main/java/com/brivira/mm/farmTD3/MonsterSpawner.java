@@ -245,6 +245,12 @@ public final class MonsterSpawner
             }
 
         }
+        // The last leg runs straight to the goal, so its end is no turn: it is kept all the same,
+        // or the walk would stop short of the exit.
+        if(sx2.length>1&&!sxs2.isEmpty()&&(sxs2.get(sxs2.size()-1)!=sx2[sx2.length-1]||sys2.get(sys2.size()-1)!=sy2[sy2.length-1])){
+            sxs2.add(sx2[sx2.length-1]);
+            sys2.add(sy2[sy2.length-1]);
+        }
         int[] newx2=new int[sxs2.size()];
         int[] newy2=new int[sys2.size()];
         for(int f2=0;f2<sxs2.size();f2++){
