@@ -460,6 +460,7 @@ public final class GameEngine {
     public BitmapSprite counterLow;
     public BitmapSprite counterHigh;
     public FrameAnimation[] weaponAnims;
+    public FrameAnimation[] chargeBars;
     public BitmapSprite gateSprite;
     public BitmapSprite weaponTrack;
     private boolean updateLawn;
@@ -2843,6 +2844,20 @@ public final void startWave(int waveNum) {
 					b.drawSprite(canvas);
 				}
 			}
+			// The weapon buttons at the bottom left, locked ones under the lock, and the kill gauge
+			// (barMaxWidth wide, centred) filled to bonusPoints percent.
+			BitmapSprite[] weaponButtons = { huluButton, backdrop, buildButton, tomatoButton };
+			float[] weaponX = { buttonX0, buttonX1, buttonX2, buttonX3 };
+			for (int w = 0; w < weaponButtons.length; w++) {
+				weaponButtons[w].drawAt(canvas, weaponX[w] - weaponButtons[w].getScaledWidth() / 2, buttonY0 - weaponButtons[w].getScaledHeight() / 2);
+				if (w == 1 && yumiLocked || w == 2 && huashengLocked)
+					lockIcon.drawAt(canvas, weaponX[w] - lockIcon.getScaledWidth() / 2, buttonY0 - lockIcon.getScaledHeight() / 2);
+			}
+			FrameAnimation gauge = chargeBars[bonusEnabled ? 1 : 0];
+			gauge.update();
+			gauge.setBounds3(400 - GameConfig.barMaxWidth / 2, GameConfig.barTopY,
+					400 - GameConfig.barMaxWidth / 2 + GameConfig.barMaxWidth * bonusPoints / 100, GameConfig.barBottomY);
+			gauge.draw4(canvas);
 
 			// An upgrade state above 0 shows buttonG and 0 shows buttonL. Below 4 shows buttonF
 			// and exactly 4 shows buttonK.
@@ -5306,6 +5321,11 @@ public final void startWave(int waveNum) {
     	BitmapDrawable bdcgt2rectdra[] = new BitmapDrawable[bdcgt2Imgs.length];
         for(int j = 0; j < bdcgt2Imgs.length; j++)
         	bdcgt2rectdra[j] = game.loadDrawable(bdcgt2Imgs[j]);
+        // The kill gauge while it charges and once it is full.
+        chargeBars = new FrameAnimation[] { new FrameAnimation(bdcgt1Imgs, bdcgt1FrDelays, bdcgt1rectdra, false),
+        		new FrameAnimation(bdcgt2Imgs, bdcgt2FrDelays, bdcgt2rectdra, false) };
+        chargeBars[0].restart();
+        chargeBars[1].restart();
 
         int txcurmapamountImgs[] = new int[] {
         	    R.drawable.hengsao_wuqi_texiao1

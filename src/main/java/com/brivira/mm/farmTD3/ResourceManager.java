@@ -406,6 +406,35 @@ public final class ResourceManager {
     }
 
     /**
+     * The sweep map choice of SaoDangChoiceMapView: maps, captions and frame, the best sweep score
+     * and the trophies with their digits, the two top buttons, the page arrows and the hint icon.
+     * The counterpart of releaseLevelResources; the digits are rebuilt on every call.
+     */
+    public final void loadLevelResources(TNTnew activity) {
+        Bitmap digits = loadScaledBitmap(activity, R.drawable.game_number);
+        firstLabelIcon = TNTnew.bitmapToDrawable(BitmapUtil.sliceAndJoinSafe(digits, 13, String.valueOf(TNTnew.prefs.getInt("zuigaohengsao", 0)).split("")));
+        secondLabelIcon = TNTnew.bitmapToDrawable(BitmapUtil.sliceAndJoinSafe(digits, 13, String.valueOf(Math.max(0, activity.getTrophyTotal())).split("")));
+        if (mapFrame == null) {
+            mapFrame = new BitmapSprite(loadBitmap(activity, R.drawable.xuanditu_kuang));
+            firstLabel = new BitmapSprite(loadBitmap(activity, R.drawable.zuigaojilu));
+            secondLabel = new BitmapSprite(loadBitmap(activity, R.drawable.tubiao_xunzhang));
+            firstTopButton = new BitmapSprite(loadBitmap(activity, R.drawable.xuanmoshi));
+            secondTopButton = new BitmapSprite(loadBitmap(activity, R.drawable.shop_selector));
+            prevButton = new BitmapSprite(loadBitmap(activity, R.drawable.jiantou2));
+            nextButton = new BitmapSprite(loadBitmap(activity, R.drawable.jiantou2));
+            hintIcon = new BitmapSprite(loadBitmap(activity, R.drawable.daojutishi));
+            int[] maps = { R.drawable.csaodangchangjin0, R.drawable.csaodangchangjin1, R.drawable.csaodangchangjin2, R.drawable.csaodangchangjin3 };
+            int[] captions = { R.drawable.xuanditu_mingzi0, R.drawable.xuanditu_mingzi1, R.drawable.xuanditu_mingzi2, R.drawable.xuanditu_mingzi3 };
+            mapImages = new BitmapSprite[maps.length];
+            mapCaptions = new BitmapSprite[maps.length];
+            for (int i = 0; i < maps.length; i++) {
+                mapImages[i] = new BitmapSprite(loadBitmap(activity, maps[i]));
+                mapCaptions[i] = new BitmapSprite(loadBitmap(activity, captions[i]));
+            }
+        }
+    }
+
+    /**
      * Cover assets, each loaded only when null. releaseBackgroundResources is the counterpart that
      * clears them.
      */
@@ -547,7 +576,7 @@ public final class ResourceManager {
     }
 
     /**
-     * Clears the level fields listed at the top. None of them are loaded by this class.
+     * Clears the level fields listed at the top, which loadLevelResources loads.
      */
     public final void releaseLevelResources() {
         if (mapFrame != null) {

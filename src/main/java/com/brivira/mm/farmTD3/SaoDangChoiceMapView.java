@@ -259,6 +259,7 @@ public class SaoDangChoiceMapView extends View{
 	
 	public SaoDangChoiceMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		game = (TNTnew) context;
 
         drawRect = new Rect();
         

@@ -33,6 +33,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivira.mm.farmTD3.checkin.BitmapSprite;
 import com.brivira.mm.farmTD3.checkin.CatalogDialog;
 import com.brivira.mm.farmTD3.checkin.CheckInDialog;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
@@ -76,6 +77,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	public TNTView gameView;
 	public RenPinView renPinView;
+	public SaoDangChoiceMapView saodangView;
 	public View menuLayout, boardFrame, actionPanel, gamesPanel, resultLayout, topImage, prevButton, nextButton, pauseButton, bannerImage;
 	MenuView menuView;
 	public TextView myScoreView;
@@ -314,6 +316,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		gameView = (TNTView) findViewById(R.id.game_view);
 		gameView.setOnTouchListener(this);
 		renPinView = (RenPinView) findViewById(R.id.renpin_view);
+		saodangView = (SaoDangChoiceMapView) findViewById(R.id.saodang_view);
 		hudLayout = findViewById(R.id.layout_hud);
 		hudText = (TextView) findViewById(R.id.text_hud);
 		pauseButton = findViewById(R.id.img_speed);
@@ -469,9 +472,18 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		case 111:
 			hud[0] = text;
 			refreshHud();
+			// A sweep game ends when its energy is spent: its result (phase 5).
+			if (blocked && GameConfig.lives <= 0) {
+				GameEngine.phase = 5;
+				gameView.engine.finished = true;
+			}
 			break;
 		case 201:
-			showPhaseDialog();
+			// The engine repeats 201 for as long as its level stays finished: the first one is taken.
+			if (gameView.engine.gameOver) {
+				gameView.engine.gameOver = false;
+				showPhaseDialog();
+			}
 			break;
 		case 203:
 			hasMelonGift = true;
@@ -495,7 +507,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		case 208:
 			if (!prefs.getBoolean("bossseen" + viz, false)) {
 				prefs.edit().putBoolean("bossseen" + viz, true).commit();
-				new CatalogDialog(this).showEnemyInfo(viz);
+				// viz is the boss's enemy type, 1 to 10; the catalog lists the bosses in the order of
+				// GameDataTable.bossImages, where each type's boss (Enemy2.applyType) stands at:
+				new CatalogDialog(this).showEnemyInfo(new int[] { 7, 0, 5, 8, 6, 3, 2, 4, 1, 9 }[viz - 1]);
 			}
 			break;
 		case 209:
@@ -567,6 +581,16 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			d.setMessage("必杀槽已满,点击必杀释放!");
 			d.setOkListener(new DismissHideListener(this, d));
 			d.setCancelListener(new DismissHideListener(this, d));
+			// The sweep tutorial goes on: the kill is ready, and once it is released the tutorial
+			// ends when the field is clear (the engine's next finish, phase 13).
+			GameEngine engine = gameView.engine;
+			engine.sendTrue();
+			gamesPanel.setVisibility(View.VISIBLE);
+			engine.finished = false;
+			engine.gameOver = true;
+			engine.bonusEnabled = true;
+			firstGuide = false;
+			autoStart = true;
 			break;
 		default:
 			if (GameEngine.phase == 10)
@@ -583,7 +607,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	// ---- screens
 
 	private void showOnly(View screen) {
-		View[] screens = { menuLayout, modeLayout, mapLayout, boardFrame, xitongLayout, renPinView, gameView, hudLayout, resultLayout };
+		View[] screens = { menuLayout, modeLayout, mapLayout, boardFrame, xitongLayout, renPinView, saodangView, gameView, hudLayout, resultLayout };
 		for (View v : screens)
 			v.setVisibility(v == screen ? View.VISIBLE : View.GONE);
 		menuView.setRunning(screen == menuLayout);
@@ -762,25 +786,14 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		sendTextMessage("请先通过第" + (level - 1) + "关");
 	}
 
-	/** Sweep mode: the four sweep maps in the pager. */
+	/** Sweep mode: SaoDangChoiceMapView shows the four sweep maps. */
 	public void setupSaodangPage() {
 		screenState = 16;
 		blocked = true;
-		showOnly(boardFrame);
-		mapGroup.setVisibility(View.GONE);
-		findViewById(R.id.layout_nandu).setVisibility(View.GONE);
-		findViewById(R.id.text_hengsao_tishi).setVisibility(View.VISIBLE);
-		itemViews.clear();
-		int[] maps = { R.drawable.csaodangchangjin0, R.drawable.csaodangchangjin1, R.drawable.csaodangchangjin2, R.drawable.csaodangchangjin3 };
-		for (int map : maps)
-			itemViews.add(pagerImage(map));
-		pager.setAdapter(new MapPagerAdapter(this));
-		pager.setOnPageChangeListener(new MapPageChangeListener(this));
-		pager.setCurrentItem(currentPage);
-		bindLevelView(currentPage);
-		prevButton.setVisibility(currentPage == 0 ? View.GONE : View.VISIBLE);
-		nextButton.setVisibility(currentPage == 3 ? View.GONE : View.VISIBLE);
-		setPageNumber(currentPage + 1);
+		ResourceManager.getInstance().loadGameResources(this);
+		ResourceManager.getInstance().loadLevelResources(this);
+		checkMapLock();
+		showOnly(saodangView);
 	}
 
 	/** Locked sweep maps are shown dimmed. */
@@ -794,15 +807,25 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		showModeChoice();
 	}
 
-	/** Starts sweep map 1 to 4 (5 is the sweep tutorial). */
+	/**
+	 * Starts sweep map 1 to 4 (5 is the sweep tutorial, played while it is pending). Maps after the
+	 * first need the "maplock" unlock; a locked one offers it (game_jh), as MapItemClickListener does.
+	 */
 	public void startSweepMap(int map) {
+		currentPage = map - 1;
+		checkMapLock();
+		if (!levelsUnlocked && !sweepTutorialPending) {
+			showLevelLocked(map + 1);
+			return;
+		}
 		blocked = true;
 		bossMode = false;
 		// Sweep maps are chapter 8 to the engine: its map tables put them after the 30 levels.
 		chapter = 8;
-		currentPage = map - 1;
 		tutorialFlag = sweepTutorialPending;
 		flagAB = sweepTutorialPending;
+		firstGuide = true;
+		autoStart = false;
 		autoSpawn = true;
 		enterLevel(true, map);
 	}
@@ -923,11 +946,27 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		engine.initEffects();
 		engine.initWater();
 		if (blocked) {
+			// A sweep game starts on an empty field with a full kill gauge and its weapons at level 0.
+			engine.enemies.clear();
+			engine.enemyCount2 = 0;
+			engine.bubbles.clear();
+			engine.targetFactories.clear();
+			engine.bonusPoints = 100;
+			engine.bonusEnabled = engine.bonusActive = engine.isUpgraded = false;
+			Arrays.fill(engine.counterA, 0);
+			Arrays.fill(engine.counterB, 0);
+			engine.backgroundDrawable = null;
 			engine.initWeapons();
 			engine.loadMapLayers(currentPage + 1);
 		}
-		// isOverlayVisible() holds the engine while difficulty is not 0 (3 when built).
+		// isOverlayVisible() holds the engine while difficulty is not 0 (3 when built). Each level
+		// starts with its countdown, not finished and not held; the newbie guide's towers, placed
+		// while it is pending (autoWave), have no place in a sweep game.
 		engine.difficulty = 0;
+		engine.autoWave = !blocked;
+		engine.fastForward = true;
+		engine.finished = false;
+		engine.animationStopped = false;
 		if (freshStart) {
 			engine.loadState(prefs, difficulty);
 			engine.start();
@@ -1093,11 +1132,11 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		tip.showAnimated();
 	}
 
-	/** Drags the chilli bomb over the game and lets it burn where it is dropped. */
+	/** Drags the chilli bomb over the game and lets it burn where it is dropped; in sweep mode works the weapon. */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (!dragging)
-			return false;
+			return blocked && touchSweep(event.getX() * 800 / view.getWidth(), event.getY() * 480 / view.getHeight(), event.getAction());
 		dragX = event.getX() * 800 / view.getWidth();
 		dragY = event.getY() * 480 / view.getHeight();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1112,6 +1151,92 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			updateItemCounts();
 		}
 		return true;
+	}
+
+	/**
+	 * The sweep weapon, in design units: on the field a touch aims the weapon at that point and fires
+	 * while it is held; below it are the weapon buttons (a locked weapon for a trial play), minus and
+	 * plus for the weapon's level, and the kill gauge, which releases the kill once it is full.
+	 */
+	private boolean touchSweep(float x, float y, int action) {
+		GameEngine engine = gameView.engine;
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			engine.isUpgraded = false;
+			return true;
+		}
+		if (y < GameConfig.barTopY - 20) {
+			// The field, above the weapon bar: scaleX/scaleY are the aim point, heading 0 points up.
+			engine.scaleX = x;
+			engine.scaleY = y;
+			float heading = (float) Math.toDegrees(Math.atan2(x - 400, 480 + engine.panelOffset - y));
+			engine.heading = Math.max(-engine.angleLimit, Math.min(engine.angleLimit, heading));
+			engine.isUpgraded = true;
+			return true;
+		}
+		if (action != MotionEvent.ACTION_DOWN)
+			return true;
+		BitmapSprite[] weapons = { engine.huluButton, engine.backdrop, engine.buildButton, engine.tomatoButton };
+		float[] weaponX = { engine.buttonX0, engine.buttonX1, engine.buttonX2, engine.buttonX3 };
+		for (int t = 0; t < weapons.length; t++)
+			if (hits(weapons[t], weaponX[t], engine.buttonY0, x, y)) {
+				trySweepWeapon(t);
+				return true;
+			}
+		int type = engine.currentSweepType;
+		int step = hits(engine.plusButton, engine.iconX, engine.iconY, x, y) ? 1 : hits(engine.minusButton, engine.blueIconX, engine.blueIconY, x, y) ? -1 : 0;
+		if (step != 0) {
+			engine.counterB[type] = Math.max(0, Math.min(4, engine.counterB[type] + step));
+			selectWeapon(type);
+		} else if (engine.bonusEnabled && !engine.bonusActive && Math.abs(x - 400) < GameConfig.barMaxWidth / 2) {
+			engine.bonusActive = true;
+			engine.bonusTime = engine.gameTime;
+			// The sweep tutorial ends once the field is clear after its kill.
+			wavesDone = flagAB;
+		}
+		return true;
+	}
+
+	private static boolean hits(BitmapSprite button, float cx, float cy, float x, float y) {
+		return button != null && Math.abs(x - cx) < button.getScaledWidth() / 2 && Math.abs(y - cy) < button.getScaledHeight() / 2;
+	}
+
+	/** Corn and peanut are locked until bought: each has sunValues trial plays (a game each). */
+	private void trySweepWeapon(final int type) {
+		GameEngine engine = gameView.engine;
+		if (!(type == 1 && engine.yumiLocked || type == 2 && engine.huashengLocked)) {
+			selectWeapon(type);
+			return;
+		}
+		if (sunValues[type - 1] <= 0) {
+			sendTextMessage("体验次数已用完");
+			return;
+		}
+		engine.sendTrue();
+		final ItemTipDialog tip = new ItemTipDialog(this);
+		tip.setItem(7 + type, 1);
+		tip.setBuyListener(v -> {
+			sunValues[type - 1]--;
+			if (type == 1)
+				gameView.engine.yumiLocked = false;
+			else
+				gameView.engine.huashengLocked = false;
+			selectWeapon(type);
+			tip.dismissAnimated();
+		});
+		tip.setAnimationListener(new DismissAnimationListener(this, tip));
+		dialog = tip;
+		tip.showAnimated();
+	}
+
+	/** The weapon and its images again (initWeapons reads the stored locks; a trial keeps its weapon open). */
+	private void selectWeapon(int type) {
+		GameEngine engine = gameView.engine;
+		boolean corn = engine.yumiLocked, peanut = engine.huashengLocked;
+		engine.currentSweepType = type;
+		engine.backgroundDrawable = null;
+		engine.initWeapons();
+		engine.yumiLocked = corn;
+		engine.huashengLocked = peanut;
 	}
 
 	// ---- dialogs and payments
