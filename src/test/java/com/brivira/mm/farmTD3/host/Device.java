@@ -314,6 +314,28 @@ public class Device {
 		settle();
 	}
 
+	/** Lets time pass until the view with this id name is shown, for at most millis; tells whether it is. */
+	public boolean await(String idName, long millis) {
+		for (long t = 0;; t += 100) {
+			try {
+				find(idName);
+				return true;
+			} catch (IllegalArgumentException notYet) {
+				if (t >= millis)
+					return false;
+			}
+			waitFor(100);
+		}
+	}
+
+	/** Holds a touch at x, y for millis while time passes, then lifts it. */
+	public void hold(float x, float y, long millis) {
+		top().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+		waitFor(millis);
+		top().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+		settle();
+	}
+
 	public void type(String idName, String text) {
 		((TextView) find(idName)).setText(text);
 		settle();
@@ -358,6 +380,18 @@ public class Device {
 					int[] at = new int[2];
 					v.getLocationInWindow(at);
 					canvas.drawBitmap(frame, at[0], at[1], null);
+					// The surface lies behind its window: the views above it in its parent stay in front.
+					ViewGroup parent = (ViewGroup) v.getParent();
+					for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+						View above = parent.getChildAt(i);
+						if (!above.isShown())
+							continue;
+						above.getLocationInWindow(at);
+						canvas.save();
+						canvas.translate(at[0], at[1]);
+						above.draw(canvas);
+						canvas.restore();
+					}
 				}
 			}
 			canvas.restore();

@@ -14,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
- * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
- * Lines starting with # are skipped. The latest toast is printed after each command.
+ * click ID | touch X Y | hold X Y MS | await ID MS (until that view shows) | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM).
+ * Lines starting with # are skipped. The latest toast is printed after each command; a click on a view
+ * that is not shown is reported and the run goes on.
  */
 public class DeviceDriver {
 	public static void main(String[] args) {
@@ -45,8 +46,16 @@ public class DeviceDriver {
 					System.out.println("> " + line);
 					String[] w = line.split("\\s+", 3);
 					switch (w[0]) {
-					case "click": device.click(w[1]); break;
+					case "click":
+						try {
+							device.click(w[1]);
+						} catch (IllegalArgumentException notShown) {
+							System.out.println(notShown.getMessage());
+						}
+						break;
 					case "touch": device.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+					case "await": System.out.println((device.await(w[1], Long.parseLong(w[2])) ? "shown: " : "not shown: ") + w[1]); break;
+					case "hold": String[] h = line.split("\\s+"); device.hold(Float.parseFloat(h[1]), Float.parseFloat(h[2]), Long.parseLong(h[3])); break;
 					case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "back": device.back(); break;
 					case "wait": device.waitFor(Long.parseLong(w[1])); break;
