@@ -63,7 +63,7 @@ public class RenpinTest {
 	public void tutorialWateringEndsItOnceAndOpensChallenge() {
 		openRenpin();
 		touchStartCard();
-		assertTrue(waitUntil(15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(device.await("queding", 15000));
 		device.click("queding");
 		GameEngine engine = game.gameView.engine;
 		Turret seedling = null;

@@ -402,6 +402,28 @@ public class Device {
 		settle();
 	}
 
+	/** Lets time pass until the view with this id name is shown, for at most millis; tells whether it is. */
+	public boolean await(String idName, long millis) {
+		for (long t = 0;; t += 100) {
+			try {
+				find(idName);
+				return true;
+			} catch (IllegalArgumentException notYet) {
+				if (t >= millis)
+					return false;
+			}
+			waitFor(100);
+		}
+	}
+
+	/** Holds a touch at x, y for millis while time passes, then lifts it. */
+	public void hold(float x, float y, long millis) {
+		top().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+		waitFor(millis);
+		top().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+		settle();
+	}
+
 	public void type(String idName, String text) {
 		((TextView) find(idName)).setText(text);
 		settle();

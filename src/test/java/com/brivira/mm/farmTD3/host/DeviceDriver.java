@@ -14,9 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the launcher activity under Robolectric as a device would and acts
  * on it by commands, one a line, from the file given as argument or from standard input:
- * click ID | touch X Y | type ID TEXT | back | wait MS | shot FILE.png | views | operator CODE|none (the SIM) |
- * restart (the app's process ends, the launcher starts again) | pref FILE KEY VALUE (a setup: writes a preference) |
- * dialog positive|negative|neutral (a button of the top alert dialog).
+ * click ID | touch X Y | hold X Y MS | await ID MS (until that view shows) | type ID TEXT | back | wait MS | shot FILE.png |
+ * views | operator CODE|none (the SIM) | restart (the app's process ends, the launcher starts again) |
+ * pref FILE KEY VALUE (a setup: writes a preference) | dialog positive|negative|neutral (a button of the top alert dialog).
  * Lines starting with # are skipped. The activities started and the latest toast are printed after each command; a click on a view
  * that is not shown is reported and skipped.
  */
@@ -58,6 +58,8 @@ public class DeviceDriver {
 						}
 						break;
 					case "touch": device.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
+					case "await": System.out.println((device.await(w[1], Long.parseLong(w[2])) ? "shown: " : "not shown: ") + w[1]); break;
+					case "hold": String[] h = line.split("\\s+"); device.hold(Float.parseFloat(h[1]), Float.parseFloat(h[2]), Long.parseLong(h[3])); break;
 					case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "back": device.back(); break;
 					case "wait": device.waitFor(Long.parseLong(w[1])); break;
