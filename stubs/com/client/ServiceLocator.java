@@ -138,6 +138,11 @@ public final class ServiceLocator {
 			main.post(() -> ((RequestCallback) c).onResult(result));
 	}
 
+	/** Checks a redeem code: no code is issued here, so each one is answered unknown (0). */
+	public void exchange(String code, final RequestCallback reply) {
+		main.post(() -> reply.onResult(0));
+	}
+
 	/** Asks for the rank list of the given rank type. */
 	public void sendValue(int rankType) {
 		final List<RankEntry> list = new ArrayList<RankEntry>();

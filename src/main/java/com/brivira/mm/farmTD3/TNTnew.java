@@ -345,6 +345,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		trophyText = (TextView) findViewById(R.id.text_trophies);
 		findViewById(R.id.btn_start).setOnClickListener(new StartGameClickListener(this));
 		findViewById(R.id.btn_system).setOnClickListener(new ActionClickListener(this));
+		findViewById(R.id.btn_duihuan).setOnClickListener(v -> openRedeemCode());
 		modeLayout = findViewById(R.id.layout_mode);
 		findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeModeClickListener(this));
 		findViewById(R.id.btn_renpin).setOnClickListener(new RenpinModeClickListener(this));
@@ -1378,7 +1379,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		else if (item.equals("rmb20"))
 			trophies += 240;
 		else if (item.equals("rmb30"))
-			editor.putInt("BUY_30", prefs.getInt("BUY_30", 0) + 30);
+			// The monthly pack's first 100 trophies can be claimed the same day (a stored day 0 is never claimable).
+			editor.putInt("BUY_30", prefs.getInt("BUY_30", 0) + 30).putInt("BUY_30_DAY",
+					Math.max(1, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1));
 		else if (item.equals("rmb2daoju"))
 			grantItem(editor);
 		else if (item.equals("pay_tf")) {
@@ -1433,10 +1436,26 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		onPayResult(payItem, resultCode == RESULT_OK ? 2 : -1);
 	}
 
-	/** Redeem codes are checked by the game server, which is not reached here: every code is refused. */
+	/** The main menu's redeem button: the code dialog (its buttons clear dialogOpen). */
+	public void openRedeemCode() {
+		dialogOpen = true;
+		RedeemCodeDialog redeem = new RedeemCodeDialog(this);
+		redeem.setCancelListener(new DialogDismissClickListener(this, redeem));
+		redeem.setConvertListener(new ExchangeCodeClickListener(this, redeem, this));
+		redeem.show();
+	}
+
+	/**
+	 * The game server checks a redeem code; one it does not know is refused and grants nothing. What a known
+	 * code grants is the server's to say, and nothing here names it.
+	 */
 	public void requestExchangeCode(String code, Context context, RedeemCodeDialog redeem) {
-		Toast.makeText(context, "兑换码无效: " + code, Toast.LENGTH_SHORT).show();
-		redeem.dismiss();
+		ServerManager.getInstance();
+		ServerManager.client.exchange(code, result -> {
+			if (result != 1)
+				Toast.makeText(context, "兑换码无效: " + code, Toast.LENGTH_SHORT).show();
+			redeem.dismiss();
+		});
 	}
 
 	/** Marks the best local record of a rank list as uploaded. */

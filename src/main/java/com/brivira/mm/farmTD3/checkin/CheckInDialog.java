@@ -423,35 +423,6 @@ public final class CheckInDialog extends Dialog implements View.OnClickListener 
                         showGuide();
                         simHelper.startSignIn();
                         AppStats.recordEvent("", "", "");
-                        switch (i) {
-                            case 0:
-                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 3)
-                                        .commit();
-                                break;
-                            case 1:
-                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 5)
-                                        .commit();
-                                break;
-                            case 2:
-                                TNTnew.prefs.edit().putInt("daoju_number2",
-                                        TNTnew.prefs.getInt("daoju_number2", 0) + 2).commit();
-                                break;
-                            case 3:
-                                TNTnew.prefs.edit().putInt("daoju_number4", TNTnew.prefs.getInt("daoju_number4", 0) + 2).commit();
-                                break;
-                            case 4:
-                                TNTnew.prefs.edit().putInt("daoju_number3",
-                                        TNTnew.prefs.getInt("daoju_number3", 0) + 2).commit();
-                                break;
-                            case 5:
-                                TNTnew.prefs.edit().putInt("shengminghuifu",
-                                        TNTnew.prefs.getInt("shengminghuifu", 0) + 2).commit();
-                                break;
-                            case 6:
-                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 20)
-                                        .commit();
-                                break;
-                        }
                     } else if (cardLayouts[i] != null
                             && v.equals(cardLayouts[i])
                             && (i <= signedCount - 1 || (currentDay == 0 && signedToday == true))) {

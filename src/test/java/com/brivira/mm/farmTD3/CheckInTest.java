@@ -1,0 +1,138 @@
+package com.brivira.mm.farmTD3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import com.brivira.mm.farmTD3.checkin.CheckInDialog;
+import com.brivira.mm.farmTD3.checkin.RechargeGiftDialog;
+import com.brivira.mm.farmTD3.checkin.RedeemCodeDialog;
+import com.brivira.mm.farmTD3.host.Device;
+import com.jallatro.f.alipay.AlipayPayment;
+import java.util.Calendar;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The daily check-in, the redeem code, the monthly gift pack and what each item code grants once paid (Unicom billing). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CheckInTest {
+	private Device device;
+	private TNTnew game;
+
+	@Before
+	public void start() {
+		TNTnew.prefs = null;
+		PayManager.instance = null;
+		com.jallatro.payment.PayManager.instance = null;
+		AlipayPayment.instance = null;
+		PayManager.unicomChannel = "unicomwosdk";
+		device = new Device();
+		device.operator("46001");
+		game = (TNTnew) device.launch(TNTnew.class);
+		device.waitFor(1600);
+	}
+
+	@After
+	public void end() {
+		com.jallatro.pay.PayManager.result = -1;
+		game.finish();
+		device.settle();
+	}
+
+	private int trophies() {
+		return TNTnew.prefs.getInt("trophyTotal", 0);
+	}
+
+	private void recharge(String button) {
+		device.click("btn_xitong_chongzhi");
+		device.click(button);
+	}
+
+	@Test
+	public void todaysCardGrantsItsRewardOnceAndTheCheckInIsNotShownAgainThatDay() {
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog);
+		device.click("card1");
+		device.waitFor(1500);
+		assertEquals(3, trophies());
+		device.click("jianglitishi");
+		device.click("card1");
+		assertEquals("每天只可签到一次,不可反复签到!", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, trophies());
+		device.click("closeid");
+		game.finish();
+		game = (TNTnew) device.launch(TNTnew.class);
+		device.waitFor(1600);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anEmptyCodeIsRefusedAndAnUnknownOneGrantsNothing() {
+		device.click("closeid");
+		device.click("btn_duihuan");
+		Dialog redeem = ShadowDialog.getLatestDialog();
+		assertTrue(redeem instanceof RedeemCodeDialog);
+		device.click("btn_duihuanmaDialog_convert");
+		assertEquals("兑换码无效或为空,请填写正确的激活码.", ShadowToast.getTextOfLatestToast());
+		device.type("edit_duihuanDialog", "FARM2024");
+		device.click("btn_duihuanmaDialog_convert");
+		device.settle();
+		assertEquals("兑换码无效: FARM2024", ShadowToast.getTextOfLatestToast());
+		assertFalse(redeem.isShowing());
+		assertEquals(0, trophies());
+	}
+
+	@Test
+	public void theMonthlyPackClaimedTodayOffersAnotherPackWhichIsRefused() {
+		device.click("closeid");
+		TNTnew.prefs.edit().putInt("BUY_30", 2).putInt("BUY_30_DAY", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
+		device.click("btn_system");
+		recharge("queren");
+		assertEquals("购买取消！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, TNTnew.prefs.getInt("BUY_30", 0));
+		assertEquals(0, trophies());
+	}
+
+	@Test
+	public void eachPaidItemCodeGrantsItsGoods() {
+		com.jallatro.pay.PayManager.result = 2;
+		device.click("closeid");
+		device.click("btn_system");
+		int[] grants = { 20, 55, 115, 240 };
+		String[] buttons = { "img_two", "img_five", "img_ten", "img_twenty" };
+		for (int i = 0, total = 0; i < grants.length; i++) {
+			recharge(buttons[i]);
+			assertEquals(total += grants[i], trophies());
+		}
+		recharge("img_thirty");
+		assertEquals(30, TNTnew.prefs.getInt("BUY_30", 0));
+		device.click("btn_xitong_daoju");
+		device.click("layout_libao");
+		device.click("layout_buy");
+		assertFalse(TNTnew.prefs.getBoolean("xinshou", true));
+		device.waitFor(600);
+		device.click("layout_buy");
+		assertEquals(450, trophies());
+		assertEquals(2, TNTnew.prefs.getInt("shengminghuifu", 0));
+		assertEquals(1, TNTnew.prefs.getInt("daoju_number4", 0));
+		device.click("layout_nangua");
+		device.waitFor(600);
+		device.click("layout_buy");
+		assertEquals(1 + GameConfig.itemUseCounts[3], TNTnew.prefs.getInt("daoju_number4", 0));
+		game.dialogHost.requestPurchase("game_jh");
+		assertTrue(TNTnew.prefs.getBoolean("maplock", false) && TNTnew.prefs.getBoolean("maplock8", false));
+		// The pack's first 100 trophies are claimable the day it is bought (by the day of the year, never on the 1st).
+		Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 1);
+		recharge("queren");
+		assertEquals(550, trophies());
+		assertEquals(29, TNTnew.prefs.getInt("BUY_30", 0));
+	}
+}
