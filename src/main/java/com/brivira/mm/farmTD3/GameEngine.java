@@ -1054,7 +1054,11 @@ public final class GameEngine {
 		 * any other value falls back to route1.
 		 */
 		private boolean canPlaceTower(int x, int y) {
-			      if (findUnitAt((float) x, (float) y) == null) {
+			      // No tower stands on the tile (findUnitAt takes screen points, not tiles).
+			      boolean free = true;
+			      for (int i = 0; i < turretCount; i++)
+			         free &= towers[i].tileX != x || towers[i].tileY != y;
+			      if (free) {
 			         int[][] route = MapData.route1;
 			         int mapNo = towerType + TNTnew.chapter * 6;
 			         if (game.bossMode) {

@@ -2,6 +2,7 @@ package com.brivira.mm.farmTD3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -80,6 +81,28 @@ public class RenpinTest {
 		device.back();
 		device.click("btn_challenge");
 		assertTrue(((TextView) device.find("messagecontent")).getText().toString().contains("新手引导"));
+	}
+
+	@Test
+	public void aPlayCostsEnergyEndsWithTheLivesAndItsReplayCostsMore() {
+		// Energy 3, used 61 minutes ago: the clock gives one back.
+		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 3)
+				.putLong("renpinmianfeishijian", System.currentTimeMillis() - 61 * 60000L).commit();
+		openRenpin();
+		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
+		touchStartCard();
+		assertTrue(waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
+		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
+		GameConfig.lives = 1;
+		device.click("img_speed");
+		assertTrue(waitUntil(60000, this::resultShown));
+		device.waitFor(1600);
+		device.click("btn_result_next");
+		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
+		assertFalse(resultShown());
+		assertTrue(waitUntil(10000, () -> game.gameView.engine.gameOver));
+		// The replay's seedlings fill every free tile, its surface sized now.
+		assertNotNull(game.gameView.engine.findUnitAt(335, 78));
 	}
 
 	@Test
