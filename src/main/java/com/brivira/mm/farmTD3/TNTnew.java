@@ -654,8 +654,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 				gameView.engine.gameOver = false;
 			if (GameEngine.phase == 10)
 				autoFire = false;
+			// The sweep tutorial is over: its flags, which the engine reads in every mode, go with it.
 			if (GameEngine.phase == 13)
-				sweepTutorialPending = false;
+				sweepTutorialPending = flagAB = autoStart = false;
 			prefs.edit().putBoolean("renpinjiaoxue", autoFire).putBoolean("hengsaojiaoxue", sweepTutorialPending).commit();
 			gameView.engine.saveProgress();
 			return;

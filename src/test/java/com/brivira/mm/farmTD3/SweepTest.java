@@ -144,6 +144,8 @@ public class SweepTest {
 		device.touch(560, 448);
 		assertTrue(waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertFalse(TNTnew.prefs.getBoolean("hengsaojiaoxue", true));
+		// Its flags end with it: the engine reads them in the other modes too (waves, pumpkin route).
+		assertFalse(game.flagAB || game.autoStart);
 		device.click("btn_result_back");
 		device.back();
 		device.click("btn_saodang");
