@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.brivira.mm.farmTD3.host.Device;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +30,11 @@ public class EngineTest {
 		TNTnew.chapter = 0;
 	}
 
-	private boolean waitUntil(long millis, java.util.function.BooleanSupplier done) {
-		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
-			device.waitFor(100);
-		return done.getAsBoolean();
+	@After
+	public void stop() {
+		// The game thread ends with its surface: a later test's lives are not its.
+		game.gameView.setVisibility(View.GONE);
+		device.settle();
 	}
 
 	private boolean walking(GameEngine engine) {
@@ -44,12 +47,12 @@ public class EngineTest {
 	@Test
 	public void firstWaveWalksAndAnEscapeCostsALife() {
 		game.enterLevel(true, 1);
-		assertTrue(waitUntil(10000, () -> !game.isLoading));
+		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
 		GameEngine engine = game.gameView.engine;
 		assertEquals(1, engine.level);
 		assertFalse(engine.enemies.isEmpty());
 		int lives = GameConfig.lives;
-		assertTrue(waitUntil(15000, () -> walking(engine)));
-		assertTrue(waitUntil(40000, () -> GameConfig.lives < lives));
+		assertTrue(device.waitUntil(15000, () -> walking(engine)));
+		assertTrue(device.waitUntil(40000, () -> GameConfig.lives < lives));
 	}
 }

@@ -14,7 +14,6 @@ import com.brivira.mm.farmTD3.host.Device;
 import com.jallatro.f.alipay.AlipayPayment;
 import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.util.GameDataTable;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,19 +55,13 @@ public class ItemsTest {
 		device.click("btn_challenge");
 		device.touch(120, 240);
 		device.touch(400, 200);
-		assertTrue(waitUntil(10000, () -> game.screenState == 10 && !game.isLoading));
+		assertTrue(device.waitUntil(10000, () -> game.screenState == 10 && !game.isLoading));
 	}
 
 	@After
 	public void stop() {
 		game.gameView.setVisibility(View.GONE);
 		device.settle();
-	}
-
-	private boolean waitUntil(long millis, BooleanSupplier done) {
-		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
-			device.waitFor(100);
-		return done.getAsBoolean();
 	}
 
 	/** Opens an item's tip from the item bar and presses its button. */
@@ -101,7 +94,7 @@ public class ItemsTest {
 		use("item_lightning");
 		assertTrue(engine.bossActive);
 		assertEquals(0, TNTnew.prefs.getInt("daoju_number3", -1));
-		assertTrue(waitUntil(5000, () -> !engine.bossActive));
+		assertTrue(device.waitUntil(5000, () -> !engine.bossActive));
 		assertEquals("0", text(R.id.item_lightning));
 	}
 
@@ -112,7 +105,7 @@ public class ItemsTest {
 		device.touch(335, 300);
 		assertTrue(TNTnew.lajiaoActive);
 		assertEquals(0, TNTnew.prefs.getInt("daoju_number2", -1));
-		assertTrue(waitUntil(3000, () -> !TNTnew.lajiaoActive));
+		assertTrue(device.waitUntil(3000, () -> !TNTnew.lajiaoActive));
 		assertTrue(AchievementStore.getInstance(game).getCurrent(22) > 0);
 	}
 
@@ -129,7 +122,7 @@ public class ItemsTest {
 	@Test
 	public void withTooFewTrophiesTheRechargeOfferOpensAndItsRefusalGrantsNothing() {
 		TNTnew.prefs.edit().putInt("shengminghuifu", 0).putInt("trophyTotal", 5).commit();
-		assertTrue(waitUntil(5000, () -> AlipayPayment.instance != null));
+		assertTrue(device.waitUntil(5000, () -> AlipayPayment.instance != null));
 		use("item_life");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 		device.click("img_five");
@@ -140,13 +133,13 @@ public class ItemsTest {
 
 	@Test
 	public void aSpecialBugDropsItsItemIntoTheBarAndGiftsAreGiven() {
-		assertTrue(waitUntil(10000, () -> ((Enemy2) engine.enemies.get(0)).mode == 1));
+		assertTrue(device.waitUntil(10000, () -> ((Enemy2) engine.enemies.get(0)).mode == 1));
 		Enemy2 bug = (Enemy2) engine.enemies.get(0);
 		bug.colorFlicker = true;
 		bug.kind = 1;
 		bug.padding = 1;
 		bug.applyDamage(bug.maxHealth + 1, null);
-		assertTrue(waitUntil(10000, () -> TNTnew.prefs.getInt("shengminghuifu", 0) == 2));
+		assertTrue(device.waitUntil(10000, () -> TNTnew.prefs.getInt("shengminghuifu", 0) == 2));
 		assertEquals("2", text(R.id.item_life));
 		bug.colorFlicker = false;
 		engine.checkGiftDrop(bug);

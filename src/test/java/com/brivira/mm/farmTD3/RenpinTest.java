@@ -2,7 +2,6 @@ package com.brivira.mm.farmTD3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,7 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.host.Device;
-import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +35,13 @@ public class RenpinTest {
 		prefs.edit().putBoolean("hengsaojiaoxue", false).commit();
 	}
 
+	@After
+	public void stop() {
+		// The game thread ends with its surface: a later test's lives are not its.
+		game.gameView.setVisibility(View.GONE);
+		device.settle();
+	}
+
 	private void openRenpin() {
 		game = (TNTnew) device.launch(TNTnew.class);
 		// The daily check-in comes 1.5 s after the menu: it is closed first.
@@ -44,12 +50,6 @@ public class RenpinTest {
 		device.click("btn_start");
 		device.click("btn_renpin");
 		device.waitFor(500);
-	}
-
-	private boolean waitUntil(long millis, BooleanSupplier done) {
-		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
-			device.waitFor(100);
-		return done.getAsBoolean();
 	}
 
 	private void touchStartCard() {
@@ -73,7 +73,7 @@ public class RenpinTest {
 				seedling = engine.towers[i];
 		device.touch(seedling.posX, seedling.posY);
 		assertEquals(1, game.coinCount);
-		assertTrue(waitUntil(10000, this::resultShown));
+		assertTrue(device.waitUntil(10000, this::resultShown));
 		assertTrue(seedling.kind >= 0);
 		assertFalse(prefs.getBoolean("renpinjiaoxue", true));
 		assertEquals(5, prefs.getInt("renpinmianfeicishu", 5));
@@ -91,18 +91,19 @@ public class RenpinTest {
 		openRenpin();
 		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
 		touchStartCard();
-		assertTrue(waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
+		assertTrue(device.waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
 		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
 		GameConfig.lives = 1;
 		device.click("img_speed");
-		assertTrue(waitUntil(60000, this::resultShown));
+		assertTrue(device.waitUntil(60000, this::resultShown));
 		device.waitFor(1600);
 		device.click("btn_result_next");
 		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
 		assertFalse(resultShown());
-		assertTrue(waitUntil(10000, () -> game.gameView.engine.gameOver));
-		// The replay's seedlings fill every free tile, its surface sized now.
-		assertNotNull(game.gameView.engine.findUnitAt(335, 78));
+		assertTrue(device.waitUntil(10000, () -> game.gameView.engine.gameOver));
+		// The replay (its surface sized now) fills the free tiles of its random map, not only the first row and column.
+		GameEngine engine = game.gameView.engine;
+		assertTrue(java.util.Arrays.stream(engine.towers, 0, engine.turretCount).anyMatch(t -> t.tileX > 0 && t.tileY > 0));
 	}
 
 	@Test
@@ -123,6 +124,6 @@ public class RenpinTest {
 		device.click("queding");
 		assertEquals(5, prefs.getInt("trophyTotal", 0));
 		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
-		assertTrue(waitUntil(10000, () -> game.screenState == 10));
+		assertTrue(device.waitUntil(10000, () -> game.screenState == 10));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import com.brivira.mm.farmTD3.host.Device;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +37,6 @@ public class SweepTest {
 		device.settle();
 	}
 
-	private boolean waitUntil(long millis, BooleanSupplier done) {
-		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
-			device.waitFor(100);
-		return done.getAsBoolean();
-	}
-
 	/** Sweep mode from the menu; tutorialDone: as when the sweep tutorial was played before. */
 	private void openSweep(boolean tutorialDone) {
 		if (tutorialDone) {
@@ -55,7 +48,7 @@ public class SweepTest {
 	}
 
 	private boolean playing() {
-		return waitUntil(10000, () -> game.screenState == 10);
+		return device.waitUntil(10000, () -> game.screenState == 10);
 	}
 
 	@Test
@@ -89,7 +82,7 @@ public class SweepTest {
 		GameEngine engine = game.gameView.engine;
 		assertFalse(engine.backLayers.isEmpty());
 		device.click("img_speed");
-		assertTrue(waitUntil(10000, () -> !engine.enemies.isEmpty()));
+		assertTrue(device.waitUntil(10000, () -> !engine.enemies.isEmpty()));
 		Enemy2 walker = (Enemy2) engine.enemies.get(0);
 		int last = walker.gridCellsX.length - 1;
 		assertEquals(400, walker.gridCellsX[last]);
@@ -108,7 +101,7 @@ public class SweepTest {
 		device.touch(474, 450);
 		assertEquals(1, engine.counterB[1]);
 		GameConfig.lives = 1;
-		assertTrue(waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
+		assertTrue(device.waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertTrue(TNTnew.prefs.contains("zuigaohengsao"));
 		device.click("btn_result_back");
 		device.find("saodang_view");
@@ -142,7 +135,7 @@ public class SweepTest {
 		assertTrue(device.await("queding", 15000));
 		device.click("queding");
 		device.touch(560, 448);
-		assertTrue(waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
+		assertTrue(device.waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertFalse(TNTnew.prefs.getBoolean("hengsaojiaoxue", true));
 		// Its flags end with it: the engine reads them in the other modes too (waves, pumpkin route).
 		assertFalse(game.flagAB || game.autoStart);

@@ -37,6 +37,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -410,6 +411,13 @@ public class Device {
 			out.println("(the " + which + " button has a blank label and is hidden)");
 		button.performClick();
 		settle();
+	}
+
+	/** Lets time pass until done holds, for at most millis; tells whether it does. */
+	public boolean waitUntil(long millis, BooleanSupplier done) {
+		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100)
+			waitFor(100);
+		return done.getAsBoolean();
 	}
 
 	/** Lets time pass until the view with this id name is shown, for at most millis; tells whether it is. */
