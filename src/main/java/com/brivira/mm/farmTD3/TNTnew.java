@@ -524,8 +524,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 				showGameOver();
 			break;
 		case 201:
-			// The engine repeats 201 for as long as its level stays finished: the first one is taken.
-			if (gameView.engine.gameOver) {
+			// The engine repeats 201 for as long as its level stays finished: the first one is taken (a tutorial
+			// step that goes on clears finished, so the repeats queued before it show no second dialog).
+			if (gameView.engine.gameOver && gameView.engine.finished) {
 				gameView.engine.gameOver = false;
 				showPhaseDialog();
 			}

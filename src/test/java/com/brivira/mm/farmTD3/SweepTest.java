@@ -133,7 +133,12 @@ public class SweepTest {
 		assertTrue(playing());
 		assertEquals(4, game.currentPage);
 		assertTrue(device.await("queding", 15000));
+		// The engine repeats 201 until its step is taken: a repeat queued before the tip was closed shows none.
+		android.os.Message repeat = game.handler.obtainMessage();
+		repeat.getData().putInt("key", 201);
+		repeat.sendToTarget();
 		device.click("queding");
+		assertFalse(device.await("queding", 0));
 		device.touch(560, 448);
 		assertTrue(device.waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertFalse(TNTnew.prefs.getBoolean("hengsaojiaoxue", true));
