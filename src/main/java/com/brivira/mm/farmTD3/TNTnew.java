@@ -1758,8 +1758,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public void autoPlaceNiche() {
 		Calendar c = Calendar.getInstance();
 		String today = c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH);
-		if (screenState == 0 && !today.equals(prefs.getString("todayqiandao", "")))
-			new CheckInDialog(this).showCheckIn();
+		if (screenState == 0 && !today.equals(prefs.getString("todayqiandao", ""))) {
+			CheckInDialog checkIn = new CheckInDialog(this);
+			// The card's reward is written to prefs: the menu's trophies are read again when it closes.
+			checkIn.setOnDismissListener(dialog -> refreshTrophies());
+			checkIn.showCheckIn();
+		}
 	}
 
 	/** Message 1 of RotateImageHandler: the screens' backgrounds, loaded once the menu is up. */

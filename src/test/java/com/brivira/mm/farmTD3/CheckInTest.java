@@ -68,6 +68,7 @@ public class CheckInTest {
 		assertEquals("每天只可签到一次,不可反复签到!", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, trophies());
 		device.click("closeid");
+		assertEquals("勋章 3", ((android.widget.TextView) device.find("text_trophies")).getText().toString());
 		game.finish();
 		game = (TNTnew) device.launch(TNTnew.class);
 		device.waitFor(1600);
