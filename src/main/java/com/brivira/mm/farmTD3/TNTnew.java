@@ -725,8 +725,10 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			openRecharge();
 			return;
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.layout_fragment, (Fragment) TestApplication.fragmentList.get(page)).commit();
+		Fragment fragment = (Fragment) TestApplication.fragmentList.get(page);
+		// The support library's replace takes a page put in again out of the container: the shown tab stays as it is.
+		if (getSupportFragmentManager().findFragmentById(R.id.layout_fragment) != fragment || !fragment.isAdded())
+			getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
 	}
 
 	/** The recharge page: the monthly pack while it runs, the recharge dialog otherwise. */

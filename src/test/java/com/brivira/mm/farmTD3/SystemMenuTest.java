@@ -79,6 +79,9 @@ public class SystemMenuTest {
 			assertSame(tabs[i], TestApplication.fragmentList.get(i), shown());
 			assertTrue(shown().getView().isShown());
 		}
+		// The tab shown, pressed again, keeps its page.
+		device.click("btn_xitong_qianghua");
+		assertTrue(shown() != null && shown().getView().isShown());
 		assertTrue(text(R.id.zhiwuname).length() > 0);
 		device.click("btn_xitong_chongzhi");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
