@@ -726,8 +726,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			return;
 		}
 		Fragment fragment = (Fragment) TestApplication.fragmentList.get(page);
-		// The support library's replace takes a page put in again out of the container: the shown tab stays as it is.
-		if (getSupportFragmentManager().findFragmentById(R.id.layout_fragment) != fragment || !fragment.isAdded())
+		// The support library's replace takes a page put in again out of the container: the shown (added) tab stays as it is.
+		if (!fragment.isAdded())
 			getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
 	}
 

@@ -422,16 +422,14 @@ public class Device {
 
 	/** Lets time pass until the view with this id name is shown, for at most millis; tells whether it is. */
 	public boolean await(String idName, long millis) {
-		for (long t = 0;; t += 100) {
+		return waitUntil(millis, () -> {
 			try {
 				find(idName);
 				return true;
 			} catch (IllegalArgumentException notYet) {
-				if (t >= millis)
-					return false;
+				return false;
 			}
-			waitFor(100);
-		}
+		});
 	}
 
 	/** Holds a touch at x, y for millis while time passes, then lifts it. */
