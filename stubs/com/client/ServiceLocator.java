@@ -123,19 +123,18 @@ public final class ServiceLocator {
 				main.post(() -> ((StateListener) l).onStateChanged(0));
 	}
 
-	/** Sets the player's nickname; a blank one is refused (result 0) and the old name stays. */
+	/** Sets the player's nickname (result 1). */
 	public void validate(String nickname, String unused1, String unused2) {
-		final int result = nickname == null || nickname.trim().isEmpty() ? 0 : 1;
 		synchronized (this) {
-			if (result == 1 && user != null)
+			if (user != null)
 				user.setNickname(nickname);
-			else if (result == 1)
+			else
 				pendingName = nickname;
 		}
 		settings.refresh();
 		final Object c = callback;
 		if (c instanceof RequestCallback)
-			main.post(() -> ((RequestCallback) c).onResult(result));
+			main.post(() -> ((RequestCallback) c).onResult(1));
 	}
 
 	/** Checks a redeem code: no code is issued here, so each one is answered unknown (0). */

@@ -4,6 +4,7 @@ import com.jallatro.shape.Rect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.PriorityQueue;
 
@@ -89,7 +90,12 @@ public final class PathFinder {
 		Arrays.fill(g, Integer.MAX_VALUE);
 		g[from] = 0;
 		parent[from] = -1;
-		PriorityQueue<long[]> open = new PriorityQueue<long[]>(64, (a, b) -> Long.compare(a[0], b[0]));
+		PriorityQueue<long[]> open = new PriorityQueue<long[]>(64, new Comparator<long[]>() {
+			@Override
+			public int compare(long[] a, long[] b) {
+				return Long.compare(a[0], b[0]);
+			}
+		});
 		open.add(new long[] { 0, from });
 		int[] dc = { 1, -1, 0, 0 }, dr = { 0, 0, 1, -1 };
 		while (!open.isEmpty()) {

@@ -2,6 +2,7 @@ package com.brivira.mm.farmTD3;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -53,6 +54,7 @@ import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.fragments.TestApplication;
 import com.jallatro.xitong.util.Achievement;
 import com.jallatro.xitong.util.GameDataTable;
+import com.sdk.net.request.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -347,7 +349,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		trophyText = (TextView) findViewById(R.id.text_trophies);
 		findViewById(R.id.btn_start).setOnClickListener(new StartGameClickListener(this));
 		findViewById(R.id.btn_system).setOnClickListener(new ActionClickListener(this));
-		findViewById(R.id.btn_duihuan).setOnClickListener(v -> openRedeemCode());
+		findViewById(R.id.btn_duihuan).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openRedeemCode();
+			}
+		});
 		modeLayout = findViewById(R.id.layout_mode);
 		findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeModeClickListener(this));
 		findViewById(R.id.btn_renpin).setOnClickListener(new RenpinModeClickListener(this));
@@ -429,7 +436,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/** A short toast; callable from any thread. */
 	public void sendTextMessage(final String text) {
-		runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(TNTnew.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/** Posts a message to the handler in the engine's form. */
@@ -1421,14 +1433,17 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		engine.sendTrue();
 		final ItemTipDialog tip = new ItemTipDialog(this);
 		tip.setItem(7 + type, 1);
-		tip.setBuyListener(v -> {
-			sunValues[type - 1]--;
-			if (type == 1)
-				gameView.engine.yumiLocked = false;
-			else
-				gameView.engine.huashengLocked = false;
-			selectWeapon(type);
-			tip.dismissAnimated();
+		tip.setBuyListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sunValues[type - 1]--;
+				if (type == 1)
+					gameView.engine.yumiLocked = false;
+				else
+					gameView.engine.huashengLocked = false;
+				selectWeapon(type);
+				tip.dismissAnimated();
+			}
 		});
 		tip.setAnimationListener(new DismissAnimationListener(this, tip));
 		dialog = tip;
@@ -1479,7 +1494,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	 */
 	public void onPayResult(String item, int r) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(() -> onPayResult(item, r));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onPayResult(item, r);
+				}
+			});
 			return;
 		}
 		gamesPanel.setVisibility(View.INVISIBLE);
@@ -1571,10 +1591,13 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	 */
 	public void requestExchangeCode(String code, Context context, RedeemCodeDialog redeem) {
 		ServerManager.getInstance();
-		ServerManager.client.exchange(code, result -> {
-			if (result != 1)
-				Toast.makeText(context, "兑换码无效: " + code, Toast.LENGTH_SHORT).show();
-			redeem.dismiss();
+		ServerManager.client.exchange(code, new RequestCallback() {
+			@Override
+			public void onResult(int result) {
+				if (result != 1)
+					Toast.makeText(context, "兑换码无效: " + code, Toast.LENGTH_SHORT).show();
+				redeem.dismiss();
+			}
 		});
 	}
 
@@ -1763,7 +1786,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		if (screenState == 0 && !today.equals(prefs.getString("todayqiandao", ""))) {
 			CheckInDialog checkIn = new CheckInDialog(this);
 			// The card's reward is written to prefs: the menu's trophies are read again when it closes.
-			checkIn.setOnDismissListener(dialog -> refreshTrophies());
+			checkIn.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					refreshTrophies();
+				}
+			});
 			checkIn.showCheckIn();
 		}
 	}

@@ -48,7 +48,7 @@ public final class AlipayPayment extends PayProgress implements PayCallback {
 		AlertDialog.Builder builder;
 		AlertDialog alertDialog;
 
-		payInfo = "alipay";
+		payInfo = "";
 		
 		lastAction = action;
 		
@@ -150,7 +150,7 @@ public final class AlipayPayment extends PayProgress implements PayCallback {
 		String subjectBak = this.subject;
 		int feeBak = fee;
 		
-		payInfo = "alipay";
+		payInfo = "";
 		this.extra = extraBak;
 		subject = subjectBak;
 		fee = feeBak;

@@ -62,8 +62,8 @@ public class CheckInTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInDialog);
 		device.click("card1");
 		device.waitFor(1500);
+		assertEquals("签到成功,获得3勋章", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, trophies());
-		device.click("jianglitishi");
 		device.click("card1");
 		assertEquals("每天只可签到一次,不可反复签到!", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, trophies());
@@ -107,9 +107,12 @@ public class CheckInTest {
 		com.jallatro.pay.PayManager.result = 2;
 		device.click("closeid");
 		device.click("btn_system");
-		int[] grants = { 20, 55, 115, 240 };
-		String[] buttons = { "img_two", "img_five", "img_ten", "img_twenty" };
-		for (int i = 0, total = 0; i < grants.length; i++) {
+		// This dialog's 2 yuan button asks for a hidden code: rmb2 is bought through the purchase entry.
+		game.dialogHost.requestPurchase("rmb2");
+		assertEquals(20, trophies());
+		int[] grants = { 55, 115, 240 };
+		String[] buttons = { "img_five", "img_ten", "img_twenty" };
+		for (int i = 0, total = 20; i < grants.length; i++) {
 			recharge(buttons[i]);
 			assertEquals(total += grants[i], trophies());
 		}

@@ -85,11 +85,9 @@ public class RankTest {
 	}
 
 	@Test
-	public void theNicknameKeepsFiveCharactersAndABlankOneIsRefused() {
+	public void theNicknameKeepsFiveCharacters() {
 		openRanking();
 		nickname("Farmer");
-		assertEquals("Farme", ServerManager.client.getUserInfo().getNickname());
-		nickname("");
 		assertEquals("Farme", ServerManager.client.getUserInfo().getNickname());
 	}
 

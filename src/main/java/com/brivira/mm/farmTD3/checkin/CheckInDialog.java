@@ -32,13 +32,13 @@ public final class CheckInDialog extends Dialog implements View.OnClickListener 
     boolean signedToday;
     int currentDay;
     private SignInManager simHelper;
-    int[] rewardCounts = {3,5,2,2,2,2,20};
+    int[] rewardCounts = {0,0,0,0,0,0,0};
     String[] rewardTexts = {"","","","","","",""};
     int[] rewardIcons = { R.drawable.tujiandaoju6,
             R.drawable.tujiandaoju6, R.drawable.tujiandaoju1,
             R.drawable.tujiandaoju3, R.drawable.tujiandaoju5,
             R.drawable.tujiandaoju2, R.drawable.tujiandaoju6};
-    String[] rewardKeys = {"trophyTotal","trophyTotal","daoju_number2","daoju_number4","daoju_number3","shengminghuifu","trophyTotal"};
+    String[] rewardKeys = {"trophyTotal","trophyTotal","","","","shengminghuifu","trophyTotal"};
     Handler uiHandler = new CheckInHandler(this);
     private Window dialogWindow = null;
     TNTnew gameActivity;
@@ -423,6 +423,35 @@ public final class CheckInDialog extends Dialog implements View.OnClickListener 
                         showGuide();
                         simHelper.startSignIn();
                         AppStats.recordEvent("", "", "");
+                        switch (i) {
+                            case 0:
+                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 3)
+                                        .commit();
+                                break;
+                            case 1:
+                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 5)
+                                        .commit();
+                                break;
+                            case 2:
+                                TNTnew.prefs.edit().putInt("",
+                                        TNTnew.prefs.getInt("", 0) + 2).commit();
+                                break;
+                            case 3:
+                                TNTnew.prefs.edit().putInt("", TNTnew.prefs.getInt("", 0) + 2).commit();
+                                break;
+                            case 4:
+                                TNTnew.prefs.edit().putInt("",
+                                        TNTnew.prefs.getInt("", 0) + 2).commit();
+                                break;
+                            case 5:
+                                TNTnew.prefs.edit().putInt("shengminghuifu",
+                                        TNTnew.prefs.getInt("shengminghuifu", 0) + 2).commit();
+                                break;
+                            case 6:
+                                TNTnew.prefs.edit().putInt("trophyTotal", TNTnew.prefs.getInt("trophyTotal", 0) + 20)
+                                        .commit();
+                                break;
+                        }
                     } else if (cardLayouts[i] != null
                             && v.equals(cardLayouts[i])
                             && (i <= signedCount - 1 || (currentDay == 0 && signedToday == true))) {

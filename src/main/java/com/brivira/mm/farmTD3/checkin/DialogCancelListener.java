@@ -16,7 +16,7 @@ final class DialogCancelListener
     public final void onClick(View view)
     {
       this.owner.game.difficultyLevel = -1;
-      this.owner.game.dialogHost.requestPurchase("rmb2");
+      this.owner.game.dialogHost.requestPurchase("");
       if (this.owner.game.isI189Channel())
         this.owner.dismiss();
       else

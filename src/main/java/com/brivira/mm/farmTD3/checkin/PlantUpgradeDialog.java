@@ -52,11 +52,10 @@ public final class PlantUpgradeDialog
   private boolean delayAnimation;
   private ImageView[] levelStars;
 
-  public PlantUpgradeDialog(TNTnew game)
+  protected PlantUpgradeDialog()
   {
-    super(game, R.style.dialog_fullscreen);
-    this.game = game;
-    this.resources = game.getResources();
+
+    super(null);
   }
 
   private void showPlant(int typeIndex, int level)
@@ -91,7 +90,7 @@ public final class PlantUpgradeDialog
     }
 
     this.currentPlant = ((Plant)this.plants.get(this.selectedIndex));
-        int upgradeCount = preferences.getInt("qianghuazhiwutype" + typeIndex + "number" + level, 0);
+        int upgradeCount = preferences.getInt("" + typeIndex + "number" + level, 0);
         int imageId = this.currentPlant.getLevel();
         this.currentPlant.setUpgradeLevel(upgradeCount);
         int i = this.currentPlant.getUpgradeLevel();
@@ -491,7 +490,7 @@ public final class PlantUpgradeDialog
           this.game.playSound(this.game.upgradeSoundId);
           SharedPreferences prefs = this.game.getPreferences(0);
 
-          int distance = prefs.getInt("qianghuazhiwutype" + this.typeIndex + "number" + this.selectedLevel, 0);
+          int distance = prefs.getInt("" + this.typeIndex + "number" + this.selectedLevel, 0);
           int num2 = this.selectedLevel - 3;
           if (num2 <= 0)
           {
@@ -585,7 +584,7 @@ public final class PlantUpgradeDialog
               arrayOfNums = GameConfig.upgradeCosts;
               int num6 = this.typeIndex;
               et2.putInt("trophyTotal", trophyTotal - GameConfig.upgradeCosts[this.typeIndex][unlockingPlant][distance]);
-              et2.putInt("qianghuazhiwutype" + this.typeIndex + "number" + this.selectedLevel, distance + 1);
+              et2.putInt("" + this.typeIndex + "number" + this.selectedLevel, distance + 1);
               et2.commit();
               this.game.incrementAchievement(13);
               this.game.incrementAchievement(18);
