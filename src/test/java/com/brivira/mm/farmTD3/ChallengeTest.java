@@ -35,10 +35,13 @@ public class ChallengeTest {
 		PayManager.instance = null;
 		com.jallatro.payment.PayManager.instance = null;
 		AlipayPayment.instance = null;
+		PayManager.unicomChannel = "unicomwosdk";
 		// The renpin and sweep tutorials and the first-run guide are done.
 		RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit().putBoolean("renpinjiaoxue", false)
 				.putBoolean("hengsaojiaoxue", false).putBoolean("guide", false).commit();
 		device = new Device();
+		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
+		device.operator("46001");
 		game = (TNTnew) device.launch(TNTnew.class);
 		engine = game.gameView.engine;
 	}
@@ -48,6 +51,8 @@ public class ChallengeTest {
 		GameConfig.waveThresholds[0][0][0] = 15;
 		// The game thread ends with its surface.
 		game.gameView.setVisibility(View.GONE);
+		// The system menu's pages are kept in a static list: they leave with the activity.
+		game.finish();
 		device.settle();
 	}
 
@@ -153,7 +158,10 @@ public class ChallengeTest {
 
 	@Test
 	public void losingTheLastLifeOffersTheLifeRestoreThenShowsTheFailure() {
-		TNTnew.prefs.edit().putInt("shengminghuifu", 1).commit();
+		// Five life restores bought in the system menu's item shop, after the daily check-in is closed.
+		assertTrue(playUntil(5000, () -> ShadowDialog.getLatestDialog() != null));
+		device.click("closeid");
+		device.buy("btn_system", "btn_xitong_daoju", "layout_huifu", "layout_buy", "btn_xitong_back");
 		openLevel();
 		Enemy2 enemy = (Enemy2) engine.enemies.get(0);
 		GameConfig.lives = 1;
@@ -163,7 +171,7 @@ public class ChallengeTest {
 		device.click("daojutishigoumai");
 		device.waitFor(600);
 		assertEquals(5, GameConfig.lives);
-		assertEquals(0, TNTnew.prefs.getInt("shengminghuifu", 0));
+		assertEquals(4, TNTnew.prefs.getInt("shengminghuifu", 0));
 		assertEquals(View.GONE, game.resultLayout.getVisibility());
 		GameConfig.lives = 1;
 		engine.onInputEvent(enemy);
@@ -218,8 +226,8 @@ public class ChallengeTest {
 		device.click("tab_map2");
 		device.touch(400, 200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockGiftDialog);
+		// The Unicom billing stand-in cancels the unlock.
 		device.click("queding");
-		device.back();
 		assertFalse(TNTnew.prefs.getBoolean("maplock1", false));
 		assertFalse(game.levelsUnlocked);
 		device.touch(400, 200);

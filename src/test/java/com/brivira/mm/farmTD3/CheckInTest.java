@@ -94,12 +94,16 @@ public class CheckInTest {
 	@Test
 	public void theMonthlyPackClaimedTodayOffersAnotherPackWhichIsRefused() {
 		device.click("closeid");
-		TNTnew.prefs.edit().putInt("BUY_30", 2).putInt("BUY_30_DAY", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
 		device.click("btn_system");
+		device.buy("btn_xitong_chongzhi", "img_thirty");
+		// Today's 100 trophies are claimed (on the 1st of January the pack's first day is today: nothing to claim).
+		recharge("queren");
+		int held = trophies(), days = TNTnew.prefs.getInt("BUY_30", 0);
+		ShadowToast.reset();
 		recharge("queren");
 		assertEquals("购买取消！", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, TNTnew.prefs.getInt("BUY_30", 0));
-		assertEquals(0, trophies());
+		assertEquals(days, TNTnew.prefs.getInt("BUY_30", 0));
+		assertEquals(held, trophies());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.PartnerDialog;
@@ -38,19 +37,32 @@ public class ItemsTest {
 		PayManager.instance = null;
 		com.jallatro.payment.PayManager.instance = null;
 		AlipayPayment.instance = null;
+		PayManager.unicomChannel = "unicomwosdk";
 		// The achievements are kept in this install's preferences.
 		java.lang.reflect.Field store = AchievementStore.class.getDeclaredField("instance");
 		store.setAccessible(true);
 		store.set(null, null);
-		// Tutorials and guide done; one of each item and 25 trophies in stock.
-		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit()
-				.putBoolean("renpinjiaoxue", false).putBoolean("hengsaojiaoxue", false).putBoolean("guide", false).putInt("trophyTotal", 25);
-		for (String key : new String[] { "shengminghuifu", "daoju_number2", "daoju_number3", "daoju_number4" })
-			prefs.putInt(key, 1);
-		prefs.commit();
+		// Tutorials and guide done.
+		RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit()
+				.putBoolean("renpinjiaoxue", false).putBoolean("hengsaojiaoxue", false).putBoolean("guide", false).commit();
 		device = new Device();
+		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
+		device.operator("46001");
 		game = (TNTnew) device.launch(TNTnew.class);
 		engine = game.gameView.engine;
+	}
+
+	/**
+	 * Challenge, chapter 1, its first level; with the gift first, bought in the system menu's item shop
+	 * once the daily check-in is closed: the newcomer's pack, then the item pack (20 trophies, two life
+	 * restores, one of each other item).
+	 */
+	private void openLevel(boolean gift) {
+		if (gift) {
+			assertTrue(device.waitUntil(5000, () -> ShadowDialog.getLatestDialog() != null));
+			device.click("closeid");
+			device.buy("btn_system", "btn_xitong_daoju", "layout_libao", "layout_buy", "layout_buy", "btn_xitong_back");
+		}
 		device.click("btn_start");
 		device.click("btn_challenge");
 		device.touch(120, 240);
@@ -61,6 +73,8 @@ public class ItemsTest {
 	@After
 	public void stop() {
 		game.gameView.setVisibility(View.GONE);
+		// The system menu's pages are kept in a static list: they leave with the activity.
+		game.finish();
 		device.settle();
 	}
 
@@ -78,16 +92,18 @@ public class ItemsTest {
 
 	@Test
 	public void aLifeRestoreAddsFiveLivesUpToTen() {
+		openLevel(true);
 		GameConfig.lives = 7;
 		use("item_life");
 		assertEquals(10, GameConfig.lives);
-		assertEquals(0, TNTnew.prefs.getInt("shengminghuifu", -1));
-		assertEquals("0", text(R.id.item_life));
+		assertEquals(1, TNTnew.prefs.getInt("shengminghuifu", -1));
+		assertEquals("1", text(R.id.item_life));
 		assertTrue(text(R.id.text_hud).startsWith("生命 10"));
 	}
 
 	@Test
 	public void aPumpkinGuardWalksTheRouteBackAndALightningStormPassesOver() {
+		openLevel(true);
 		use("item_pumpkin");
 		assertEquals(1, engine.hero2.mode);
 		assertEquals(0, TNTnew.prefs.getInt("daoju_number4", -1));
@@ -100,6 +116,7 @@ public class ItemsTest {
 
 	@Test
 	public void aChilliBombBurnsWhereItIsDroppedAndTheAchievementIsKept() {
+		openLevel(true);
 		use("item_chilli");
 		assertTrue(game.dragging);
 		device.touch(335, 300);
@@ -111,44 +128,47 @@ public class ItemsTest {
 
 	@Test
 	public void fiveItemsCostTwentyTrophies() {
-		TNTnew.prefs.edit().putInt("daoju_number2", 0).commit();
+		openLevel(false);
+		// No trophies: the recharge offer, where the 5 yuan pack (55) is bought.
+		use("item_chilli");
+		device.buy("img_five");
 		use("item_chilli");
 		assertEquals(5, TNTnew.prefs.getInt("daoju_number2", 0));
-		assertEquals(5, game.getTrophyTotal());
+		assertEquals(35, game.getTrophyTotal());
 		assertEquals("5", text(R.id.item_chilli));
-		assertTrue(text(R.id.text_hud).contains("勋章 5"));
+		assertTrue(text(R.id.text_hud).contains("勋章 35"));
 	}
 
 	@Test
 	public void withTooFewTrophiesTheRechargeOfferOpensAndItsRefusalGrantsNothing() {
-		TNTnew.prefs.edit().putInt("shengminghuifu", 0).putInt("trophyTotal", 5).commit();
-		assertTrue(device.waitUntil(5000, () -> AlipayPayment.instance != null));
+		openLevel(false);
 		use("item_life");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 		device.click("img_five");
-		device.back();
-		assertEquals(5, game.getTrophyTotal());
-		assertEquals(0, TNTnew.prefs.getInt("shengminghuifu", -1));
+		assertEquals(0, game.getTrophyTotal());
+		assertEquals(0, TNTnew.prefs.getInt("shengminghuifu", 0));
 	}
 
 	@Test
 	public void aSpecialBugDropsItsItemIntoTheBarAndGiftsAreGiven() {
+		openLevel(false);
 		assertTrue(device.waitUntil(10000, () -> ((Enemy2) engine.enemies.get(0)).mode == 1));
 		Enemy2 bug = (Enemy2) engine.enemies.get(0);
 		bug.colorFlicker = true;
 		bug.kind = 1;
 		bug.padding = 1;
 		bug.applyDamage(bug.maxHealth + 1, null);
-		assertTrue(device.waitUntil(10000, () -> TNTnew.prefs.getInt("shengminghuifu", 0) == 2));
-		assertEquals("2", text(R.id.item_life));
+		assertTrue(device.waitUntil(10000, () -> TNTnew.prefs.getInt("shengminghuifu", 0) == 1));
+		assertEquals("1", text(R.id.item_life));
 		bug.colorFlicker = false;
 		engine.checkGiftDrop(bug);
 		device.waitFor(100);
-		assertEquals(2, TNTnew.prefs.getInt("daoju_number4", 0));
+		assertEquals(1, TNTnew.prefs.getInt("daoju_number4", 0));
 	}
 
 	@Test
 	public void aPlantNotMetBeforeIsShownAsANewPartner() {
+		openLevel(false);
 		GameDataTable.mapStates[1][0] = 0;
 		device.click("plant_yumi");
 		device.touch(400, 300);

@@ -45,7 +45,6 @@ public class PurchaseTest {
 		for (int i = 0; i < 100 && AlipayPayment.instance == null; i++)
 			device.waitFor(50);
 		device.click("closeid");
-		TNTnew.prefs.edit().putInt("trophyTotal", 7).commit();
 		device.click("btn_system");
 	}
 
@@ -67,7 +66,7 @@ public class PurchaseTest {
 		for (int i = 0; i < 40 && !ShadowToast.showedToast(toast); i++)
 			device.waitFor(50);
 		assertTrue(ShadowToast.showedToast(toast));
-		assertEquals(7, game.getTrophyTotal());
+		assertEquals(0, game.getTrophyTotal());
 	}
 
 	private AlertDialog alert() {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.host.Device;
+import com.jallatro.f.alipay.AlipayPayment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,13 @@ public class RenpinTest {
 	@Before
 	public void fresh() {
 		TNTnew.prefs = null;
+		PayManager.instance = null;
+		com.jallatro.payment.PayManager.instance = null;
+		AlipayPayment.instance = null;
+		PayManager.unicomChannel = "unicomwosdk";
 		device = new Device();
+		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
+		device.operator("46001");
 		// The sweep tutorial, which opens renpin mode, is another issue's.
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0);
 		prefs.edit().putBoolean("hengsaojiaoxue", false).commit();
@@ -108,21 +115,22 @@ public class RenpinTest {
 
 	@Test
 	public void atZeroEnergyThePaidRefillIsRefusedAndTrophiesBuyPlays() {
-		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 0).putLong("renpinmianfeishijian", System.currentTimeMillis())
-				.putInt("trophyTotal", 30).commit();
+		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 0).putLong("renpinmianfeishijian", System.currentTimeMillis()).commit();
 		openRenpin();
 		touchStartCard();
 		Dialog fee = ShadowDialog.getLatestDialog();
+		// The billing stand-in cancels the paid refill.
 		device.click("quxiao");
 		assertFalse(fee.isShowing());
-		// The pay screen is left without paying.
-		device.waitFor(1000);
-		device.back();
 		assertEquals(0, prefs.getInt("renpinmianfeicishu", -1));
-		assertEquals(30, prefs.getInt("trophyTotal", 0));
+		assertEquals(0, prefs.getInt("trophyTotal", 0));
+		// Short of the 25 trophies a play costs: the recharge dialog, where the 5 yuan pack (55) is bought.
 		touchStartCard();
 		device.click("queding");
-		assertEquals(5, prefs.getInt("trophyTotal", 0));
+		device.buy("img_five");
+		touchStartCard();
+		device.click("queding");
+		assertEquals(30, prefs.getInt("trophyTotal", 0));
 		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
 		assertTrue(device.waitUntil(10000, () -> game.screenState == 10));
 	}

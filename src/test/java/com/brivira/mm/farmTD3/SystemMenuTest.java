@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
@@ -38,7 +37,13 @@ public class SystemMenuTest {
 	public void start() {
 		TNTnew.prefs = null;
 		GameConfig.soundEnabled = GameConfig.musicEnabled = true;
+		PayManager.instance = null;
+		com.jallatro.payment.PayManager.instance = null;
+		AlipayPayment.instance = null;
+		PayManager.unicomChannel = "unicomwosdk";
 		device = new Device();
+		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
+		device.operator("46001");
 		game = (TNTnew) device.launch(TNTnew.class);
 		device.click("btn_system");
 	}
@@ -58,10 +63,6 @@ public class SystemMenuTest {
 
 	private int trophies() {
 		return TNTnew.prefs.getInt("trophyTotal", 0);
-	}
-
-	private void trophies(int count) {
-		TNTnew.prefs.edit().putInt("trophyTotal", count).commit();
 	}
 
 	private String text(int id) {
@@ -90,52 +91,46 @@ public class SystemMenuTest {
 
 	@Test
 	public void strengthenSpendsTrophiesAndOffersRmb20WhenShort() {
-		trophies(15);
+		device.buy("btn_xitong_chongzhi", "img_two");
 		device.click("qianghuaquyu");
-		assertEquals(5, trophies());
+		assertEquals(10, trophies());
 		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
 		assertEquals("20", text(R.id.needxunzhanglevel));
 		assertEquals(1, game.achievementList.get(13).getType());
-		// 20 needed, 5 held: the offer of the rmb20 pack, which the billing stand-in leaves unpaid.
+		// 20 needed, 10 held: the offer of the rmb20 pack, which the billing stand-in leaves unpaid.
 		device.click("qianghuaquyu");
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer instanceof CommonDialog);
-		assertTrue(((TextView) offer.findViewById(R.id.messagecontent)).getText().toString().contains("还需要勋章15"));
+		assertTrue(((TextView) offer.findViewById(R.id.messagecontent)).getText().toString().contains("还需要勋章10"));
 		device.click("queding");
-		assertEquals("rmb20", AlipayPayment.lastAction);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		device.back();
-		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-		assertEquals(5, trophies());
+		assertEquals("购买取消！", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, trophies());
 		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
 	}
 
 	@Test
 	public void shopSendsShortPlayersToRechargeSellsTheShovelOnceAndLeavesPacksUnpaid() {
-		trophies(99);
 		device.click("btn_xitong_daoju");
 		device.click("layout_chanzi");
 		device.click("layout_buy");
 		assertSame(TestApplication.fragmentList.get(2), shown());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 		assertFalse(TNTnew.prefs.getBoolean("jinchan", false));
-		device.back();
-		device.waitFor(600);
-		trophies(130);
+		// The 10 yuan pack, 115 trophies.
+		device.buy("img_ten");
 		device.click("btn_xitong_daoju");
 		device.click("layout_chanzi");
 		device.click("layout_buy");
 		assertTrue(TNTnew.prefs.getBoolean("jinchan", false));
-		assertEquals(30, trophies());
+		assertEquals(15, trophies());
 		device.waitFor(600);
 		device.click("layout_buy");
 		assertEquals("你已经购买过金铲,无需重复购买...", ShadowToast.getTextOfLatestToast());
-		assertEquals(30, trophies());
+		assertEquals(15, trophies());
 		device.waitFor(600);
 		device.click("layout_libao");
 		device.click("layout_buy");
-		assertEquals("rmb0.1", AlipayPayment.lastAction);
-		device.back();
+		assertEquals("购买取消！", ShadowToast.getTextOfLatestToast());
 		assertTrue(TNTnew.prefs.getBoolean("xinshou", true));
 	}
 
@@ -154,15 +149,15 @@ public class SystemMenuTest {
 
 	@Test
 	public void aFinishedAchievementIsClaimedOnceForItsTrophies() {
-		trophies(10);
+		device.buy("btn_xitong_chongzhi", "img_two");
 		device.click("qianghuaquyu");
 		device.click("btn_xitong_chengjiu");
 		// Finished ones come first: strengthen-novice, worth achievementRewards[13] trophies.
 		device.click("btn_receive");
-		assertEquals(Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
+		assertEquals(10 + Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
 		assertEquals(2, AchievementStore.getInstance(game).getValue(13));
 		device.click("btn_receive");
-		assertEquals(Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
+		assertEquals(10 + Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
 	}
 
 	@Test

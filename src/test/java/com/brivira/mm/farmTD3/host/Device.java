@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -147,16 +146,21 @@ public class Device {
 		return launch();
 	}
 
-	/** Writes a value into one of the app's preferences files, as a test's setup does: an int, true or false, or text. */
-	public void pref(String file, String key, String value) {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
-		if (value.matches("-?\\d+"))
-			editor.putInt(key, Integer.parseInt(value));
-		else if (value.equals("true") || value.equals("false"))
-			editor.putBoolean(key, Boolean.parseBoolean(value));
-		else
-			editor.putString(key, value);
-		editor.commit();
+	/**
+	 * A test's purchase through the game's own screens: clicks these views in turn, 600 ms each, while the
+	 * Unicom billing stand-in answers paid (the app started with a Unicom SIM, see operator); it answers
+	 * unpaid again after.
+	 */
+	public void buy(String... ids) {
+		com.jallatro.pay.PayManager.result = 2;
+		try {
+			for (String id : ids) {
+				click(id);
+				waitFor(600);
+			}
+		} finally {
+			com.jallatro.pay.PayManager.result = -1;
+		}
 	}
 
 	public Activity top() {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  * on it by commands, one a line, from the file given as argument or from standard input:
  * click ID | touch X Y | hold X Y MS | await ID MS (until that view shows) | type ID TEXT | back | wait MS | shot FILE.png |
  * views | operator CODE|none (the SIM) | network on|off | restart (the app's process ends, the launcher starts again) |
- * pref FILE KEY VALUE (a setup: writes a preference) | dialog positive|negative|neutral (a button of the top alert dialog).
+ * dialog positive|negative|neutral (a button of the top alert dialog).
  * Lines starting with # are skipped. The activities started and the latest toast are printed after each command; a click on a view
  * that is not shown is reported and skipped.
  */
@@ -68,7 +68,6 @@ public class DeviceDriver {
 					case "operator": device.operator(w[1].equals("none") ? null : w[1]); break;
 					case "network": device.network(w[1].equals("on")); break;
 					case "restart": device.restart(); break;
-					case "pref": device.pref(w[1], w[2].split("\\s+", 2)[0], w[2].split("\\s+", 2)[1]); break;
 					case "dialog": device.dialogButton(w[1], System.out); break;
 					default: System.out.println("unknown command: " + w[0]);
 					}
