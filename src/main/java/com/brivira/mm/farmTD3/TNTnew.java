@@ -1233,6 +1233,18 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		tip.showAnimated();
 	}
 
+	/** A purchase for trophies on the game's own bar: 6 a golden kettle, 7 the kettles refilled, 14 the kill gauge filled. */
+	private void showTrophyTip(int itemType) {
+		gameView.engine.sendTrue();
+		ItemTipDialog tip = new ItemTipDialog(this);
+		tip.setItem(itemType, 0);
+		tip.setBuyListener(itemType == 6 ? new TrophyPurchaseClickListener(this, tip)
+				: itemType == 7 ? new FullStockClickListener(this, tip) : new TrophyPurchaseListener2(this, tip));
+		tip.setAnimationListener(new TrophyPurchaseAnimationEndListener(this, tip));
+		dialog = tip;
+		tip.showAnimated();
+	}
+
 	/** Touches on the game: a picked plant is planted, a plant touched is selected, the chilli bomb burns where it is dropped; in sweep mode they work the weapon. */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
@@ -1268,9 +1280,17 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		return true;
 	}
 
-	/** Renpin: a tapped seedling is watered with a full kettle, golden ones first; the water grows it (215). */
+	/**
+	 * Renpin: a tapped seedling is watered with a full kettle, golden ones first; the water grows it (215). The kettle
+	 * bar (boostedBonusCount slots, bottom left): a kettle offers the refill, a slot not bought yet a golden kettle.
+	 */
 	private void waterSeedling(float x, float y) {
 		GameEngine engine = gameView.engine;
+		int slot = (int) ((x - 5 * GameConfig.ratioX) / engine.buildings[0].getScaledWidth());
+		if (y >= engine.layoutY13 && x >= 5 * GameConfig.ratioX && slot < boostedBonusCount) {
+			showTrophyTip(slot < baseLives + 2 ? 7 : 6);
+			return;
+		}
 		Turret seedling = engine.findUnitAt(x, y);
 		if (engine.cursorVisible || seedling == null || seedling.kind != -1)
 			return;
@@ -1399,6 +1419,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			engine.bonusTime = engine.gameTime;
 			// The sweep tutorial ends once the field is clear after its kill.
 			wavesDone = flagAB;
+		} else if (!engine.bonusEnabled && Math.abs(x - 400) < GameConfig.barMaxWidth / 2) {
+			showTrophyTip(14);
 		}
 		return true;
 	}

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brivira.mm.farmTD3.R;
 import com.brivira.mm.farmTD3.TNTnew;
 
 import java.util.ArrayList;
@@ -30,11 +31,15 @@ public final class TestApplication {
         fragmentList.add(SystemMenuFragment.newInstance(2));
     }
 
-    /** The recharge page: an empty page that opens the activity's recharge dialog when it is put in. */
+    /**
+     * The recharge page: opens the activity's recharge dialog when it is put in, and the item shop, the page that puts
+     * it in, comes back under the dialog.
+     */
     public static final class RechargePage extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ((TNTnew) getActivity()).openRecharge();
+            getFragmentManager().beginTransaction().replace(R.id.layout_fragment, (Fragment) fragmentList.get(1)).commit();
             return new View(getActivity());
         }
     }

@@ -116,7 +116,7 @@ public class SystemMenuTest {
 		device.click("btn_xitong_daoju");
 		device.click("layout_chanzi");
 		device.click("layout_buy");
-		assertSame(TestApplication.fragmentList.get(2), shown());
+		assertSame(TestApplication.fragmentList.get(1), shown());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 		assertFalse(TNTnew.prefs.getBoolean("jinchan", false));
 		device.back();
