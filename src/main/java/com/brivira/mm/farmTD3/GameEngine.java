@@ -766,8 +766,11 @@ public final class GameEngine {
 			if (CommonUtils
 					.isNetworkAvailable(game)) {
 				ServerManager.getInstance();
-				if (ServerManager.client.getUser() != null)
+				if (ServerManager.client.getUser() != null) {
 					temp.lock();
+					// A locked entry is sent as it is made, through the upload button's request.
+					ServerManager.getInstance().sendRequest(game.saveSlot, Integer.parseInt(temp.map), bonus);
+				}
 			}
 		} else {
 			newScore =
@@ -778,8 +781,10 @@ public final class GameEngine {
 			if (CommonUtils
 					.isNetworkAvailable(game)) {
 				ServerManager.getInstance();
-				if (ServerManager.client.getUser() != null)
+				if (ServerManager.client.getUser() != null) {
 					newScore.lock();
+					ServerManager.getInstance().sendRequest(game.saveSlot, Integer.parseInt(newScore.map), bonus);
+				}
 			}
 
 			scores.add(newScore);
@@ -6042,11 +6047,11 @@ public final void startWave(int waveNum) {
             GameConfig.rankingList = PrefObjectStore.getInstance(game).loadObject(flag).getItems();
         else
             GameConfig.rankingList = new ArrayList();
+        game.saveSlot = flag;
         GameConfig.rankingList = updateRankingList(GameConfig.rankingList);
         int stars = game.bonusStars;
         int trophyPoints = !game.blocked && !game.bossMode ? getBonus() + GameConfig.lives * GameConfig.lifeScore + getScore() / GameConfig.goldDivisor : stars;
 
-        game.saveSlot = flag;
         sendTextMessage(217, String.valueOf(trophyPoints), towerType + TNTnew.chapter * 6);
         PrefObjectStore.getInstance(TNTnew.instance).saveObject(new ItemList(Boolean.valueOf(newGame), String.valueOf(speedMult), String.valueOf(gameTime), String.valueOf(difficulty2), String.valueOf(towerType), String.valueOf(level), String.valueOf(escapes), String.valueOf(getScore()), String.valueOf(getBonus()), String.valueOf(deadCount), String.valueOf(game.slowLevel), String.valueOf(turretCount), String.valueOf(game.getTrophyTotal()), GameConfig.rankingList), flag);
     }

@@ -2,11 +2,13 @@ package com.jallatro.xitong.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.client.data.request.ResultCallback;
 import com.brivira.mm.farmTD3.ItemList;
 import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
+import com.brivira.mm.farmTD3.checkin.ServerManager;
 
 import java.util.ArrayList;
 
@@ -33,8 +35,14 @@ final class DataLoadCallback implements ResultCallback {
      */
     @Override
     public final void onResult(int type) {
-        // Every result type other than 1 is ignored.
+        // The reply to a nickname change: the player's name, hidden while it was sent, shows
+        // again, and a name taken (1) is shown on the row under the list and on the list.
+        fragment.nicknameView.setVisibility(View.VISIBLE);
+        // Every other result type is ignored.
         if (type == 1) {
+            fragment.rankAdapter.setGuardName(ServerManager.client.getUserInfo().getNickname());
+            fragment.refreshRankItem();
+            fragment.rankAdapter.notifyDataSetChanged();
             // Online rank: message 1 is sent only while no LoadDataTask is running. LoadDataTask
             // clears canRequest while it works, and the user is told to wait.
             if (fragment.isOnlineRank == 1) {

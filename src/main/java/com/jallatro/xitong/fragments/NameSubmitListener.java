@@ -69,7 +69,7 @@ final class NameSubmitListener implements View.OnClickListener {
         // message and no change is sent.
         if(CommonUtils.isNetworkAvailable(this.fragment.getActivity())){// 有网络,则直接连线修改昵称
             // The nickname view is hidden while the new name is sent.
-            this.fragment.rankListView.setVisibility(View.INVISIBLE);
+            this.fragment.nicknameView.setVisibility(View.INVISIBLE);
             if(null!=text.getText()){
                 String name=this.text.getText().toString().toString();
                 if(null!=name&&name.length()>=5){//昵称长度超限则截断

@@ -107,6 +107,10 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
      */
     ListView rankListView;
     /**
+     * The player's name in the row under the list, hidden while a new nickname is sent
+     */
+    TextView nicknameView;
+    /**
      * 排行榜适配器
      */
     RankListAdapter rankAdapter;
@@ -495,10 +499,9 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
 
 
             } else {
-                // Every click that is not the player row empties the list first. The online branch
-                // refills it only through LoadDataTask, and the local branch refills it from
-                // storage below.
-                rankItems.clear();
+                // A click on a rank-mode button empties the list once the mode can change: the
+                // online branch refills it only through LoadDataTask, and the local branch refills
+                // it from storage below.
                 if (internetRankButton != null && internetRankButton == v) {
                     // Without a network the mode and button images stay unchanged and a text
                     // message is sent instead.
@@ -508,6 +511,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
                             // Mode and button images change only when a request can actually
                             // start.
                             isOnlineRank = rankOnlineMode;
+                            rankItems.clear();
 
                             localRankButton.setBackgroundDrawable((Drawable)rankDrawables.get(R.drawable.bendianjiu2));
                             internetRankButton.setBackgroundDrawable((Drawable)rankDrawables.get(R.drawable.yunduananniu1));
@@ -531,7 +535,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
                     internetRankButton.setBackgroundDrawable((Drawable)rankDrawables.get(R.drawable.yunduananniu2));
                     // Local mode needs no network and does not check canRequest.
                     isOnlineRank = rankLocalMode;
-
+                    rankItems.clear();
                     rankData = PrefObjectStore.getInstance(
                     		getActivity()).loadObject(
                             rankType);
@@ -679,6 +683,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
                 radioGroup.setOnCheckedChangeListener(this);
 
                 rankListView = (ListView) rootView.findViewById(R.id.list_rank);
+                nicknameView = (TextView) rootView.findViewById(R.id.include).findViewById(R.id.text_rankItem_name);
                 rootView.findViewById(R.id.img_radio_bg).setLayoutParams(rightListParam);
                 rootView.findViewById(R.id.img_radio_bg).
                         setBackgroundDrawable((Drawable)rankDrawables.get(R.drawable.paihangradio_bg));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
 import com.brivira.mm.farmTD3.checkin.ServerManager;
 import com.brivira.mm.farmTD3.host.Device;
@@ -138,5 +139,42 @@ public class RankTest {
 		assertEquals(Integer.valueOf(0), device.clickExiting("queding"));
 		device.waitFor(200);
 		assertNull(ServerManager.client.getSession());
+	}
+
+	@Test
+	public void aLevelWonOnlineIsSentUnderTheNickname() {
+		openRanking();
+		nickname("Farmer");
+		device.click("btn_xitong_back");
+		win(1200);
+		openRanking();
+		device.click("btn_rank_internet");
+		device.waitFor(200);
+		assertEquals("Farme", row(0).getTitle());
+		assertEquals("1385", row(0).getScore());
+	}
+
+	@Test
+	public void aNicknameChangeKeepsTheLocalListAndShowsTheNewName() {
+		openRanking();
+		nickname("Farmer");
+		nickname("Tom");
+		assertTrue(game.findViewById(R.id.list_rank).isShown());
+		TextView name = (TextView) game.findViewById(R.id.include).findViewById(R.id.text_rankItem_name);
+		assertTrue(name.isShown());
+		assertEquals("Tom", name.getText().toString());
+	}
+
+	@Test
+	public void aCloudPressOfflineKeepsTheLocalListAndItsUpload() {
+		win(1200);
+		openRanking();
+		nickname("Farmer");
+		device.network(false);
+		device.click("btn_rank_internet");
+		device.network(true);
+		device.click("shangchuanbutton");
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1385", row(0).getScore());
 	}
 }
