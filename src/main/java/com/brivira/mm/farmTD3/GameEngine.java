@@ -5667,8 +5667,7 @@ public final void startWave(int waveNum) {
             if(!game.dialogShowing && (game.gamesPanel == null || game.gamesPanel.getVisibility() != 0) && view.hasWindowFocus() && !isOverlayVisible()) {
                 animationStopped = false;
 
-                // The guide's demo plants are its own; a renpin field grows from its seedlings.
-                if(game.achievementsLocked && autoWave && !game.bossMode)
+                if(game.achievementsLocked && autoWave)
                 {
                     float goalTime = fadeAmount * 1000000000F;
                     if(gameTime - elapsedD >= goalTime && fadeIndex == 0)

@@ -686,6 +686,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	private void showModeChoice() {
 		screenState = 2;
 		modeSelectPending = true;
+		// The guide's flag, cleared by a renpin or sweep play, is pending again while the guide is not done.
+		achievementsLocked = prefs.getBoolean("guide", true);
 		showOnly(modeLayout);
 	}
 
@@ -816,11 +818,18 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			findViewById(buttons[i]).setSelected(i + 1 == difficulty);
 	}
 
-	/** The best result of the level on the page, at the chosen difficulty. */
+	/**
+	 * The best result of the level on the page, at the chosen difficulty. A level of the first chapter
+	 * is open, as "next" on the result opens it, once the one before it is won or all levels are unlocked.
+	 */
 	public void showResult() {
 		int key = chapter * 6 + currentPage2 + 1;
 		int stars = prefs.getInt("winstar" + key + "difficulty" + difficulty, 0);
-		levelInfoText.setText(GameConfig.missionTexts[(key - 1) % 30] + (stars > 0 ? "  最好成绩 " + stars + " 星" : "  未通过"));
+		// levelsUnlocked holds the chapter's unlock (prepareChapter); in the first chapter it is the level's.
+		if (chapter == 0 && !prefs.getBoolean("maplock", false))
+			levelsUnlocked = isLevelUnlocked(key, difficulty);
+		itemViews.get(currentPage2).setAlpha(levelsUnlocked ? 1f : 0.5f);
+		levelInfoText.setText(GameConfig.missionTexts[(key - 1) % 30] + (!levelsUnlocked ? "  未解锁" : stars > 0 ? "  最好成绩 " + stars + " 星" : "  未通过"));
 	}
 
 	/** Difficulties are open once the easier one is won. */
@@ -892,6 +901,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		chapter = 8;
 		tutorialFlag = sweepTutorialPending;
 		flagAB = sweepTutorialPending;
+		achievementsLocked = false;
 		firstGuide = true;
 		autoStart = false;
 		autoSpawn = true;
@@ -910,6 +920,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public void enterRenpinMode() {
 		bossMode = true;
 		blocked = false;
+		achievementsLocked = false;
 		difficulty = 1;
 		// The engine's end report needs a phase other than the guide's.
 		GameEngine.phase = 11;
@@ -1032,9 +1043,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		}
 		// isOverlayVisible() holds the engine while difficulty is not 0 (3 when built). Each level
 		// starts with its countdown, not finished and not held; the newbie guide's towers, placed
-		// while it is pending (autoWave), have no place in a sweep game.
+		// while it is pending (autoWave), grow in the guide alone.
 		engine.difficulty = 0;
-		engine.autoWave = !blocked;
+		engine.autoWave = achievementsLocked;
 		engine.running = engine.fastForward = true;
 		engine.finished = engine.gameOver = engine.animationStopped = false;
 		if (freshStart) {
@@ -1133,6 +1144,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			gameView.engine.saveState(prefs.edit());
 			saveGame(selectedLevel);
 		}
+		// A guide left is over: the mode choice offers it again while it is not done.
+		achievementsLocked = false;
 		gamesPanel.setVisibility(View.INVISIBLE);
 		if (bossMode)
 			showRenPinScreen();
@@ -1318,6 +1331,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			return;
 		}
 		Turret turret = engine.spawnUnit(kind);
+		// The slot may hold a plant of the guide or of a renpin play: a new one starts on its first branch.
+		turret.setAttackState(0);
 		turret.setTile(column, row);
 		engine.resetTower(turret);
 		pickPlant(-1);

@@ -132,6 +132,20 @@ public class ChallengeTest {
 	}
 
 	@Test
+	public void aPlantInASlotTheGuideLeftOnABranchStartsOnTheFirstOne() {
+		openLevel();
+		// The guide's placeTower left a plant of branch 2 in the slot the next plant takes.
+		engine.towers[engine.turretCount] = new Turret(engine);
+		engine.towers[engine.turretCount].setAttackState(2);
+		int cash = engine.getScore();
+		plant("plant_hulu", 215, 230);
+		device.touch(215, 230);
+		assertEquals("升级 " + GameConfig.upgradeCosts[0][1][0], ((TextView) game.findViewById(R.id.btn_upgrade)).getText().toString());
+		device.click("btn_sell");
+		assertEquals(cash - GameConfig.upgradeCosts[0][0][0] / 2, engine.getScore());
+	}
+
+	@Test
 	public void beatingTheLastWaveStoresTheStarsAndNextStartsTheNextLevel() {
 		GameConfig.waveThresholds[0][0][0] = 1;
 		game.lifeRestoreTutorial = false;
@@ -205,6 +219,21 @@ public class ChallengeTest {
 		device.click("btn_level_back");
 		device.click("btn_challenge");
 		assertEquals(View.VISIBLE, game.findViewById(R.id.layout_map).getVisibility());
+	}
+
+	@Test
+	public void aLevelIsLockedOnItsPageUntilTheOneBeforeIsWon() {
+		assertTrue(playUntil(5000, () -> AlipayPayment.instance != null && ShadowDialog.getLatestDialog() != null));
+		device.click("closeid");
+		device.click("btn_start");
+		device.click("btn_challenge");
+		device.touch(120, 240);
+		device.click("btn_next");
+		device.waitFor(500);
+		assertTrue(((TextView) game.findViewById(R.id.text_level_info)).getText().toString().endsWith("未解锁"));
+		device.touch(400, 200);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockGiftDialog);
+		assertEquals(View.VISIBLE, game.boardFrame.getVisibility());
 	}
 
 	@Test

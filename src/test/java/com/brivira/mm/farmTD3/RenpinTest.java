@@ -107,6 +107,20 @@ public class RenpinTest {
 	}
 
 	@Test
+	public void aPlayBeforeTheGuideRunsPastItsFirstWaveWithoutTheGuidesPlants() {
+		prefs.edit().putBoolean("renpinjiaoxue", false).commit();
+		openRenpin();
+		touchStartCard();
+		GameEngine engine = game.gameView.engine;
+		assertTrue(device.waitUntil(10000, () -> game.screenState == 10 && engine.gameOver));
+		// Unwatered seedlings stop no bug: the lives last past the first wave.
+		GameConfig.lives = 100;
+		device.click("img_speed");
+		assertTrue(device.waitUntil(60000, () -> engine.level > 1));
+		assertTrue(java.util.Arrays.stream(engine.towers, 0, engine.turretCount).allMatch(t -> t.kind == -1));
+	}
+
+	@Test
 	public void atZeroEnergyThePaidRefillIsRefusedAndTrophiesBuyPlays() {
 		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 0).putLong("renpinmianfeishijian", System.currentTimeMillis())
 				.putInt("trophyTotal", 30).commit();
