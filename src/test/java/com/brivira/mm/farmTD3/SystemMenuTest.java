@@ -91,21 +91,22 @@ public class SystemMenuTest {
 
 	@Test
 	public void strengthenSpendsTrophiesAndOffersRmb20WhenShort() {
-		device.buy("btn_xitong_chongzhi", "img_two");
+		device.buy("btn_xitong_chongzhi", "img_five");
 		device.click("qianghuaquyu");
-		assertEquals(10, trophies());
-		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
-		assertEquals("20", text(R.id.needxunzhanglevel));
+		device.click("qianghuaquyu");
+		assertEquals(25, trophies());
+		assertEquals(2, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
+		assertEquals("30", text(R.id.needxunzhanglevel));
 		assertEquals(1, game.achievementList.get(13).getType());
-		// 20 needed, 10 held: the offer of the rmb20 pack, which the billing stand-in leaves unpaid.
+		// 30 needed, 25 held: the offer of the rmb20 pack, which the billing stand-in leaves unpaid.
 		device.click("qianghuaquyu");
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer instanceof CommonDialog);
-		assertTrue(((TextView) offer.findViewById(R.id.messagecontent)).getText().toString().contains("还需要勋章10"));
+		assertTrue(((TextView) offer.findViewById(R.id.messagecontent)).getText().toString().contains("还需要勋章5"));
 		device.click("queding");
 		assertEquals("购买取消！", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, trophies());
-		assertEquals(1, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
+		assertEquals(25, trophies());
+		assertEquals(2, TNTnew.prefs.getInt("qianghuazhiwutype0number1", 0));
 	}
 
 	@Test
@@ -149,15 +150,14 @@ public class SystemMenuTest {
 
 	@Test
 	public void aFinishedAchievementIsClaimedOnceForItsTrophies() {
-		device.buy("btn_xitong_chongzhi", "img_two");
-		device.click("qianghuaquyu");
+		device.buy("btn_xitong_chongzhi", "img_five");
 		device.click("btn_xitong_chengjiu");
-		// Finished ones come first: strengthen-novice, worth achievementRewards[13] trophies.
+		// Finished ones come first: 50 trophies held, worth achievementRewards[6] trophies.
 		device.click("btn_receive");
-		assertEquals(10 + Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
-		assertEquals(2, AchievementStore.getInstance(game).getValue(13));
+		assertEquals(55 + Integer.parseInt(GameDataTable.achievementRewards[6]), trophies());
+		assertEquals(2, AchievementStore.getInstance(game).getValue(6));
 		device.click("btn_receive");
-		assertEquals(10 + Integer.parseInt(GameDataTable.achievementRewards[13]), trophies());
+		assertEquals(55 + Integer.parseInt(GameDataTable.achievementRewards[6]), trophies());
 	}
 
 	@Test

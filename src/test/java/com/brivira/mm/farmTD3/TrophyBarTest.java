@@ -48,7 +48,6 @@ public class TrophyBarTest {
 
 	@After
 	public void end() {
-		com.jallatro.pay.PayManager.result = -1;
 		game.gameView.setVisibility(View.GONE);
 		game.finish();
 		device.settle();
@@ -62,15 +61,13 @@ public class TrophyBarTest {
 		return ((TextView) device.find(id)).getText().toString();
 	}
 
-	/** The tip's buy button with no trophies opens the recharge dialog: 20 trophies are bought there, paid, and it closes. */
-	private void buyTwentyTrophies() {
+	/** The tip's buy button with no trophies opens the recharge dialog: 55 trophies are bought there, paid, and it closes. */
+	private void buyTrophies() {
 		device.waitFor(600);
 		device.click("daojutishigoumai");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
-		com.jallatro.pay.PayManager.result = 2;
-		device.click("img_two");
-		assertEquals(20, trophies());
-		device.waitFor(600);
+		device.buy("img_five");
+		assertEquals(55, trophies());
 	}
 
 	private void playRenpin() {
@@ -86,9 +83,9 @@ public class TrophyBarTest {
 		playRenpin();
 		device.touch(250, 440);
 		assertEquals("金水壶", text("daojutishiname"));
-		buyTwentyTrophies();
+		buyTrophies();
 		device.click("daojutishigoumai");
-		assertEquals(10, trophies());
+		assertEquals(45, trophies());
 		assertEquals(1, game.baseLives);
 		assertEquals(1, game.bonusTotal);
 		assertEquals(1, TNTnew.prefs.getInt("jiaoshuizonggongcishu", 0));
@@ -99,10 +96,10 @@ public class TrophyBarTest {
 		playRenpin();
 		device.touch(100, 440);
 		assertEquals("水壶蓄满", text("daojutishiname"));
-		buyTwentyTrophies();
+		buyTrophies();
 		game.coinCount = 0;
 		device.click("daojutishigoumai");
-		assertEquals(19, trophies());
+		assertEquals(54, trophies());
 		assertEquals(2, game.coinCount);
 	}
 
@@ -120,9 +117,9 @@ public class TrophyBarTest {
 		assertTrue(device.waitUntil(10000, () -> !engine.bonusEnabled));
 		device.touch(560, 448);
 		assertEquals("花费5勋章补满必杀槽", text("daojutishiname"));
-		buyTwentyTrophies();
+		buyTrophies();
 		device.click("daojutishigoumai");
-		assertEquals(15, trophies());
+		assertEquals(50, trophies());
 		assertTrue(engine.bonusEnabled && engine.bonusActive);
 	}
 
