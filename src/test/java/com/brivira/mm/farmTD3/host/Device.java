@@ -405,6 +405,10 @@ public class Device {
 	 * whose label is blank; it is pressed all the same, and said so.
 	 */
 	public void dialogButton(String which, PrintStream out) {
+		if (!(topDialog() instanceof AlertDialog)) {
+			out.println("no alert dialog shown");
+			return;
+		}
 		Button button = ((AlertDialog) topDialog()).getButton(which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
 				: which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL);
 		if (!button.isShown())
@@ -498,8 +502,12 @@ public class Device {
 					}
 				}
 			}
-			if (window == null || window.getWidth() != root.getWidth() || window.getHeight() != root.getHeight())
-				window = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+			// One bitmap for every window, made anew only for a bigger one: pixels lie outside the Java heap and are freed late.
+			int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+			if (window == null || window.getAllocationByteCount() < w * h * 4)
+				window = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			else
+				window.reconfigure(w, h, Bitmap.Config.ARGB_8888);
 			window.eraseColor(Color.TRANSPARENT);
 			root.draw(new Canvas(window));
 			canvas.drawBitmap(window, 0, 0, null);

@@ -2,8 +2,11 @@ package com.brivira.mm.farmTD3.host;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
+import java.util.Optional;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -38,15 +41,29 @@ public class DeviceDriver {
 			Device device = new Device();
 			device.launch();
 			String script = System.getProperty("driver.script");
-			Reader in = script != null ? new FileReader(script) : new InputStreamReader(System.in);
-			try (BufferedReader lines = new BufferedReader(in)) {
+			BlockingQueue<Optional<String>> typed = new LinkedBlockingQueue<>();
+			if (script == null) {
+				// Standard input is read by a thread of its own, so that the looper runs while a line is awaited.
+				Thread reader = new Thread(() -> {
+					try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+						for (String line; (line = in.readLine()) != null;)
+							typed.add(Optional.of(line));
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					typed.add(Optional.empty());
+				});
+				reader.setDaemon(true);
+				reader.start();
+			}
+			try (BufferedReader lines = script != null ? new BufferedReader(new FileReader(script)) : null) {
 				String line;
-				while ((line = lines.readLine()) != null && !device.finished()) {
+				int seen = device.started.size();
+				while ((line = lines != null ? lines.readLine() : next(device, typed)) != null && !device.finished()) {
 					line = line.trim();
 					if (line.isEmpty() || line.startsWith("#"))
 						continue;
 					System.out.println("> " + line);
-					int seen = device.started.size();
 					String[] w = line.split("\\s+", 3);
 					switch (w[0]) {
 					case "click":
@@ -74,12 +91,21 @@ public class DeviceDriver {
 					}
 					for (String name : device.started.subList(seen, device.started.size()))
 						System.out.println("started: " + name);
+					seen = device.started.size();
 					String toast = device.toast();
 					if (toast != null)
 						System.out.println("toast: " + toast);
 				}
 			}
 			System.out.println(device.finished() ? "the app has finished" : "top: " + device.top().getClass().getSimpleName());
+		}
+
+		/** The next typed line, or null at the end of input; time passes meanwhile, as during wait. */
+		private static String next(Device device, BlockingQueue<Optional<String>> typed) {
+			Optional<String> line;
+			while ((line = typed.poll()) == null && !device.finished())
+				device.waitFor(20);
+			return line == null ? null : line.orElse(null);
 		}
 	}
 }
