@@ -73,6 +73,7 @@ public class Device {
 
 	private final Bitmap scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 	private Bitmap window;
+	private final Canvas scratchCanvas = new Canvas(scratch), windowCanvas = new Canvas();
 
 	public Device() {
 		// The device plays any sound it is given, and runs view animations by drawing frames.
@@ -259,7 +260,7 @@ public class Device {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (!stack.isEmpty())
-				draw(new Canvas(scratch));
+				draw(scratchCanvas);
 			settle();
 		}
 	}
@@ -509,7 +510,8 @@ public class Device {
 			else
 				window.reconfigure(w, h, Bitmap.Config.ARGB_8888);
 			window.eraseColor(Color.TRANSPARENT);
-			root.draw(new Canvas(window));
+			windowCanvas.setBitmap(window);
+			root.draw(windowCanvas);
 			canvas.drawBitmap(window, 0, 0, null);
 			canvas.restore();
 		}
