@@ -72,6 +72,7 @@ public class Device {
 
 	private final Bitmap scratch = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 	private Bitmap window;
+	private final Canvas scratchCanvas = new Canvas(scratch), windowCanvas = new Canvas();
 
 	public Device() {
 		// The device plays any sound it is given, and runs view animations by drawing frames.
@@ -263,7 +264,7 @@ public class Device {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (!stack.isEmpty())
-				draw(new Canvas(scratch));
+				draw(scratchCanvas);
 			settle();
 		}
 	}
@@ -409,6 +410,10 @@ public class Device {
 	 * whose label is blank; it is pressed all the same, and said so.
 	 */
 	public void dialogButton(String which, PrintStream out) {
+		if (!(topDialog() instanceof AlertDialog)) {
+			out.println("no alert dialog shown");
+			return;
+		}
 		Button button = ((AlertDialog) topDialog()).getButton(which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
 				: which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL);
 		if (!button.isShown())
@@ -502,10 +507,15 @@ public class Device {
 					}
 				}
 			}
-			if (window == null || window.getWidth() != root.getWidth() || window.getHeight() != root.getHeight())
-				window = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+			// One bitmap for every window, made anew only for a bigger one: pixels lie outside the Java heap and are freed late.
+			int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+			if (window == null || window.getAllocationByteCount() < w * h * 4)
+				window = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			else
+				window.reconfigure(w, h, Bitmap.Config.ARGB_8888);
 			window.eraseColor(Color.TRANSPARENT);
-			root.draw(new Canvas(window));
+			windowCanvas.setBitmap(window);
+			root.draw(windowCanvas);
 			canvas.drawBitmap(window, 0, 0, null);
 			canvas.restore();
 		}
