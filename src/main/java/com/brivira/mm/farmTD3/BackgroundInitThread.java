@@ -12,6 +12,10 @@ final class BackgroundInitThread extends Thread {
 
 	@Override
 	public void run() {
-		this.activity.startGame();
+		// The game thread draws the engine under its holder's lock: the level is loaded under it too, so
+		// that no frame is drawn from the map and routes that startGame clears before it loads the new ones.
+		synchronized (this.activity.gameView.getHolder()) {
+			this.activity.startGame();
+		}
 	}
 }

@@ -477,7 +477,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		int viz = data.getInt("viz");
 		switch (key) {
 		case 1: case 5: case 6: case 7: case 8: case 9: case 12:
-			hud[key] = text;
+			// 12 is the cash after each kill (addScore), 7 the cash at a wave's start: both are the HUD's 金币.
+			hud[key == 12 ? 7 : key] = text;
 			refreshHud();
 			break;
 		case 10:
@@ -1071,8 +1072,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		prefs.edit().putBoolean("win" + suffix, false).putBoolean("fail" + suffix, false).putInt("trophyTotal", getTrophyTotal()).commit();
 	}
 
-	/** A challenge level ended, won or with all lives lost: stores the result and shows it. */
-	public void onLevelWon(String score, String kills, String coins, String stars, String bonus) {
+	/**
+	 * A challenge level ended, won or with all lives lost: stores the result and shows it. The callers pass the
+	 * level's cash (getScore) and killCount, a draw offset; the score and the kills shown are the engine's
+	 * getBonus and deadCount, as its HUD and updateRankingList count them.
+	 */
+	public void onLevelWon(String cash, String kills, String coins, String stars, String bonus) {
 		String suffix = (chapter * 6 + selectedLevel) + "difficulty" + difficulty;
 		boolean won = GameConfig.lives > 0;
 		SharedPreferences.Editor editor = prefs.edit().putBoolean("win" + suffix, won).putBoolean("fail" + suffix, !won).putBoolean("fNewGame" + suffix, true);
@@ -1081,15 +1086,17 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			incrementAchievement(0);
 		}
 		editor.commit();
-		showResultPanel((won ? "胜利!  " + stars + " 星" : "失败") + "\n得分 " + score + "   勋章 +" + bonusStars);
+		showResultPanel((won ? "胜利!  " + stars + " 星" : "失败") + "\n得分 " + gameView.engine.getBonus() + "   金币 " + cash + "   消灭 "
+				+ gameView.engine.deadCount + "   勋章 +" + bonusStars);
 		findViewById(R.id.btn_result_next).setVisibility(won ? View.VISIBLE : View.GONE);
 	}
 
-	/** A renpin or sweep play ended: keeps the best score and shows the result. */
-	public void onModeLevelWon(String score, String kills, String coins, String stars, String bonus) {
+	/** A renpin or sweep play ended: keeps the best score and shows the result, with the engine's score and kills as onLevelWon. */
+	public void onModeLevelWon(String cash, String kills, String coins, String stars, String bonus) {
 		String bestKey = bossMode ? "zuigaorenpin" : "zuigaohengsao";
-		prefs.edit().putInt(bestKey, Math.max(Integer.parseInt(score), prefs.getInt(bestKey, 0))).commit();
-		showResultPanel("得分 " + score + "   消灭 " + kills + "\n勋章 +" + bonus);
+		int score = gameView.engine.getBonus();
+		prefs.edit().putInt(bestKey, Math.max(score, prefs.getInt(bestKey, 0))).commit();
+		showResultPanel("得分 " + score + "   消灭 " + gameView.engine.deadCount + "\n勋章 +" + bonus);
 		findViewById(R.id.btn_result_next).setVisibility(View.VISIBLE);
 	}
 
@@ -1098,6 +1105,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		screenState = 1;
 		gameView.engine.sendTrue();
 		resultText.setText(text);
+		// The plant panel closes; renpin's replay is 下一关 alone, which spends energy (LevelSelectClickListener).
+		selectTurret(null);
+		findViewById(R.id.btn_result_retry).setVisibility(bossMode ? View.GONE : View.VISIBLE);
 		resultLayout.setVisibility(View.VISIBLE);
 		topImage.setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_result_next).setOnClickListener(new LevelSelectClickListener(this, true, chapter, String.valueOf(selectedLevel)));

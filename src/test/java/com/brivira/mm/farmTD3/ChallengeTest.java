@@ -10,6 +10,8 @@ import com.brivira.mm.farmTD3.checkin.ItemTipDialog;
 import com.brivira.mm.farmTD3.checkin.UnlockGiftDialog;
 import com.brivira.mm.farmTD3.host.Device;
 import com.jallatro.f.alipay.AlipayPayment;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -142,13 +144,28 @@ public class ChallengeTest {
 		plant("plant_hulu", 460, 200);
 		plant("plant_hulu", 150, 200);
 		plant("plant_hulu", 520, 330);
+		device.touch(520, 330);
 		device.click("img_speed");
 		assertTrue(playUntil(40000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertTrue(result(), result().startsWith("胜利"));
 		assertTrue(TNTnew.prefs.getInt("winstar1difficulty1", 0) > 0);
+		// The HUD's cash rose with the kills; the result shows the HUD's score and the kills; the plant panel is closed.
+		String hud = ((TextView) game.findViewById(R.id.text_hud)).getText().toString();
+		assertTrue(hud, engine.deadCount > 0 && hud.contains("金币 " + engine.getScore() + " ") && hud.contains("得分 " + engine.getBonus() + " "));
+		assertTrue(result(), result().contains("得分 " + engine.getBonus() + " ") && result().contains("消灭 " + engine.deadCount + " "));
+		assertEquals(View.GONE, game.findViewById(R.id.layout_turret).getVisibility());
 		device.waitFor(1500);
-		device.click("btn_result_next");
-		assertTrue(playUntil(10000, () -> game.screenState == 10 && !game.isLoading && engine.towerType == 2));
+		// The game thread draws no frame while the next level loads (the old map cleared, the new one not yet there).
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			device.click("btn_result_next");
+			assertTrue(playUntil(10000, () -> game.screenState == 10 && !game.isLoading && engine.towerType == 2));
+		} finally {
+			System.setErr(stderr);
+		}
+		assertFalse(err.toString(), err.toString().contains("NullPointerException"));
 	}
 
 	@Test

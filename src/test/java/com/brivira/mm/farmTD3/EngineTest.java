@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import com.brivira.mm.farmTD3.host.Device;
 import org.junit.After;
@@ -51,6 +54,11 @@ public class EngineTest {
 		GameEngine engine = game.gameView.engine;
 		assertEquals(1, engine.level);
 		assertFalse(engine.enemies.isEmpty());
+		// The countdown's 3 is a solid shape on a clear ground: the field shows around it.
+		assertTrue(device.waitUntil(5000, () -> engine.buttonDrawable != null));
+		Bitmap three = ((BitmapDrawable) engine.buttonDrawable).getBitmap();
+		assertEquals(0, Color.alpha(three.getPixel(0, 0)));
+		assertEquals(255, Color.alpha(three.getPixel(three.getWidth() / 2, three.getHeight() / 2)));
 		int lives = GameConfig.lives;
 		assertTrue(device.waitUntil(15000, () -> walking(engine)));
 		assertTrue(device.waitUntil(40000, () -> GameConfig.lives < lives));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import com.brivira.mm.farmTD3.host.Device;
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +103,10 @@ public class SweepTest {
 		assertEquals(1, engine.counterB[1]);
 		GameConfig.lives = 1;
 		assertTrue(device.waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
-		assertTrue(TNTnew.prefs.contains("zuigaohengsao"));
+		// The result and the best score are the engine's score (getBonus) and its kills (deadCount), not the weapon cash.
+		String result = ((TextView) game.findViewById(R.id.text_result)).getText().toString();
+		assertTrue(result, result.contains("得分 " + engine.getBonus() + " ") && result.contains("消灭 " + engine.deadCount));
+		assertEquals(engine.getBonus(), TNTnew.prefs.getInt("zuigaohengsao", -1));
 		device.click("btn_result_back");
 		device.find("saodang_view");
 	}
