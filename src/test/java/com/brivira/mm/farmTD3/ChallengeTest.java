@@ -34,16 +34,11 @@ public class ChallengeTest {
 	public void start() {
 		TNTnew.prefs = null;
 		TNTnew.chapter = 0;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		// The renpin and sweep tutorials and the first-run guide are done.
 		RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit().putBoolean("renpinjiaoxue", false)
 				.putBoolean("hengsaojiaoxue", false).putBoolean("guide", false).commit();
 		device = new Device();
-		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
-		device.operator("46001");
+		device.unicom();
 		game = (TNTnew) device.launch(TNTnew.class);
 		engine = game.gameView.engine;
 	}

@@ -9,7 +9,6 @@ import com.brivira.mm.farmTD3.checkin.CheckInDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeGiftDialog;
 import com.brivira.mm.farmTD3.checkin.RedeemCodeDialog;
 import com.brivira.mm.farmTD3.host.Device;
-import com.jallatro.f.alipay.AlipayPayment;
 import java.util.Calendar;
 import org.junit.After;
 import org.junit.Assume;
@@ -31,12 +30,8 @@ public class CheckInTest {
 	@Before
 	public void start() {
 		TNTnew.prefs = null;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		device = new Device();
-		device.operator("46001");
+		device.unicom();
 		game = (TNTnew) device.launch(TNTnew.class);
 		device.waitFor(1600);
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.PartnerDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
 import com.brivira.mm.farmTD3.host.Device;
-import com.jallatro.f.alipay.AlipayPayment;
 import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.util.GameDataTable;
 import org.junit.After;
@@ -34,10 +33,6 @@ public class ItemsTest {
 	public void start() throws ReflectiveOperationException {
 		TNTnew.prefs = null;
 		TNTnew.chapter = 0;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		// The achievements are kept in this install's preferences.
 		java.lang.reflect.Field store = AchievementStore.class.getDeclaredField("instance");
 		store.setAccessible(true);
@@ -46,8 +41,7 @@ public class ItemsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit()
 				.putBoolean("renpinjiaoxue", false).putBoolean("hengsaojiaoxue", false).putBoolean("guide", false).commit();
 		device = new Device();
-		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
-		device.operator("46001");
+		device.unicom();
 		game = (TNTnew) device.launch(TNTnew.class);
 		engine = game.gameView.engine;
 	}

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.host.Device;
-import com.jallatro.f.alipay.AlipayPayment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +29,8 @@ public class RenpinTest {
 	@Before
 	public void fresh() {
 		TNTnew.prefs = null;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		device = new Device();
-		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
-		device.operator("46001");
+		device.unicom();
 		// The sweep tutorial, which opens renpin mode, is another issue's.
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0);
 		prefs.edit().putBoolean("hengsaojiaoxue", false).commit();

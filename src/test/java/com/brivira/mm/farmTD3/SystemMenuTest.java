@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
 import com.brivira.mm.farmTD3.host.Device;
-import com.jallatro.f.alipay.AlipayPayment;
 import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.fragments.TestApplication;
 import com.jallatro.xitong.util.Achievement;
@@ -37,13 +36,8 @@ public class SystemMenuTest {
 	public void start() {
 		TNTnew.prefs = null;
 		GameConfig.soundEnabled = GameConfig.musicEnabled = true;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		device = new Device();
-		// A Unicom SIM: its billing stand-in is the one a test may set to paid.
-		device.operator("46001");
+		device.unicom();
 		game = (TNTnew) device.launch(TNTnew.class);
 		device.click("btn_system");
 	}

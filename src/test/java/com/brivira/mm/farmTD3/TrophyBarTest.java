@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
 import com.brivira.mm.farmTD3.host.Device;
-import com.jallatro.f.alipay.AlipayPayment;
 import com.jallatro.xitong.fragments.TestApplication;
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +32,10 @@ public class TrophyBarTest {
 	@Before
 	public void start() {
 		TNTnew.prefs = null;
-		PayManager.instance = null;
-		com.jallatro.payment.PayManager.instance = null;
-		AlipayPayment.instance = null;
-		PayManager.unicomChannel = "unicomwosdk";
 		RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0).edit().putBoolean("renpinjiaoxue", false)
 				.putBoolean("hengsaojiaoxue", false).commit();
 		device = new Device();
-		device.operator("46001");
+		device.unicom();
 		game = (TNTnew) device.launch(TNTnew.class);
 		device.waitFor(1600);
 		device.click("closeid");

@@ -148,6 +148,18 @@ public class Device {
 	}
 
 	/**
+	 * Puts in a Unicom SIM, and lets the payment router and its payments start anew with the main activity: the
+	 * Unicom billing stand-in is the one a test may set to paid (see buy).
+	 */
+	public void unicom() {
+		com.brivira.mm.farmTD3.PayManager.instance = null;
+		com.jallatro.payment.PayManager.instance = null;
+		com.jallatro.f.alipay.AlipayPayment.instance = null;
+		com.brivira.mm.farmTD3.PayManager.unicomChannel = "unicomwosdk";
+		operator("46001");
+	}
+
+	/**
 	 * A test's purchase through the game's own screens: clicks these views in turn, 600 ms each, while the
 	 * Unicom billing stand-in answers paid (the app started with a Unicom SIM, see operator); it answers
 	 * unpaid again after.
