@@ -73,6 +73,15 @@ public class ChallengeTest {
 		assertTrue(playUntil(10000, () -> game.screenState == 10 && !game.isLoading));
 	}
 
+	/** Challenge, chapter 1's level pager, once the billing set-up and the daily check-in are done. */
+	private void openLevelChoice() {
+		assertTrue(playUntil(5000, () -> AlipayPayment.instance != null && ShadowDialog.getLatestDialog() != null));
+		device.click("closeid");
+		device.click("btn_start");
+		device.click("btn_challenge");
+		device.touch(120, 240);
+	}
+
 	private void plant(String card, int x, int y) {
 		device.click(card);
 		device.touch(x, y);
@@ -243,11 +252,7 @@ public class ChallengeTest {
 
 	@Test
 	public void aLevelIsLockedOnItsPageUntilTheOneBeforeIsWon() {
-		assertTrue(playUntil(5000, () -> AlipayPayment.instance != null && ShadowDialog.getLatestDialog() != null));
-		device.click("closeid");
-		device.click("btn_start");
-		device.click("btn_challenge");
-		device.touch(120, 240);
+		openLevelChoice();
 		device.click("btn_next");
 		device.waitFor(500);
 		assertTrue(((TextView) game.findViewById(R.id.text_level_info)).getText().toString().endsWith("未解锁"));
@@ -258,12 +263,7 @@ public class ChallengeTest {
 
 	@Test
 	public void aLockedChapterStaysLockedWhenItsUnlockIsNotPaid() {
-		// The billing set-up and the daily check-in come first.
-		assertTrue(playUntil(5000, () -> AlipayPayment.instance != null && ShadowDialog.getLatestDialog() != null));
-		device.click("closeid");
-		device.click("btn_start");
-		device.click("btn_challenge");
-		device.touch(120, 240);
+		openLevelChoice();
 		device.click("tab_map2");
 		device.touch(400, 200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockGiftDialog);
