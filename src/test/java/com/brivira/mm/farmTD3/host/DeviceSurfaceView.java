@@ -56,12 +56,13 @@ public class DeviceSurfaceView extends ShadowSurfaceView {
 			}
 		}
 
+		/** As on a device, the surface stays lockable until every surfaceDestroyed has returned. */
 		public void destroy() {
+			for (SurfaceHolder.Callback c : getCallbacks().toArray(new SurfaceHolder.Callback[0]))
+				c.surfaceDestroyed(this);
 			synchronized (this) {
 				created = false;
 			}
-			for (SurfaceHolder.Callback c : getCallbacks().toArray(new SurfaceHolder.Callback[0]))
-				c.surfaceDestroyed(this);
 		}
 
 		public boolean isCreated() {
