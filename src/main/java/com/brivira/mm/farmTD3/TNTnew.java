@@ -488,7 +488,11 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		String text = data.getString("text");
 		int viz = data.getInt("viz");
 		switch (key) {
-		case 1: case 5: case 6: case 7: case 8: case 9: case 12:
+		case 1:
+			// The speed the engine runs at: the speed button shows it, as toggleSpeed sets it.
+			pauseButton.setBackgroundDrawable("fastest".equals(text) ? slowIcon : backgroundDrawable3);
+			break;
+		case 5: case 6: case 7: case 8: case 9: case 12:
 			// 12 is the cash after each kill (addScore), 7 the cash at a wave's start: both are the HUD's 金币.
 			hud[key == 12 ? 7 : key] = text;
 			refreshHud();
@@ -588,7 +592,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 				onLevelWon(result[0], result[1], result[2], result[3], result[4]);
 			break;
 		case 221:
-			hud[8] = String.valueOf(viz);
+			// Sent in sweep alone, where the HUD's 8 is the kill count, not the wave.
+			hud[8] = String.valueOf(gameView.engine.deadCount);
 			refreshHud();
 			gameView.engine.startWave(viz);
 			break;
@@ -613,7 +618,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	}
 
 	private void refreshHud() {
-		hudText.setText("生命 " + hud[0] + "   金币 " + hud[7] + "   波数 " + hud[8] + "   得分 " + hud[5] + "   勋章 " + getTrophyTotal() + "   " + hud[9]);
+		hudText.setText("生命 " + hud[0] + "   金币 " + hud[7] + (blocked ? "   消灭 " : "   波数 ") + hud[8] + "   得分 " + hud[5] + "   勋章 " + getTrophyTotal() + "   " + hud[9]);
 	}
 
 	/** A free item from a gift: counted for the level and stored. */
@@ -1097,8 +1102,8 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/**
 	 * A challenge level ended, won or with all lives lost: stores the result and shows it. The callers pass the
-	 * level's cash (getScore) and killCount, a draw offset; the score and the kills shown are the engine's
-	 * getBonus and deadCount, as its HUD and updateRankingList count them.
+	 * level's cash (getScore) and killCount, a draw offset; the score shown is the engine's getBonus, as its HUD
+	 * and updateRankingList count it. No kills are shown: deadCount holds only the last wave's here.
 	 */
 	public void onLevelWon(String cash, String kills, String coins, String stars, String bonus) {
 		String suffix = (chapter * 6 + selectedLevel) + "difficulty" + difficulty;
@@ -1109,17 +1114,16 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			incrementAchievement(0);
 		}
 		editor.commit();
-		showResultPanel((won ? "胜利!  " + stars + " 星" : "失败") + "\n得分 " + gameView.engine.getBonus() + "   金币 " + cash + "   消灭 "
-				+ gameView.engine.deadCount + "   勋章 +" + bonusStars);
+		showResultPanel((won ? "胜利!  " + stars + " 星" : "失败") + "\n得分 " + gameView.engine.getBonus() + "   金币 " + cash + "   勋章 +" + bonusStars);
 		findViewById(R.id.btn_result_next).setVisibility(won ? View.VISIBLE : View.GONE);
 	}
 
-	/** A renpin or sweep play ended: keeps the best score and shows the result, with the engine's score and kills as onLevelWon. */
+	/** A renpin or sweep play ended: keeps the best score and shows the result, with the engine's score as onLevelWon; sweep's kills too (its HUD's). */
 	public void onModeLevelWon(String cash, String kills, String coins, String stars, String bonus) {
 		String bestKey = bossMode ? "zuigaorenpin" : "zuigaohengsao";
 		int score = gameView.engine.getBonus();
 		prefs.edit().putInt(bestKey, Math.max(score, prefs.getInt(bestKey, 0))).commit();
-		showResultPanel("得分 " + score + "   消灭 " + gameView.engine.deadCount + "\n勋章 +" + bonus);
+		showResultPanel("得分 " + score + (blocked ? "   消灭 " + gameView.engine.deadCount : "") + "\n勋章 +" + bonus);
 		findViewById(R.id.btn_result_next).setVisibility(View.VISIBLE);
 	}
 

@@ -2,6 +2,7 @@ package com.brivira.mm.farmTD3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -172,10 +173,10 @@ public class ChallengeTest {
 		assertTrue(playUntil(40000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
 		assertTrue(result(), result().startsWith("胜利"));
 		assertTrue(TNTnew.prefs.getInt("winstar1difficulty1", 0) > 0);
-		// The HUD's cash rose with the kills; the result shows the HUD's score and the kills; the plant panel is closed.
+		// The HUD's cash rose with the kills; the result shows the HUD's score and no kills; the plant panel is closed.
 		String hud = ((TextView) game.findViewById(R.id.text_hud)).getText().toString();
 		assertTrue(hud, engine.deadCount > 0 && hud.contains("金币 " + engine.getScore() + " ") && hud.contains("得分 " + engine.getBonus() + " "));
-		assertTrue(result(), result().contains("得分 " + engine.getBonus() + " ") && result().contains("消灭 " + engine.deadCount + " "));
+		assertTrue(result(), result().contains("得分 " + engine.getBonus() + " ") && !result().contains("消灭"));
 		assertEquals(View.GONE, game.findViewById(R.id.layout_turret).getVisibility());
 		device.waitFor(1500);
 		// The game thread draws no frame while the next level loads (the old map cleared, the new one not yet there).
@@ -189,6 +190,8 @@ public class ChallengeTest {
 			System.setErr(stderr);
 		}
 		assertFalse(err.toString(), err.toString().contains("NullPointerException"));
+		// The next level starts at normal speed: the speed button shows the normal icon, not the 3x one.
+		assertSame(game.backgroundDrawable3, game.pauseButton.getBackground());
 	}
 
 	@Test

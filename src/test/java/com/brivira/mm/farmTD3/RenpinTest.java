@@ -94,14 +94,14 @@ public class RenpinTest {
 		touchStartCard();
 		assertTrue(device.waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
 		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
-		// A kill scores (getBonus, the HUD's 得分): the result shows it and keeps it as the best; its replay is 下一关 alone.
+		// A kill scores (getBonus, the HUD's 得分): the result shows it (no kills, as the HUD) and keeps it as the best; its replay is 下一关 alone.
 		GameEngine played = game.gameView.engine;
 		played.onEnemyKilled((Enemy2) played.enemies.get(0));
 		GameConfig.lives = 1;
 		device.click("img_speed");
 		assertTrue(device.waitUntil(60000, this::resultShown));
 		String result = ((TextView) game.findViewById(R.id.text_result)).getText().toString();
-		assertTrue(result, played.getBonus() > 0 && result.contains("得分 " + played.getBonus() + " ") && result.contains("消灭 " + played.deadCount));
+		assertTrue(result, played.getBonus() > 0 && result.contains("得分 " + played.getBonus() + "\n") && !result.contains("消灭"));
 		assertEquals(played.getBonus(), prefs.getInt("zuigaorenpin", 0));
 		assertEquals(View.GONE, game.findViewById(R.id.btn_result_retry).getVisibility());
 		device.waitFor(1600);

@@ -103,9 +103,11 @@ public class SweepTest {
 		assertEquals(1, engine.counterB[1]);
 		GameConfig.lives = 1;
 		assertTrue(device.waitUntil(30000, () -> game.resultLayout.getVisibility() == View.VISIBLE));
-		// The result and the best score are the engine's score (getBonus) and its kills (deadCount), not the weapon cash.
+		// The result and the best score are the engine's score (getBonus) and its kills (deadCount, the HUD's 消灭), not the weapon cash.
 		String result = ((TextView) game.findViewById(R.id.text_result)).getText().toString();
+		String hud = ((TextView) game.findViewById(R.id.text_hud)).getText().toString();
 		assertTrue(result, result.contains("得分 " + engine.getBonus() + " ") && result.contains("消灭 " + engine.deadCount));
+		assertTrue(hud, hud.contains("消灭 " + engine.deadCount + " ") && !hud.contains("波数"));
 		assertEquals(engine.getBonus(), TNTnew.prefs.getInt("zuigaohengsao", -1));
 		device.click("btn_result_back");
 		device.find("saodang_view");
