@@ -30,6 +30,8 @@ final class ExchangeAnimationEndListener implements Animation.AnimationListener 
 			activity.eventOpen = false;
 
 			final RechargeDialog rechargeDialog = new RechargeDialog(activity);
+			// Kept as showItemDialog keeps its own, so a purchase there updates the trophies it shows.
+			activity.dialogHost.activeDialog = rechargeDialog;
 			// The nested listener reaches the activity through this instance's activity field.
 			rechargeDialog.setCloseListener(new NestedAnimationEndListener(
 					ExchangeAnimationEndListener.this, rechargeDialog));

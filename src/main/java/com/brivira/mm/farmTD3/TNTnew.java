@@ -746,16 +746,12 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
 	}
 
-	/** The recharge page: the monthly pack while it runs, the recharge dialog otherwise. */
+	/** The recharge page: the gift dialog (the monthly pack, or Telecom's gift), whose close opens the recharge dialog. */
 	public void openRecharge() {
-		if (prefs.getInt("BUY_30", 0) > 0) {
-			RechargeGiftDialog gift = new RechargeGiftDialog(this);
-			gift.setAnimationListener(new ExchangeAnimationEndListener(this, gift));
-			eventOpen = true;
-			gift.showWithAnimation();
-		} else {
-			showItemDialog();
-		}
+		RechargeGiftDialog gift = new RechargeGiftDialog(this);
+		gift.setAnimationListener(new ExchangeAnimationEndListener(this, gift));
+		eventOpen = true;
+		gift.showWithAnimation();
 	}
 
 	/** Challenge maps: five map cards, each opening its levels. */

@@ -32,7 +32,7 @@ public final class TestApplication {
     }
 
     /**
-     * The recharge page: opens the activity's recharge dialog when it is put in, and the item shop comes back under the
+     * The recharge page: opens the gift dialog (the recharge dialog after it) when put in; the item shop comes back under the
      * dialog (the shop sends a player short of trophies here; from the recharge tab too, the shop is what shows after).
      */
     public static final class RechargePage extends Fragment {

@@ -47,9 +47,13 @@ public class CheckInTest {
 		return TNTnew.prefs.getInt("trophyTotal", 0);
 	}
 
-	private void recharge(String button) {
+	/** The recharge tab: these buttons in turn, of its gift dialog, then (after its close, guanbi) of the recharge dialog. */
+	private void recharge(String... buttons) {
 		device.click("btn_xitong_chongzhi");
-		device.click(button);
+		for (String button : buttons) {
+			device.click(button);
+			device.waitFor(600);
+		}
 	}
 
 	@Test
@@ -90,7 +94,9 @@ public class CheckInTest {
 	public void theMonthlyPackClaimedTodayOffersAnotherPackWhichIsRefused() {
 		device.click("closeid");
 		device.click("btn_system");
-		device.buy("btn_xitong_chongzhi", "img_thirty");
+		// The gift dialog's buy-now button buys the pack (rmb30).
+		device.buy("btn_xitong_chongzhi", "queren");
+		assertEquals(30, TNTnew.prefs.getInt("BUY_30", 0));
 		// Today's 100 trophies are claimed (on the 1st of January the pack's first day is today: nothing to claim).
 		recharge("queren");
 		int held = trophies(), days = TNTnew.prefs.getInt("BUY_30", 0);
@@ -112,10 +118,10 @@ public class CheckInTest {
 		int[] grants = { 55, 115, 240 };
 		String[] buttons = { "img_five", "img_ten", "img_twenty" };
 		for (int i = 0, total = 20; i < grants.length; i++) {
-			recharge(buttons[i]);
+			recharge("guanbi", buttons[i]);
 			assertEquals(total += grants[i], trophies());
 		}
-		recharge("img_thirty");
+		recharge("guanbi", "img_thirty");
 		assertEquals(30, TNTnew.prefs.getInt("BUY_30", 0));
 		device.click("btn_xitong_daoju");
 		device.click("layout_libao");

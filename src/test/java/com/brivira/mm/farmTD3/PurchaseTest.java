@@ -55,10 +55,12 @@ public class PurchaseTest {
 		device.settle();
 	}
 
-	/** Buys from the recharge dialog: the 5, 10 or 2 yuan pack. */
+	/** Buys from the recharge dialog (the gift dialog's close opens it): the 5, 10 or 2 yuan pack. */
 	private void buy(String pack) {
 		ShadowToast.reset();
 		device.click("btn_xitong_chongzhi");
+		device.click("guanbi");
+		device.waitFor(600);
 		device.click(pack);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
+import com.brivira.mm.farmTD3.checkin.RechargeGiftDialog;
 import com.brivira.mm.farmTD3.host.Device;
 import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.fragments.TestApplication;
@@ -79,13 +80,17 @@ public class SystemMenuTest {
 		assertTrue(shown() != null && shown().getView().isShown());
 		assertTrue(text(R.id.zhiwuname).length() > 0);
 		device.click("btn_xitong_chongzhi");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGiftDialog);
+		// The gift dialog's close opens the recharge dialog.
+		device.click("guanbi");
+		device.waitFor(600);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void strengthenSpendsTrophiesAndOffersRmb20WhenShort() {
-		device.buy("btn_xitong_chongzhi", "img_five");
+		device.buy("btn_xitong_chongzhi", "guanbi", "img_five");
 		device.click("qianghuaquyu");
 		device.click("qianghuaquyu");
 		assertEquals(25, trophies());
@@ -109,10 +114,10 @@ public class SystemMenuTest {
 		device.click("layout_chanzi");
 		device.click("layout_buy");
 		assertSame(TestApplication.fragmentList.get(1), shown());
-		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeGiftDialog);
 		assertFalse(TNTnew.prefs.getBoolean("jinchan", false));
-		// The 10 yuan pack, 115 trophies.
-		device.buy("img_ten");
+		// The 10 yuan pack, 115 trophies, from the recharge dialog the gift dialog's close opens.
+		device.buy("guanbi", "img_ten");
 		device.click("btn_xitong_daoju");
 		device.click("layout_chanzi");
 		device.click("layout_buy");
@@ -144,7 +149,7 @@ public class SystemMenuTest {
 
 	@Test
 	public void aFinishedAchievementIsClaimedOnceForItsTrophies() {
-		device.buy("btn_xitong_chongzhi", "img_five");
+		device.buy("btn_xitong_chongzhi", "guanbi", "img_five");
 		device.click("btn_xitong_chengjiu");
 		// Finished ones come first: 50 trophies held, worth achievementRewards[6] trophies.
 		device.click("btn_receive");

@@ -125,6 +125,9 @@ public class TrophyBarTest {
 		device.click("layout_chanzi");
 		device.click("layout_buy");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// The gift dialog's close opens the recharge dialog; its close leaves the shop.
+		device.click("guanbi");
+		device.waitFor(600);
 		device.click("guanbi");
 		device.waitFor(600);
 		Fragment shown = game.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
