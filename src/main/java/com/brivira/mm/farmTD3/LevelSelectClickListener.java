@@ -66,6 +66,8 @@ final class LevelSelectClickListener implements View.OnClickListener {
 					}
 					this.activity.enterRenpinMode();
 				} else {
+					// The result panel hidden above stays up under the refill: closed without one, its buttons lead on.
+					this.activity.resultLayout.setVisibility(View.VISIBLE);
 					this.activity.showRenpinPurchase();
 				}
 

@@ -86,14 +86,14 @@ public class RenpinTest {
 
 	@Test
 	public void aPlayCostsEnergyEndsWithTheLivesAndItsReplayCostsMore() {
-		// Energy 3, used 61 minutes ago: the clock gives one back.
-		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 3)
+		// Energy 1, used 61 minutes ago: the clock gives one back.
+		prefs.edit().putBoolean("renpinjiaoxue", false).putInt("renpinmianfeicishu", 1)
 				.putLong("renpinmianfeishijian", System.currentTimeMillis() - 61 * 60000L).commit();
 		openRenpin();
-		assertEquals(4, prefs.getInt("renpinmianfeicishu", 0));
+		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
 		touchStartCard();
 		assertTrue(device.waitUntil(10000, () -> game.screenState == 10 && game.gameView.engine.gameOver));
-		assertEquals(3, prefs.getInt("renpinmianfeicishu", 0));
+		assertEquals(1, prefs.getInt("renpinmianfeicishu", 0));
 		// A kill scores (getBonus, the HUD's 得分): the result shows it and keeps it as the best; its replay is 下一关 alone.
 		GameEngine played = game.gameView.engine;
 		played.onEnemyKilled((Enemy2) played.enemies.get(0));
@@ -106,12 +106,20 @@ public class RenpinTest {
 		assertEquals(View.GONE, game.findViewById(R.id.btn_result_retry).getVisibility());
 		device.waitFor(1600);
 		device.click("btn_result_next");
-		assertEquals(2, prefs.getInt("renpinmianfeicishu", 0));
+		assertEquals(0, prefs.getInt("renpinmianfeicishu", -1));
 		assertFalse(resultShown());
 		assertTrue(device.waitUntil(10000, () -> game.gameView.engine.gameOver));
 		// The replay (its surface sized now) fills the free tiles of its random map, not only the first row and column.
 		GameEngine engine = game.gameView.engine;
 		assertTrue(java.util.Arrays.stream(engine.towers, 0, engine.turretCount).anyMatch(t -> t.tileX > 0 && t.tileY > 0));
+		// At zero energy 下一关 offers the refill: refused (the billing stand-in cancels it), the result's buttons stay.
+		GameConfig.lives = 1;
+		device.click("img_speed");
+		assertTrue(device.waitUntil(60000, this::resultShown));
+		device.waitFor(1600);
+		device.click("btn_result_next");
+		device.click("quxiao");
+		assertTrue(resultShown());
 	}
 
 	@Test
