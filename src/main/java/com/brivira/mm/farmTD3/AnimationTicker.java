@@ -18,7 +18,8 @@ final class AnimationTicker implements Runnable {
 		// Spins without sleeping; only the 100 ms check paces the frames.
 		while (true) {
 			if ((this.game.dialog2 == null) || (!this.game.isLoading)) {
-				this.game.dialog2.dismiss();
+				if (this.game.dialog2 != null)
+					this.game.dialog2.dismiss();
 				return;
 			}
 			// Past the fixed resource id limit, the frame index restarts at startlogo1_1.
