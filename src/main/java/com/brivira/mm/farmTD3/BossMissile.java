@@ -90,6 +90,7 @@ public final class BossMissile extends Sprite2 {
                 }
             }
             
+            this.phase = 0;
             this.state = 0;
             return;
         }
