@@ -512,10 +512,10 @@ public final class Bullet extends Sprite2 {
 					this.y = ( ( float ) ( this.y - Math.round( k * Math.cos( radian
 							* 1.0D ) * this.engine.accumulator ) ) );
 				} else {
-					// After the first leg the launch point is the target, so a matching coordinate
-					// (either one) is taken as the hit.
+					// After the first leg the launch point is the target, so matching coordinates
+					// (both of them) are taken as the hit.
 					if ( this.launchX == this.targetX
-							|| this.launchY == this.originY ) {
+							&& this.launchY == this.originY ) {
 						// Reached the target: damage the area and start the explosions
 						this.x = this.targetX;
 						this.y = this.originY;
