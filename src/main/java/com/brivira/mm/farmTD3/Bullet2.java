@@ -197,7 +197,7 @@ public final class Bullet2 extends Sprite2
 			} else {
 				frames = (new Drawable[] { engine.getDrawable(R.drawable.yuminailao_2_2) });
 				hitFrames = (new Drawable[] { engine.getDrawable(R.drawable.yuminailao_2_3),
-						engine.getDrawable(R.drawable.yuminailao_1_4), engine.getDrawable(R.drawable.yuminailao_2_5),
+						engine.getDrawable(R.drawable.yuminailao_2_4), engine.getDrawable(R.drawable.yuminailao_2_5),
 						engine.getDrawable(R.drawable.yuminailao_2_6), engine.getDrawable(R.drawable.yuminailao_2_7) });
 			}
 			startX = x;
@@ -506,6 +506,8 @@ public final class Bullet2 extends Sprite2
 					int frameIds1[] = {R.drawable.huashengbaozhaxiao_2_1, R.drawable.huashengbaozhaxiao_2_2, R.drawable.huashengbaozhaxiao_2_3,
 							R.drawable.huashengbaozhaxiao_2_4, R.drawable.huashengbaozhaxiao_2_5, R.drawable.huashengbaozhaxiao_2_6};
 					int frameTimes1[] = {100, 100, 100, 100, 100, 100};
+					if(effect!=null)
+						effect.release();
 					effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
 					effect.setLoop(false);
 					effect.reset();
@@ -589,6 +591,7 @@ public final class Bullet2 extends Sprite2
 					phase = 0;
 					frameIndex = 0;
 					mode = 3;
+					return;
 				}
 				switch (bulletType)
 		            {
