@@ -354,8 +354,8 @@ public final class Enemy2 extends Sprite2 {
 			// health below half.
 			if (type == 2 && isBoss && health < maxHealth / 2.0f && !bossSwapped) {
 				bossSwapped = true;
-				capSpeed(speed3 == 0.0d ? 4.0d : speed3 * 2.0d);
-				baseSpeed = speed3;
+				baseSpeed = baseSpeed == 0.0d ? 4.0d : baseSpeed * 2.0d;
+				speed3 = speed3 == 0.0d && !stunned && !knockedBack ? baseSpeed : speed3 * 2.0d;
 				walkAnim = engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
 				setImage(walkAnim);
 				walkAnim.setOneShot(false);
@@ -1245,7 +1245,7 @@ public final class Enemy2 extends Sprite2 {
 				this.stunned = false;
 			}
 			if (this.knockedBack && System.currentTimeMillis() - this.knockbackStart > this.knockbackLength / engine.speedMult) {
-				if (!this.slowed && !this.stunned && !this.shocked && !this.poisoned) {
+				if (!this.slowed && !this.stunned && !this.shocked && !this.poisoned && !this.frozen) {
 					this.speed3 = this.baseSpeed;
 				}
 				this.knockedBack = false;
@@ -1291,8 +1291,8 @@ public final class Enemy2 extends Sprite2 {
 		health -= amount;
 		if (type == 2 && isBoss && health < maxHealth / 2.0f && !bossSwapped) {
 			bossSwapped = true;
-			capSpeed(speed3 == 0.0d ? 4.0d : speed3 * 2.0d);
-			baseSpeed = speed3;
+			baseSpeed = baseSpeed == 0.0d ? 4.0d : baseSpeed * 2.0d;
+			speed3 = speed3 == 0.0d && !stunned && !knockedBack ? baseSpeed : speed3 * 2.0d;
 			walkAnim = engine.getAnimation(R.anim.bike_small_arctic_boss_flying_animation);
 			setImage(walkAnim);
 			walkAnim.setOneShot(false);
@@ -1334,10 +1334,10 @@ public final class Enemy2 extends Sprite2 {
 			if (mode == 1) {
 				frameTicks = (System.nanoTime() - lastNanoTime) / 10000000L;
 				if (frameTicks > 150) {
-					// speed3 is doubled again on every update inside the window.
+					// speed3 is held at double baseSpeed inside the window.
 					if ((frameTicks - 150) <= 7) {
 						fastMode = true;
-						speed3 *= 2;
+						speed3 = baseSpeed * 2;
 					} else {
 						lastNanoTime = System.nanoTime();
 						speed3 = baseSpeed;
@@ -1472,7 +1472,7 @@ public final class Enemy2 extends Sprite2 {
 		this.lastShockTick = 0;
 		this.shockTick = GameConfig.effectIntervals[turret.kind][turret.level - 1][turret.count];
 		this.shockDamage = GameConfig.effectDamages[turret.kind][turret.level - 1][turret.count];
-		capSpeed(turret.level == 2 ? GameConfig.strongSlowFactor : GameConfig.slowFactor);
+		capSpeed(baseSpeed * (turret.level == 2 ? GameConfig.strongSlowFactor : GameConfig.slowFactor));
 	}
 
 	public final void startFrozen() {
