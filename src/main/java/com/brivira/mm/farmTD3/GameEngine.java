@@ -568,7 +568,7 @@ public final class GameEngine {
 					for (int m = counterB[currentSweepType] - 1; m >= 0; m--) {
 						Log.v("GameEngine.java 4436", "@#$自动降级1 == " + m);
 						counterB[currentSweepType] = m;
-						if (getScore() < GameConfig.sweepCosts[currentSweepType][m]) {
+						if (getScore() >= GameConfig.sweepCosts[currentSweepType][m]) {
 							Log.v("GameEngine.java 4436", "@#$自动降级 == " + m);
 
 							effects2.add(new FloatingNumber(spawnX, spawnY, 0.0D, this,
@@ -753,8 +753,10 @@ public final class GameEngine {
 
 		LevelInfo newScore, temp;
 		// With ten or more entries, the tenth entry, the lowest after the previous sort, is
-		// overwritten in place, so a list of ten stays at ten.
+		// overwritten in place when the new score beats it, so a list of ten stays at ten.
 		if (scores.size() > 9) {
+			if (bonus <= Integer.parseInt(((LevelInfo) scores.get(9)).score))
+				return scores;
 			newScore = (LevelInfo) scores.get(9);
 
 			temp = newScore;
@@ -1368,9 +1370,10 @@ public final class GameEngine {
 			      }
 
 			      if (game.alertPlayer != null) {
-			         // The player is stopped and dropped so a new one is created below from this
-			         // wave's enemy sound.
+			         // The player is stopped, released and dropped so a new one is created below
+			         // from this wave's enemy sound.
 			         game.alertPlayer.stop();
+			         game.alertPlayer.release();
 			         game.alertPlayer = null;
 			      }
 
@@ -1987,6 +1990,7 @@ public final void startWave(int waveNum) {
     
     if(this.game.alertPlayer!=null){
       this.game.alertPlayer.stop();
+      this.game.alertPlayer.release();
       this.game.alertPlayer =null;
     } 
     
@@ -4507,7 +4511,7 @@ public final void startWave(int waveNum) {
 	            for (int radius = 0; radius < GameConfig.maxColumn + 1; radius++) {
 	                for (int dx = 0; dx <= radius; dx++) {
 	                    for (int dy = 0; dy <= radius; dy++) {
-	                        Log.v("GameEngine.java  snapTurret", "@@@i==" + gridX + ",l==" + dx + ",i1==" + dy + ",gameGrid[" + (gridX + dx) + "][" + (gridY + dy) + "]==" + gameGrid[gridX + dx][gridY + dy]);
+	                        Log.v("GameEngine.java  snapTurret", "@@@i==" + gridX + ",l==" + dx + ",i1==" + dy + ",gameGrid[" + (gridX + dx) + "][" + (gridY + dy) + "]==" + (gridX + dx >= 0 && gridX + dx < gameGrid.length && gridY + dy >= 0 && gridY + dy < gameGrid[gridX + dx].length ? gameGrid[gridX + dx][gridY + dy] : null));
 
 	                        //Keep target within grid bounds
 	                        if ((gridX + dx < 0 || gridX + dx >= GameConfig.maxColumn + 1 || gridY + dy < 0 || gridY + dy > GameConfig.gridRows - 1)
