@@ -1,6 +1,6 @@
 package com.brivira.mm.farmTD3;
 
-// Lowers the level of every tower within range of the enemy, on its own thread.
+// Lowers the level of every tower within range of the enemy, on the calling thread.
 public final class HitTask
   implements Runnable
 {
@@ -9,14 +9,14 @@ public final class HitTask
   private int range;
 
   /**
-   * The thread starts at once, so each new HitTask makes one pass over the towers.
+   * The pass runs at once, so each new HitTask makes one pass over the towers.
    */
   public HitTask(Enemy2 camera, GameEngine game, int range)
   {
     this.camera = camera;
     this.game = game;
     this.range = range;
-    new Thread(this).start();
+    run();
   }
 
   @Override
