@@ -516,6 +516,15 @@ public class RenPinView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
+    @Override
     public boolean verifyDrawable(Drawable drawable) {
         // Any non-null drawable counts as this view's own for invalidation and scheduling.
         return drawable != null;
