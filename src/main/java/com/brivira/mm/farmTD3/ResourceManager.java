@@ -12,6 +12,7 @@ import com.brivira.mm.farmTD3.checkin.BitmapSprite;
 import com.brivira.mm.farmTD3.checkin.BitmapUtil;
 import com.brivira.mm.farmTD3.checkin.FrameAnimation;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 // 资源管理器
@@ -104,9 +105,11 @@ public final class ResourceManager {
         InputStream stream = contextActivity.getResources().openRawResource(resId);
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 1);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 1);
         }
     }
@@ -163,9 +166,11 @@ public final class ResourceManager {
 
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 3);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 3);
         }
     }
@@ -219,15 +224,31 @@ public final class ResourceManager {
         InputStream stream = contextActivity.getResources().openRawResource(resId);
         if (GameConfig.density <= 240.0F) {
             Bitmap bmp = BitmapFactory.decodeStream(stream);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 4);
         } else {
             Bitmap bmp = BitmapFactory.decodeStream(stream, null, densityOptions);
+            closeQuietly(stream);
             return BitmapUtil.mergeBitmaps(null, bmp, 4);
         }
     }
 
     public static Bitmap decodeRawBitmap(Activity activity, int resId) {
-        return BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+        InputStream stream = activity.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            closeQuietly(stream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static void noopB() {
@@ -248,7 +269,12 @@ public final class ResourceManager {
             // 100. The decoder may round the factor down to a power of two.
             sampledOptions.inSampleSize = 6;
         }
-        return BitmapFactory.decodeStream(activity.getResources().openRawResource(resId), null, sampledOptions);
+        InputStream stream = activity.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(stream, null, sampledOptions);
+        } finally {
+            closeQuietly(stream);
+        }
     }
 
     public static void noopC() {
@@ -275,7 +301,11 @@ public final class ResourceManager {
             densityOptions.inInputShareable = true;
             densityOptions.inJustDecodeBounds = false;
         }
-        return BitmapFactory.decodeStream(stream);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            closeQuietly(stream);
+        }
     }
 
     public static Drawable loadDrawable(Activity activity, int resId) {
@@ -302,7 +332,11 @@ public final class ResourceManager {
             sampledOptions.inInputShareable = true;
             sampledOptions.inJustDecodeBounds = false;
         }
-        return BitmapFactory.decodeStream(stream);
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            closeQuietly(stream);
+        }
     }
 
     public final void loadGameResources(TNTnew activity) {
