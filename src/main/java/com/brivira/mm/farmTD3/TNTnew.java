@@ -983,6 +983,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public void prepareLevel() {
 		if (alertPlayer != null) {
 			alertPlayer.stop();
+			alertPlayer.release();
 			alertPlayer = null;
 		}
 		bonusStars = 0;
