@@ -107,6 +107,7 @@ public class TeachActivity extends Activity {
 	public final void returnToMenu() {
 		bgmPlayer.stop();
 		bgmPlayer.release();
+		bgmPlayer = null;
 		SharedPreferences.Editor editor = TNTnew.prefs.edit();
 		if(TNTnew.prefs != null) {
 			editor.putInt("isMMlog", 100001);
@@ -385,7 +386,9 @@ public class TeachActivity extends Activity {
       shakeAnimation.setDuration(30);
       shakeAnimation.setAnimationListener(new WarningAlphaListener(this, fadeOutAnimation, alphaAnimation5));
       
-      TranslateAnimation dropAnimation = new TranslateAnimation(-page3LeftImage.getRight(), 0, -page3LeftImage.getBottom(), 0);
+      TranslateAnimation dropAnimation = new TranslateAnimation(
+    		  -(page3LeftImageLayoutParams.leftMargin + page3LeftImageLayoutParams.width), 0,
+    		  -(page3LeftImageLayoutParams.topMargin + page3LeftImageLayoutParams.height), 0);
       dropAnimation.setDuration(100);
       dropAnimation.setAnimationListener(new TranslateStartListener(this, shakeAnimation));
       
@@ -502,6 +505,18 @@ public class TeachActivity extends Activity {
       page1LeftText.setVisibility(View.VISIBLE);
       page1LeftText.startAnimation(page1TextAlphaAnimation);
   }	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		if(bgmPlayer != null) {
+			bgmPlayer.release();
+		}
+	}
 
 	@Override
 	public void onDetachedFromWindow() {
