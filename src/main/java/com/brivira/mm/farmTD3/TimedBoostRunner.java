@@ -13,6 +13,7 @@ public final class TimedBoostRunner implements Runnable {
 	private int savedW = GameConfig.buffStatFifth;
 	private int savedX = GameConfig.buffStatSixth;
 	private boolean running = true;
+	private boolean boosted = false;
 
 	public TimedBoostRunner() {
 		new Thread(this).start();
@@ -45,7 +46,8 @@ public final class TimedBoostRunner implements Runnable {
 			if (elapsed > GameConfig.buffDurationNanos) {
 				this.running = false;
 				this.applyBoost(false);
-			} else {
+			} else if (!this.boosted) {
+				this.boosted = true;
 				this.applyBoost(true);
 			}
 		}
