@@ -865,7 +865,7 @@ public class Turret extends Sprite
 							game.getDrawable(R.drawable.corn_attack_3_2_1_3),
 							game.getDrawable(R.drawable.corn_attack_3_2_1_4)};
 					setShootFrames(game.getDrawable(R.drawable.corn_attack_3_2_1_1),
-							game.getDrawable(R.drawable.corn_attack_3_2_1_1));
+							game.getDrawable(R.drawable.corn_attack_3_2_2_1));
 					break;
 
 				default:
@@ -939,14 +939,14 @@ public class Turret extends Sprite
 				switch(count)
 				{
 				case 1:
-					frontFrames = new Drawable[] {game.getDrawable(R.drawable.peanut_attack_3_2_1_2),
-							game.getDrawable(R.drawable.peanut_attack_3_2_1_3),
-							game.getDrawable(R.drawable.peanut_attack_3_2_1_4)};
+					frontFrames = new Drawable[] {game.getDrawable(R.drawable.peanut_attack_3_2_2_2),
+							game.getDrawable(R.drawable.peanut_attack_3_2_2_3),
+							game.getDrawable(R.drawable.peanut_attack_3_2_2_4)};
 					backFrames = new Drawable[] {game.getDrawable(R.drawable.peanut_attack_3_2_1_2),
 							game.getDrawable(R.drawable.peanut_attack_3_2_1_3),
 							game.getDrawable(R.drawable.peanut_attack_3_2_1_4)};
 					setShootFrames(game.getDrawable(R.drawable.peanut_attack_3_2_1_1),
-							game.getDrawable(R.drawable.peanut_attack_3_2_1_1));
+							game.getDrawable(R.drawable.peanut_attack_3_2_2_1));
 					break;
 
 				case 2:
@@ -1016,7 +1016,7 @@ public class Turret extends Sprite
 				default:
 					frontFrames = new Drawable[] {game.getDrawable(R.drawable.tomato_attack_2_1_2_2),
 							game.getDrawable(R.drawable.tomato_attack_2_1_2_3),
-							game.getDrawable(R.drawable.tomato_attack_2_1_2_3)};
+							game.getDrawable(R.drawable.tomato_attack_2_1_2_4)};
 					backFrames = new Drawable[] {game.getDrawable(R.drawable.tomato_attack_2_1_1_2),
 							game.getDrawable(R.drawable.tomato_attack_2_1_1_3),
 							game.getDrawable(R.drawable.tomato_attack_2_1_1_4)};
