@@ -169,7 +169,9 @@ public final class BitmapUtil {
 				bt = mergeBitmaps(bt, but, 4);
 			}
 		}
-		bt.setDensity((int) GameConfig.density);
+		if (bt != null) {
+			bt.setDensity((int) GameConfig.density);
+		}
 		return bt;
 	}
 
@@ -224,7 +226,7 @@ public final class BitmapUtil {
 				* ratearray[0];
 		int hetsum = (int) (second.getHeight() * ratearray[1]);
 		Rect r = new Rect(0, 0, (int) (first.getWidth() * ratearray[0]),
-				(int) (second.getHeight() * ratearray[0]));
+				(int) (second.getHeight() * ratearray[1]));
 		// Unequal widths mean first is an earlier merge result that is already scaled, so it is
 		// placed at its own width. For 50 px slices at tileScaleX 1.5: the first call gives 75,
 		// the next gives 75 + 75 = 150, with second drawn at x=75.
