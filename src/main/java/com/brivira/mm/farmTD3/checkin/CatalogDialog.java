@@ -170,7 +170,7 @@ public final class CatalogDialog extends Dialog implements View.OnClickListener 
         propertyList.clear();
         propertyList = null;
         enemyList.clear();
-        propertyList = null;
+        enemyList = null;
         resources =null;
         // Game state is restored only when both the game view and its core exist. The core is
         // unlocked and refreshed, and music and the alert sound resume only if they are enabled
