@@ -111,9 +111,10 @@ public final class FrameAnimation {
     }
 
     /**
-     * Only clears visible; playing stays true, so update keeps advancing and draw4 keeps drawing.
+     * Clears visible and playing, so update stops advancing and draw4 stops drawing.
      */
     public final void pause() {
+        this.playing = false;
         this.visible = false;
     }
 
