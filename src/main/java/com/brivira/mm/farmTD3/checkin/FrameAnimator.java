@@ -48,7 +48,7 @@ public final class FrameAnimator {
 	
 	public final void reset() {
 		frameIndex = 0;
-		frameStartTime = 0;
+		frameStartTime = System.currentTimeMillis();
 		stopTime = 0;
 		playing = true; 
 	}
