@@ -1,6 +1,7 @@
 package com.brivira.mm.farmTD3.checkin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public final class PrefObjectStore {
 	private String logTag = "JallatroSaveObeject";
 	private static PrefObjectStore lxsoo = null;
 	// 全局的情景
-	private static Activity mContext = null;
+	private static Context mContext = null;
 
 	private PrefObjectStore() {
 	}
@@ -40,7 +41,7 @@ public final class PrefObjectStore {
 			new NullPointerException("JallatroSaveObeject getinstance(Activity context)"
 					+ "中context不能为空");
 		}
-		PrefObjectStore.mContext = cxt;
+		PrefObjectStore.mContext = cxt == null ? null : cxt.getApplicationContext();
 		if (lxsoo == null) {
 			lxsoo = new PrefObjectStore();
 		}
