@@ -55,11 +55,11 @@ public final class RechargeGiftDialog extends android.app.Dialog {
             params.topMargin = activity.scaleHeight(145);
             confirmLayout.setLayoutParams(params);
 
-            // The comparison uses day of year only. A claim stored on day 40 becomes claimable
-            // again from day 41. A stored 0 is never claimable.
+            // The comparison uses day of year only. A claim stored on day 40 is claimable again on
+            // any other day, day 365's on the new year's day 1. A stored 0 is never claimable.
             int days = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             int dayFlag = activity.prefs.getInt("BUY_30_DAY", 0);
-            if (dayFlag != 0 && dayFlag < days) {
+            if (dayFlag != 0 && dayFlag != days) {
                 // 未领取
                 claimable = true;
                 confirmButton.setBackgroundDrawable(this.activity.loadBitmapDrawable(R.drawable.buy_30_get));
