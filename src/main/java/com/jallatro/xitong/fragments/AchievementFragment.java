@@ -154,7 +154,9 @@ public final class AchievementFragment extends Fragment {
                this.achievements.addAll(categoryTwo);
             }
 
-            ((Achievement)this.achievements.get(categoryOne.size() + otherCategory.size() - 1)).setProgress(String.valueOf(finishedCount));
+            if(categoryOne.size() + otherCategory.size() - 1 >= 0) {
+               ((Achievement)this.achievements.get(categoryOne.size() + otherCategory.size() - 1)).setProgress(String.valueOf(finishedCount));
+            }
          }
 
          this.progressImage = (ImageView)this.rootView.findViewById(R.id.img_chengjiu);
