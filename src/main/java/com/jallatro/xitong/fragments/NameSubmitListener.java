@@ -75,13 +75,16 @@ final class NameSubmitListener implements View.OnClickListener {
                 if(null!=name&&name.length()>=5){//昵称长度超限则截断
                     name=name.substring(0, 5);
                 }
-                // A failed connect is only logged; the dialog is dismissed either way.
+                // A failed connect is logged, the nickname view is shown again and the user is told;
+                // the dialog is dismissed either way.
                 try {
                     ServerManager.getInstance();
                     ServiceLocator.setCallback(this.fragment.nicknameListener);
                     ServerManager.getInstance().connect(name);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    this.fragment.nicknameView.setVisibility(View.VISIBLE);
+                    ((TNTnew) this.fragment.getActivity()).sendTextMessage("修改昵称失败,请稍后再试!");
                 }
                 this.dialog.dismiss();
             }
