@@ -406,6 +406,9 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
      */
     private void showStars(ImageView[] imageViews, float starCount, float maxCount) {
         if (starCount == maxCount) {
+            if ((int) starCount >= imageViews.length) {
+                starCount = imageViews.length - 1;
+            }
             if ((starCount > (int) starCount)) {
                 imageViews[(int) starCount].setImageDrawable((Drawable) drawableCache
                         .get(R.drawable.star_3));
@@ -428,8 +431,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             animationDrawable.stop();
 
             // Keeps the preview index inside the five-star row. 5.3 trips the first test and 5.0
-            // the second, and both end at index 4. The static branch above has no such clamp, so
-            // there (int)starCount must stay below imageViews.length.
+            // the second, and both end at index 4. The static branch above clamps in the same way.
             if (starCount > imageViews.length) {
                 starCount = imageViews.length - 1;
             }
@@ -1054,6 +1056,14 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         }
     }
 
+    private void clearHighlight() {
+        int last = this.lastSelectedIndex;
+        int plain = last == 0 ? R.drawable.qinghua1 : (last < 4 ? R.drawable.qinghua2 : R.drawable.qinghua3);
+        this.plantViews[last].setBackgroundDrawable((Drawable) this.drawableCache.get(plain));
+        this.selectedIndex = 0;
+        this.lastSelectedIndex = 0;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
@@ -1069,9 +1079,9 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                             .get(R.drawable.anniu1));
                     if (this.pageIndex > 0) {
                         this.pageIndex--;
-                        // Changing page selects slot 1, but leaves selectedIndex and the
-                        // highlighted backplate as they were.
+                        // Changing page selects slot 1 and clears the highlighted backplate.
                         this.selectedSlot = 1;
+                        clearHighlight();
                         showPlant(pageIndex, selectedSlot);
                     }
                 }
@@ -1086,6 +1096,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                     if (this.pageIndex < 3) {
                         this.pageIndex++;
                         this.selectedSlot = 1;
+                        clearHighlight();
                         showPlant(pageIndex, selectedSlot);
                     }
 
