@@ -725,7 +725,7 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
                 layout_rank.setPadding(TNTnew.scaleWidth(10), TNTnew.scaleHeight(52), TNTnew.scaleWidth(15), TNTnew.scaleHeight(20));
 
                 rightListParam = (RelativeLayout.LayoutParams) rootView.findViewById(R.id.linear).getLayoutParams();
-                rightListParam.width = TNTnew.scaleHeight(570);
+                rightListParam.width = TNTnew.scaleWidth(570);
                 rightListParam.topMargin = TNTnew.scaleHeight(25);
 
                 rootView.findViewById(R.id.linear).setLayoutParams(rightListParam);
@@ -795,8 +795,10 @@ public final class SystemMenuFragment extends Fragment implements View.OnClickLi
                         setImageDrawable((Drawable)rankDrawables.get(R.drawable.guanka1));
                
                
-                ((ImageView) rootView.findViewById(R.id.img_rank_scrol)).
-                        setImageDrawable((Drawable)rankDrawables.get(R.drawable.jifen1));
+                if (rankType != rankTypeRenpin && rankType != rankTypeUnknown) {
+                    ((ImageView) rootView.findViewById(R.id.img_rank_scrol)).
+                            setImageDrawable((Drawable)rankDrawables.get(R.drawable.jifen1));
+                }
 
                 uploadButton = (ImageView) rootView.findViewById(R.id.shangchuanbutton);
 
