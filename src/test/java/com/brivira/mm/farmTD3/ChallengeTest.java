@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.ItemTipDialog;
+import com.brivira.mm.farmTD3.checkin.PrefObjectStore;
 import com.brivira.mm.farmTD3.checkin.UnlockGiftDialog;
 import com.brivira.mm.farmTD3.host.Device;
 import com.jallatro.f.alipay.AlipayPayment;
@@ -192,6 +193,20 @@ public class ChallengeTest {
 		assertFalse(err.toString(), err.toString().contains("NullPointerException"));
 		// The next level starts at normal speed: the speed button shows the normal icon, not the 3x one.
 		assertSame(game.backgroundDrawable3, game.pauseButton.getBackground());
+	}
+
+	@Test
+	public void aResultBelowTheTenBestLeavesThemInTheRanking() {
+		// Eleven won levels, each scoring 100 less than the one before (cash 0: the score plus 100 ranks).
+		engine.setOffset(0);
+		for (int score = 1100; score > 0; score -= 100) {
+			engine.addGold(score - engine.getBonus());
+			engine.saveProgress();
+			device.settle();
+		}
+		java.util.List ranking = PrefObjectStore.getInstance(game).loadObject(0).getItems();
+		assertEquals(10, ranking.size());
+		assertEquals("300", ((LevelInfo) ranking.get(9)).score);
 	}
 
 	@Test
