@@ -109,6 +109,15 @@ public class SystemMenuTest {
 	}
 
 	@Test
+	public void aPageTurnTakesTheHighlightOffTheSlotSelectedBefore() {
+		device.click("zhiwuback4");
+		device.click("btn_next");
+		device.click("btn_before");
+		// The page shows slot 1, the one the strengthen area upgrades: slot 4 is plain again, as slot 3 is.
+		assertSame(game.findViewById(R.id.zhiwu3).getBackground(), game.findViewById(R.id.zhiwu4).getBackground());
+	}
+
+	@Test
 	public void shopSendsShortPlayersToRechargeSellsTheShovelOnceAndLeavesPacksUnpaid() {
 		device.click("btn_xitong_daoju");
 		device.click("layout_chanzi");
