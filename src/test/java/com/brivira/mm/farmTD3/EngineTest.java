@@ -63,4 +63,33 @@ public class EngineTest {
 		assertTrue(device.waitUntil(15000, () -> walking(engine)));
 		assertTrue(device.waitUntil(40000, () -> GameConfig.lives < lives));
 	}
+	@Test
+	public void aBossMissileRemovesTheTowerItHitsOnce() {
+		game.enterLevel(true, 1);
+		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
+		GameEngine engine = game.gameView.engine;
+		engine.setOffset(1000);
+		device.click("plant_hulu");
+		device.touch(215, 230);
+		device.click("plant_hulu");
+		device.touch(400, 300);
+		assertEquals(2, engine.turretCount);
+		Turret hit = engine.towers[0], other = engine.towers[1];
+		assertTrue(device.waitUntil(15000, () -> walking(engine)));
+		Enemy2 boss = null;
+		for (Object o : engine.enemies)
+			if (o != null && ((Enemy2) o).mode == 1 && ((Enemy2) o).x > 0)
+				boss = (Enemy2) o;
+		boss.isBoss = true;
+		boss.type = 6;
+		boss.setMaxHealth(100000);
+		boss.applyDamage(0, hit);
+		// Its death frames end twice (two such bosses) while the first missile flies: two missiles at the tower that hit it.
+		new StateDispatchCallback(boss).onFinished();
+		new StateDispatchCallback(boss).onFinished();
+		assertTrue(device.waitUntil(20000, () -> hit.state == 3));
+		device.waitFor(3000);
+		assertEquals(1, engine.turretCount);
+		assertTrue(engine.towers[0] == other);
+	}
 }
