@@ -92,4 +92,28 @@ public class EngineTest {
 		assertEquals(1, engine.turretCount);
 		assertTrue(engine.towers[0] == other);
 	}
+	@Test
+	public void aBossHitPastHalfWhileStunnedWalksOnAtDoubleSpeed() {
+		game.enterLevel(true, 1);
+		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
+		GameEngine engine = game.gameView.engine;
+		engine.setOffset(1000);
+		device.click("plant_hulu");
+		device.touch(215, 230);
+		Turret corn = engine.towers[0];
+		assertTrue(device.waitUntil(15000, () -> walking(engine)));
+		Enemy2 boss = null;
+		for (Object o : engine.enemies)
+			if (o != null && ((Enemy2) o).mode == 1 && ((Enemy2) o).x > 0)
+				boss = (Enemy2) o;
+		boss.isBoss = true;
+		boss.type = 2;
+		boss.setMaxHealth(100000);
+		double base = boss.baseSpeed;
+		boss.applyStun(corn);
+		boss.applyDamage(60000, corn);
+		Enemy2 stunned = boss;
+		assertTrue(device.waitUntil(5000, () -> !stunned.stunned));
+		assertEquals(2 * base, boss.speed3, 1e-6);
+	}
 }
