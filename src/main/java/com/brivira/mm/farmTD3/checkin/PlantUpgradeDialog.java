@@ -82,19 +82,19 @@ public final class PlantUpgradeDialog
         SharedPreferences preferences = this.game.getPreferences(0);
         this.selectedIndex = typeIndex * 7 + level - 1;
     // index of the plant that has to be unlocked before the selected one
-    int unlockedFlag = 0;
+    int requiredIndex = 0;
     if (this.selectedIndex % 7 > 3) {
-      unlockedFlag = this.selectedIndex - 3;
+      requiredIndex = this.selectedIndex - 3;
     } else {
-      unlockedFlag = this.selectedIndex / 7* 7;
+      requiredIndex = this.selectedIndex / 7* 7;
     }
 
     this.currentPlant = ((Plant)this.plants.get(this.selectedIndex));
         int upgradeCount = preferences.getInt("" + typeIndex + "number" + level, 0);
         int imageId = this.currentPlant.getLevel();
         this.currentPlant.setUpgradeLevel(upgradeCount);
-        int i = this.currentPlant.getUpgradeLevel();
-    if (i == 5)
+        int upgradeLevel = this.currentPlant.getUpgradeLevel();
+    if (upgradeLevel == 5)
         {
             this.maxLevelView.setVisibility(View.GONE);
         }
@@ -111,13 +111,13 @@ public final class PlantUpgradeDialog
         }
         else
         {
-            Plant s;
-            s = (Plant)this.plants.get(unlockedFlag);
-            if ((s).getUnlocked() == 0)
+            Plant required;
+            required = (Plant)this.plants.get(requiredIndex);
+            if ((required).getUnlocked() == 0)
             {
                 findViewById(R.id.needxunzhangimage).setVisibility(View.VISIBLE);
                 findViewById(R.id.needxunzhangnumber).setVisibility(View.VISIBLE);
-                findViewById(R.id.needxunzhangimage).setBackgroundDrawable(this.resources.getDrawable(s.getLevel()));
+                findViewById(R.id.needxunzhangimage).setBackgroundDrawable(this.resources.getDrawable(required.getLevel()));
             }
             else
             {
@@ -129,17 +129,17 @@ public final class PlantUpgradeDialog
         }
         String plantName = this.currentPlant.getName();
         String plantDescription = this.currentPlant.getDescription();
-        float d1 = this.currentPlant.getDuration(upgradeCount);
-        float d2 = this.currentPlant.getYield(upgradeCount);
-        float d3 = this.currentPlant.getPrice(upgradeCount);
-        float d4 = this.currentPlant.getDuration(5);
-        float d5 = this.currentPlant.getYield(5);
-        float d6 = this.currentPlant.getPrice(5);
-        float d7 = this.currentPlant.getBasePrice();
-        int i8 = Math.round(d4);
-        int i9 = Math.round(d5);
-        int i10 = Math.round(d6);
-        int i11 = Math.round(d7);
+        float currentDuration = this.currentPlant.getDuration(upgradeCount);
+        float currentYield = this.currentPlant.getYield(upgradeCount);
+        float currentPrice = this.currentPlant.getPrice(upgradeCount);
+        float maxDuration = this.currentPlant.getDuration(5);
+        float maxYield = this.currentPlant.getYield(5);
+        float maxPrice = this.currentPlant.getPrice(5);
+        float basePrice = this.currentPlant.getBasePrice();
+        int maxDurationStars = Math.round(maxDuration);
+        int maxYieldStars = Math.round(maxYield);
+        int maxPriceStars = Math.round(maxPrice);
+        int basePriceStars = Math.round(basePrice);
         for (int index = 0; index < 5; index++)
         {
             this.levelStars[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1));
@@ -147,9 +147,9 @@ public final class PlantUpgradeDialog
             this.stars1[index].setImageDrawable(null);
             this.stars3[index].setImageDrawable(null);
             this.stars2[index].setImageDrawable(null);
-            if (index <= i11 - 1)
+            if (index <= basePriceStars - 1)
             {
-                if ((index == i11 - 1) && (d7 > ((int)d7)))
+                if ((index == basePriceStars - 1) && (basePrice > ((int)basePrice)))
                 {
                     this.levelStars[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1_1));
                 }
@@ -160,9 +160,9 @@ public final class PlantUpgradeDialog
                 this.levelStars[index].setVisibility(View.INVISIBLE);
             }
             this.stars1[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1));
-            if (index <= i8 - 1)
+            if (index <= maxDurationStars - 1)
             {
-                if ((index == i8 - 1) && (d4 > ((int)d4)))
+                if ((index == maxDurationStars - 1) && (maxDuration > ((int)maxDuration)))
                 {
                     this.stars1[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1_1));
                 }
@@ -173,9 +173,9 @@ public final class PlantUpgradeDialog
                 this.stars1[index].setVisibility(View.INVISIBLE);
             }
             this.stars2[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1));
-            if (index <= i10 - 1)
+            if (index <= maxPriceStars - 1)
             {
-                if ((index == i10 - 1) && (d6 > ((int)d6)))
+                if ((index == maxPriceStars - 1) && (maxPrice > ((int)maxPrice)))
                 {
                     this.stars2[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1_1));
                 }
@@ -186,9 +186,9 @@ public final class PlantUpgradeDialog
                 this.stars2[index].setVisibility(View.INVISIBLE);
             }
             this.stars3[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1));
-            if (index <= i9 - 1)
+            if (index <= maxYieldStars - 1)
             {
-                if ((index == i9 - 1) && (d5 > ((int)d5)))
+                if ((index == maxYieldStars - 1) && (maxYield > ((int)maxYield)))
                 {
                     this.stars3[index].setBackgroundDrawable(this.resources.getDrawable(R.drawable.star_1_1));
                 }
@@ -201,51 +201,51 @@ public final class PlantUpgradeDialog
         }
         if (this.currentPlant.getUnlocked() == 1)
         {
-            for (int k = 1; k <= d7; k++)
+            for (int k = 1; k <= basePrice; k++)
             {
                 this.levelStars[k - 1].setImageDrawable(this.resources.getDrawable(R.drawable.star_2));
             }
-            if (d7 > ((int)d7))
+            if (basePrice > ((int)basePrice))
             {
-                this.levelStars[((int)(d7 - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
+                this.levelStars[((int)(basePrice - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
             }
-            for (int k = 1; k <= d1; k++)
+            for (int k = 1; k <= currentDuration; k++)
             {
                 this.stars1[k - 1].setImageDrawable(this.resources.getDrawable(R.drawable.star_2));
             }
-            if (d1 > ((int)d1))
+            if (currentDuration > ((int)currentDuration))
             {
-                this.stars1[((int)(d1 - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
+                this.stars1[((int)(currentDuration - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
             }
-            if ((i != 5) && (d1 != this.currentPlant.getDuration(i + 1)))
+            if ((upgradeLevel != 5) && (currentDuration != this.currentPlant.getDuration(upgradeLevel + 1)))
             {
-                showStars(this.stars1, d1, d4);
+                showStars(this.stars1, currentDuration, maxDuration);
             }
 
-            for (int k = 1; k <= d3; k++)
+            for (int k = 1; k <= currentPrice; k++)
             {
                 this.stars2[k - 1].setImageDrawable(this.resources.getDrawable(R.drawable.star_2));
             }
-            if (d3 > ((int)d3))
+            if (currentPrice > ((int)currentPrice))
             {
-                this.stars2[((int)(d3 - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
+                this.stars2[((int)(currentPrice - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
             }
-            if (i != 5)
+            if (upgradeLevel != 5)
             {
-                showStars(this.stars2, d3, d6);
+                showStars(this.stars2, currentPrice, maxPrice);
             }
 
-            for (int k = 1; k <= (int)d2; k++)
+            for (int k = 1; k <= (int)currentYield; k++)
             {
                 this.stars3[k - 1].setImageDrawable(this.resources.getDrawable(R.drawable.star_2));
             }
-            if (d2 > (int)d2)
+            if (currentYield > (int)currentYield)
             {
-                this.stars3[(int)(d2 - 0.5D)].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
+                this.stars3[(int)(currentYield - 0.5D)].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
             }
-            if ((i != 5)&&(d2 != currentPlant.getYield(i + 1)))
+            if ((upgradeLevel != 5)&&(currentYield != currentPlant.getYield(upgradeLevel + 1)))
             {
-                showStars(this.stars3, d2, d5);
+                showStars(this.stars3, currentYield, maxYield);
             }
 
             if (this.delayAnimation)
@@ -323,8 +323,8 @@ public final class PlantUpgradeDialog
         String descriptionTitle = "<font color=\"" + colorHex + "\">" + this.currentPlant.getIcon() + "</font>";
         ((ImageView)this.findViewById(R.id.zhanshi_image)).setBackgroundDrawable(this.resources.getDrawable(imageId));
         ((TextView)this.findViewById(R.id.zhiwuname)).setText(plantName);
-        String upgradeLevelText = new StringBuilder(String.valueOf(plantName)).append("   <font color=\"").append(colorHex).append("\">LV").append(i).append("</font>").toString();
-        if (i == 0)
+        String upgradeLevelText = new StringBuilder(String.valueOf(plantName)).append("   <font color=\"").append(colorHex).append("\">LV").append(upgradeLevel).append("</font>").toString();
+        if (upgradeLevel == 0)
         {
             upgradeLevelText = new StringBuilder(String.valueOf(plantName)).append("   <font color=\"").append(colorHex).append("\">未强化</font>").toString();
         }
