@@ -17,12 +17,12 @@ final class DailyRewardListener implements SignInListener {
 
     private final CheckInDialog owner;
 
-    DailyRewardListener(final CheckInDialog type) {
-        this.owner = type;
+    DailyRewardListener(final CheckInDialog owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onShowList(final ArrayList arrayList, int what, boolean signedToday, int status) {
+    public final void onShowList(final ArrayList arrayList, int currentDay, boolean signedToday, int status) {
         // status 1 means the list could not be loaded
         if (status == 1) {
             if (this.owner.uiHandler != null) {
@@ -31,43 +31,43 @@ final class DailyRewardListener implements SignInListener {
         } else {
             // The raw day goes into currentDay before clamping. Only signedCount gets the clamped
             // value, which is never below 1.
-            this.owner.currentDay = what;
-            if (what <= 0) {
-                what = 1;
+            this.owner.currentDay = currentDay;
+            if (currentDay <= 0) {
+                currentDay = 1;
             }
             this.owner.signedToday = signedToday;
             if (arrayList != null) {
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    SignInItem item = (SignInItem) arrayList.get(i2);
+                for (int i = 0; i < arrayList.size(); i++) {
+                    SignInItem item = (SignInItem) arrayList.get(i);
                     // Slots follow list order, so the owner's four arrays must be at least as long
                     // as the list. A type outside 0 to 4 sets only the count and keeps the old
                     // text, icon and key.
-                    this.owner.rewardCounts[i2] = item.getCount();
+                    this.owner.rewardCounts[i] = item.getCount();
                     switch (item.getType()) {
                         case 0:
-                            this.owner.rewardTexts[i2] = new StringBuilder(String.valueOf(item.getCount())).append(item.getName()).toString();
-                            this.owner.rewardIcons[i2] = R.drawable.tujiandaoju6;
-                            this.owner.rewardKeys[i2] = "trophyTotal";
+                            this.owner.rewardTexts[i] = new StringBuilder(String.valueOf(item.getCount())).append(item.getName()).toString();
+                            this.owner.rewardIcons[i] = R.drawable.tujiandaoju6;
+                            this.owner.rewardKeys[i] = "trophyTotal";
                             break;
                         case 1:
-                            this.owner.rewardTexts[i2] = item.getName();
-                            this.owner.rewardIcons[i2] = R.drawable.tujiandaoju1;
-                            this.owner.rewardKeys[i2] = "daoju_number2";
+                            this.owner.rewardTexts[i] = item.getName();
+                            this.owner.rewardIcons[i] = R.drawable.tujiandaoju1;
+                            this.owner.rewardKeys[i] = "daoju_number2";
                             break;
                         case 2:
-                            this.owner.rewardTexts[i2] = item.getName();
-                            this.owner.rewardIcons[i2] = R.drawable.tujiandaoju3;
-                            this.owner.rewardKeys[i2] = "daoju_number4";
+                            this.owner.rewardTexts[i] = item.getName();
+                            this.owner.rewardIcons[i] = R.drawable.tujiandaoju3;
+                            this.owner.rewardKeys[i] = "daoju_number4";
                             break;
                         case 3:
-                            this.owner.rewardTexts[i2] = item.getName();
-                            this.owner.rewardIcons[i2] = R.drawable.tujiandaoju5;
-                            this.owner.rewardKeys[i2] = "daoju_number3";
+                            this.owner.rewardTexts[i] = item.getName();
+                            this.owner.rewardIcons[i] = R.drawable.tujiandaoju5;
+                            this.owner.rewardKeys[i] = "daoju_number3";
                             break;
                         case 4:
-                            this.owner.rewardTexts[i2] = item.getName();
-                            this.owner.rewardIcons[i2] = R.drawable.tujiandaoju2;
-                            this.owner.rewardKeys[i2] = "shengminghuifu";
+                            this.owner.rewardTexts[i] = item.getName();
+                            this.owner.rewardIcons[i] = R.drawable.tujiandaoju2;
+                            this.owner.rewardKeys[i] = "shengminghuifu";
                             break;
                     }
                 }
@@ -77,12 +77,12 @@ final class DailyRewardListener implements SignInListener {
                 Calendar ca = Calendar.getInstance();
                 // Year, month and day of month, joined by dots. Calendar months start at 0, hence
                 // the +1.
-                String dateStr = ca.get(1) + "." + (ca.get(2) + 1) + "." + ca.get(5);
+                String dateStr = ca.get(Calendar.YEAR) + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH);
                 SharedPreferences.Editor edit = pref.edit();
                 edit.putString("todayqiandao", dateStr);
                 edit.commit();
             }
-            this.owner.signedCount = what;
+            this.owner.signedCount = currentDay;
             if (this.owner.uiHandler != null) {
                 this.owner.uiHandler.sendEmptyMessage(0);
             }
@@ -135,7 +135,7 @@ final class DailyRewardListener implements SignInListener {
                 activity.incrementAchievement(9);
             }
             Calendar cal = Calendar.getInstance();
-            String displayStr = cal.get(1) + "." + (cal.get(2) + 1) + "." + cal.get(5);
+            String displayStr = cal.get(Calendar.YEAR) + "." + (cal.get(Calendar.MONTH) + 1) + "." + cal.get(Calendar.DAY_OF_MONTH);
             SharedPreferences.Editor editor2 = pref.edit();
             editor2.putString("todayqiandao", displayStr);
             editor2.commit();
