@@ -130,17 +130,17 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         // Flat list index from the 1-based slot: page 2, slot 3 gives 2*7+3-1 = 16. The list must
         // hold at least (pageIndex+1)*7 plants, because the loop below reads the whole page.
         this.plantIndex = pageIndex * 7 + slotIndex - 1;
-        int j;
+        int requiredIndex;
         // Picks the plant whose image is shown beside the unlock requirement. Slots 5–7 point
         // three places back on the same page: page 1, slot 6 is index 12, giving 9, which is page
         // 1, slot 3. Slots 1–4 point to the page's first plant, index 7 on page 1.
         if (this.plantIndex % 7 > 3) {
-            j = this.plantIndex - 3;
+            requiredIndex = this.plantIndex - 3;
         } else {
-            j = (this.plantIndex / 7) * 7;
+            requiredIndex = (this.plantIndex / 7) * 7;
         }
         selectedPlant = (Plant) plantList.get(plantIndex);
-        int i = selectedPlant.getLevel();
+        int imageId = selectedPlant.getLevel();
         int plantLevel = selectedPlant.getUpgradeLevel();
         // 满级了显示
         if (plantLevel == 5) {
@@ -163,7 +163,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         } else {
             rootView.findViewById(R.id.jiesuoneedxunzhang).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.needxunzhangimage).setBackgroundDrawable(
-                    (Drawable) drawableCache.get(((Plant) plantList.get(j)).getLevel()));
+                    (Drawable) drawableCache.get(((Plant) plantList.get(requiredIndex)).getLevel()));
 
             ((TextView) rootView.findViewById(R.id.qianghuatiaojian)).setText("解锁条件");
             ((TextView) rootView.findViewById(R.id.needxunzhanglevel)).setText(selectedPlant.getImageName() + "");
@@ -187,45 +187,45 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         int maxFanweicount = Math.round(maxFanwei);
         // Views are reused across selections, so every foreground is cleared and every background
         // reset before the new plant's stars are laid on.
-        for (int i1 = 0; i1 < 5; i1++) {
-            gongjiStars[i1].setImageDrawable(null);
-            gongsuStars[i1].setImageDrawable(null);
-            fanweiStars[i1].setImageDrawable(null);
-            gongjiStars[i1].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
-            if (i1 <= maxGongjicount - 1) {
-                if ((i1 == maxGongjicount - 1) && (maxGongji > (int) maxGongji)) {
-                    gongjiStars[i1].setBackgroundDrawable((Drawable) drawableCache
+        for (int i = 0; i < 5; i++) {
+            gongjiStars[i].setImageDrawable(null);
+            gongsuStars[i].setImageDrawable(null);
+            fanweiStars[i].setImageDrawable(null);
+            gongjiStars[i].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
+            if (i <= maxGongjicount - 1) {
+                if ((i == maxGongjicount - 1) && (maxGongji > (int) maxGongji)) {
+                    gongjiStars[i].setBackgroundDrawable((Drawable) drawableCache
                             .get(R.drawable.star_1_1));
                 }
-                gongjiStars[i1].setVisibility(View.VISIBLE);
+                gongjiStars[i].setVisibility(View.VISIBLE);
             } else {
-                gongjiStars[i1].setVisibility(View.INVISIBLE);
+                gongjiStars[i].setVisibility(View.INVISIBLE);
             }
-            fanweiStars[i1].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
-            if (i1 <= maxFanweicount - 1) {
-                if ((i1 == maxFanweicount - 1) && (maxFanwei > (int) maxFanwei)) {
-                    fanweiStars[i1].setBackgroundDrawable((Drawable) drawableCache
+            fanweiStars[i].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
+            if (i <= maxFanweicount - 1) {
+                if ((i == maxFanweicount - 1) && (maxFanwei > (int) maxFanwei)) {
+                    fanweiStars[i].setBackgroundDrawable((Drawable) drawableCache
                             .get(R.drawable.star_1_1));
                 }
-                fanweiStars[i1].setVisibility(View.VISIBLE);
+                fanweiStars[i].setVisibility(View.VISIBLE);
             } else {
-                fanweiStars[i1].setVisibility(View.INVISIBLE);
+                fanweiStars[i].setVisibility(View.INVISIBLE);
             }
-            gongsuStars[i1].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
-            if (i1 <= maxGongsucount - 1) {
-                if ((i1 == maxGongsucount - 1) && (maxGongsu > (int) maxGongsu)) {
-                    gongsuStars[i1].setBackgroundDrawable((Drawable) drawableCache
+            gongsuStars[i].setBackgroundDrawable((Drawable) drawableCache.get(R.drawable.star_1));
+            if (i <= maxGongsucount - 1) {
+                if ((i == maxGongsucount - 1) && (maxGongsu > (int) maxGongsu)) {
+                    gongsuStars[i].setBackgroundDrawable((Drawable) drawableCache
                             .get(R.drawable.star_1_1));
                 }
-                gongsuStars[i1].setVisibility(View.VISIBLE);
+                gongsuStars[i].setVisibility(View.VISIBLE);
             } else {
-                gongsuStars[i1].setVisibility(View.INVISIBLE);
+                gongsuStars[i].setVisibility(View.INVISIBLE);
             }
         }
         if (selectedPlant.getUnlocked() == 1) {
 
-            for (int i1 = 1; i1 <= (int) gongji; i1++) {
-                gongjiStars[i1 - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+            for (int i = 1; i <= (int) gongji; i++) {
+                gongjiStars[i - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
             }
             if ((gongji > (int) gongji)) {
                 // Half star for a fractional value: 2.5 puts star_3 at index (int)2.0 = 2, the
@@ -240,8 +240,8 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
 
             }
 
-            for (int i1 = 1; i1 <= (int) fanwei; i1++) {
-                fanweiStars[i1 - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+            for (int i = 1; i <= (int) fanwei; i++) {
+                fanweiStars[i - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
             }
             if ((fanwei > (int) fanwei)) {
                 fanweiStars[(int) (fanwei - 0.5)].setImageDrawable((Drawable) drawableCache
@@ -251,9 +251,9 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 showStars(fanweiStars, fanwei, maxFanwei);
             }
 
-            for (int i1 = 1; i1 <= (int) gongsu; i1++) {
+            for (int i = 1; i <= (int) gongsu; i++) {
 
-                gongsuStars[i1 - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+                gongsuStars[i - 1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
             }
             if ((gongsu > (int) gongsu)) {
                 gongsuStars[(int) (gongsu - 0.5)].setImageDrawable((Drawable) drawableCache
@@ -270,65 +270,65 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
         } else {
 
             // Locked plants show all five stars full, whatever their stats.
-            for (int i1 = 0; i1 < 5; i1++) {
-                gongsuStars[i1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
-                gongjiStars[i1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
-                fanweiStars[i1].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+            for (int i = 0; i < 5; i++) {
+                gongsuStars[i].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+                gongjiStars[i].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
+                fanweiStars[i].setImageDrawable((Drawable) drawableCache.get(R.drawable.star_2));
             }
             ((TextView) rootView.findViewById(R.id.text_manji)).setText(selectedPlant.getImageName());
         }
         // 滤镜
         int startindex = pageIndex * 7;
-        for (int i2 = pageIndex * 7; i2 < (pageIndex + 1) * 7; i2++) {
-            BitmapDrawable indexDrawable = (BitmapDrawable) drawableCache.get(GameDataTable.attackImages[i2]);
+        for (int index = pageIndex * 7; index < (pageIndex + 1) * 7; index++) {
+            BitmapDrawable indexDrawable = (BitmapDrawable) drawableCache.get(GameDataTable.attackImages[index]);
             // Cached drawables are single shared instances. A dimming filter set for a locked
             // plant on an earlier draw stays on that drawable, and on every view using it, until
             // it is cleared here.
             indexDrawable.clearColorFilter();
-            glowViews[i2 - startindex].setBackgroundDrawable((Drawable) drawableCache
-                    .get(GameDataTable.attackImages[i2]));
-            if (((Plant) plantList.get(i2)).getUnlocked() != 0) {// 解锁
-                int ison = i2 - startindex;
-                int level = ((Plant) plantList.get(i2)).getUpgradeLevel();
-                levelTexts[ison].setVisibility(View.VISIBLE);
+            glowViews[index - startindex].setBackgroundDrawable((Drawable) drawableCache
+                    .get(GameDataTable.attackImages[index]));
+            if (((Plant) plantList.get(index)).getUnlocked() != 0) {// 解锁
+                int slot = index - startindex;
+                int level = ((Plant) plantList.get(index)).getUpgradeLevel();
+                levelTexts[slot].setVisibility(View.VISIBLE);
                 // Levels outside 0–5 leave the previous text and gem on the slot.
                 switch (level) {
                     case 0:
-                        levelTexts[ison].setText("+0");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+0");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi0));
                         break;
                     case 1:
-                        levelTexts[ison].setText("+1");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+1");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi1));
                         break;
                     case 2:
-                        levelTexts[ison].setText("+2");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+2");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi2));
                         break;
                     case 3:
-                        levelTexts[ison].setText("+3");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+3");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi3));
                         break;
                     case 4:
-                        levelTexts[ison].setText("+4");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+4");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi4));
                         break;
                     case 5:
-                        levelTexts[ison].setText("+5");
-                        gemViews[ison].setBackgroundDrawable((Drawable) drawableCache
+                        levelTexts[slot].setText("+5");
+                        gemViews[slot].setBackgroundDrawable((Drawable) drawableCache
                                 .get(R.drawable.baoshi5));
                         break;
                 }
 
                 // Max-level plants get a looping glow of two 500 ms frames. Lower levels have the
                 // glow cleared.
-                if (((Plant) plantList.get(i2)).getUpgradeLevel() == 5) {
-                    ImageView imageView = glowViews[i2 - startindex];
+                if (((Plant) plantList.get(index)).getUpgradeLevel() == 5) {
+                    ImageView imageView = glowViews[index - startindex];
                     AnimationDrawable animationDrawable;
                     animationDrawable = new AnimationDrawable();
                     animationDrawable.addFrame((Drawable) drawableCache.get(R.drawable.guang1), 500);
@@ -338,11 +338,11 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                     imageView.setImageDrawable(animationDrawable);
                     imageView.post(new AnimationStartRunnable(this, animationDrawable));
                 } else {
-                    glowViews[i2 - startindex].setImageDrawable(null);
+                    glowViews[index - startindex].setImageDrawable(null);
                 }
             } else {
                 // 未解锁
-                levelTexts[i2 - startindex].setVisibility(View.GONE);
+                levelTexts[index - startindex].setVisibility(View.GONE);
                 ColorMatrix sup = new ColorMatrix();
                 // Multiplies red, green, blue and alpha each by 0.5 with no offset, so locked
                 // plants are drawn darker and half transparent.
@@ -350,13 +350,13 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                         0.5f, 0 });
                 ColorMatrixColorFilter grayColorFilter = new ColorMatrixColorFilter(sup);
                 indexDrawable.setColorFilter(grayColorFilter);
-                glowViews[i2 - startindex].setImageDrawable((Drawable) drawableCache
-                        .get(GameDataTable.attackImages[i2]));
+                glowViews[index - startindex].setImageDrawable((Drawable) drawableCache
+                        .get(GameDataTable.attackImages[index]));
             }
         }
 
         ((ImageView) rootView.findViewById(R.id.zhanshi_image)).setBackgroundDrawable((Drawable) drawableCache
-                .get(i));
+                .get(imageId));
 
         ((TextView) rootView.findViewById(R.id.zhiwuname)).setText(plantName);
         // The level is shown in red through Html.fromHtml. Level 0 shows "未强化" instead of "LV0".
@@ -373,8 +373,8 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
             String numStr = selectedPlant.getStat(plantLevel) + "";
             int len = numStr.length();
             String[] rn = new String[len];
-            for (int i1 = 0; i1 < len; i1++) {
-                rn[i1] = numStr.charAt(i1) + "";
+            for (int i = 0; i < len; i++) {
+                rn[i] = numStr.charAt(i) + "";
             }
             BitmapDrawable neednumguangD = new BitmapDrawable(BitmapUtil.sliceAndJoinSafe(ResourceManager
                     .loadScaledBitmap(getActivity(), R.drawable.shopping_daoju_number), 10, rn));
