@@ -2315,10 +2315,10 @@ public final void startWave(int waveNum) {
 		}
 		TNTnew.instance.bonusStars =0;
 
-		TNTnew.instance.setMenuY(0);
+		TNTnew.instance.setSprayCount(0);
 		TNTnew.instance.setFanqieWeaponCount(0);
 		TNTnew.instance.setHuashengWeaponCount(0);
-		TNTnew.instance.setMenuX(0);
+		TNTnew.instance.setShieldCount(0);
 		// A null game takes the normal-level branch.
 		if(game != null && game.bossMode){
 			this.setOffset(0);
@@ -4061,12 +4061,12 @@ public final void startWave(int waveNum) {
         escapes= sp.getInt("escapes"+c2+"difficulty"+this.game.difficulty, 0);
         this.game.bonusStars=sp.getInt("huodexunzhang"+c2+"difficulty"+this.game.difficulty, 0);
         
-        this.game.setMenuY(sp.getInt("huodelajiaozhadan"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setSprayCount(sp.getInt("huodelajiaozhadan"+c2+"difficulty"+this.game.difficulty, 0));
         this.game.setFanqieWeaponCount(sp.getInt("huodenanguashouwei"+c2+"difficulty"+this.game.difficulty, 0));
         
 
         this.game.setHuashengWeaponCount(sp.getInt("huodeshandianfengbao"+c2+"difficulty"+this.game.difficulty, 0));
-        this.game.setMenuX(sp.getInt("huodeshengminghuifu"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setShieldCount(sp.getInt("huodeshengminghuifu"+c2+"difficulty"+this.game.difficulty, 0));
         sendTextMessage(111, "10", 0);
         
         // With no saved cash the level starts with GameConfig.startCash.

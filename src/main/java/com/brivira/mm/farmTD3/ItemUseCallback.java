@@ -38,13 +38,13 @@ final class ItemUseCallback
       // saved first.
       editor.putInt("shengminghuifu", 1 + TNTnew.prefs.getInt("shengminghuifu", 0));
       editor.commit();
-      this.owner.game.setMenuX(1 + this.owner.game.getShieldCount());
+      this.owner.game.setShieldCount(1 + this.owner.game.getShieldCount());
       this.owner.showMessage(210, "");
       break;
     case 2:
       editor.putInt("daoju_number2", 1 + TNTnew.prefs.getInt("daoju_number2", 0));
       editor.commit();
-      this.owner.game.setMenuY(1 + this.owner.game.getSprayCount());
+      this.owner.game.setSprayCount(1 + this.owner.game.getSprayCount());
       this.owner.showMessage(210, "");
       break;
     case 3:

@@ -1184,7 +1184,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		return shieldCount;
 	}
 
-	public void setMenuX(int count) {
+	public void setShieldCount(int count) {
 		shieldCount = count;
 	}
 
@@ -1192,7 +1192,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		return sprayCount;
 	}
 
-	public void setMenuY(int count) {
+	public void setSprayCount(int count) {
 		sprayCount = count;
 	}
 
