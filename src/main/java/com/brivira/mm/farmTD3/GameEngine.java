@@ -4041,7 +4041,7 @@ public final void startWave(int waveNum) {
     
     
     /**
-     * Restores one saved game. Every key carries the slot c2 and the difficulty, so each level and
+     * Restores one saved game. Every key carries the map id and the difficulty, so each level and
      * difficulty keeps its own save; e.g. towerType 2 in chapter 1 reads keys ending "8difficulty"
      * plus the difficulty value.
      */
@@ -4049,34 +4049,34 @@ public final void startWave(int waveNum) {
         // Restore game state from saved preferences
         // Reload level data from previous save state
     	//哪个关卡
-    	int c2=towerType+TNTnew.chapter*6;
+    	int mapId=towerType+TNTnew.chapter*6;
      
-        newGame = sp.getBoolean("fNewGame"+c2+"difficulty"+this.game.difficulty, true);
+        newGame = sp.getBoolean("fNewGame"+mapId+"difficulty"+this.game.difficulty, true);
         this.towerType = towerType;
-        GameConfig.lives = sp.getInt("gamesleft"+c2+"difficulty"+this.game.difficulty, 10);
+        GameConfig.lives = sp.getInt("gamesleft"+mapId+"difficulty"+this.game.difficulty, 10);
         setDifficulty(this.game.difficulty);
-        level = sp.getInt("level"+c2+"difficulty"+this.game.difficulty, 0);
-        setSpeed2(sp.getInt("score"+c2+"difficulty"+this.game.difficulty, 0));
+        level = sp.getInt("level"+mapId+"difficulty"+this.game.difficulty, 0);
+        setSpeed2(sp.getInt("score"+mapId+"difficulty"+this.game.difficulty, 0));
         
-        escapes= sp.getInt("escapes"+c2+"difficulty"+this.game.difficulty, 0);
-        this.game.bonusStars=sp.getInt("huodexunzhang"+c2+"difficulty"+this.game.difficulty, 0);
+        escapes= sp.getInt("escapes"+mapId+"difficulty"+this.game.difficulty, 0);
+        this.game.bonusStars=sp.getInt("huodexunzhang"+mapId+"difficulty"+this.game.difficulty, 0);
         
-        this.game.setSprayCount(sp.getInt("huodelajiaozhadan"+c2+"difficulty"+this.game.difficulty, 0));
-        this.game.setFanqieWeaponCount(sp.getInt("huodenanguashouwei"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setSprayCount(sp.getInt("huodelajiaozhadan"+mapId+"difficulty"+this.game.difficulty, 0));
+        this.game.setFanqieWeaponCount(sp.getInt("huodenanguashouwei"+mapId+"difficulty"+this.game.difficulty, 0));
         
 
-        this.game.setHuashengWeaponCount(sp.getInt("huodeshandianfengbao"+c2+"difficulty"+this.game.difficulty, 0));
-        this.game.setShieldCount(sp.getInt("huodeshengminghuifu"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setHuashengWeaponCount(sp.getInt("huodeshandianfengbao"+mapId+"difficulty"+this.game.difficulty, 0));
+        this.game.setShieldCount(sp.getInt("huodeshengminghuifu"+mapId+"difficulty"+this.game.difficulty, 0));
         sendTextMessage(111, "10", 0);
         
         // With no saved cash the level starts with GameConfig.startCash.
-        setOffset(sp.getInt("cash"+c2+"difficulty"+this.game.difficulty, GameConfig.startCash));
-        this.game.slowLevel= sp.getInt("slow"+c2+"difficulty"+this.game.difficulty, 0);
-        game.bishaLevel= sp.getInt("bisha"+c2+"difficulty"+this.game.difficulty, 0);
+        setOffset(sp.getInt("cash"+mapId+"difficulty"+this.game.difficulty, GameConfig.startCash));
+        this.game.slowLevel= sp.getInt("slow"+mapId+"difficulty"+this.game.difficulty, 0);
+        game.bishaLevel= sp.getInt("bisha"+mapId+"difficulty"+this.game.difficulty, 0);
         
         this.game.setTrophyTotal(sp.getInt("trophyTotal",0));
         
-        gameTime=sp.getLong("gameTime"+c2+"difficulty"+this.game.difficulty, 0);
+        gameTime=sp.getLong("gameTime"+mapId+"difficulty"+this.game.difficulty, 0);
          
         // Only a blocked game restores the map, the enemy list and the spawners below; otherwise a
         // fresh wave is started instead.
@@ -4087,18 +4087,18 @@ public final void startWave(int waveNum) {
         }else{
         	startWave();
         }
-        debugFlag = sp.getBoolean("lujintishi"+c2+"difficulty"+this.game.difficulty, false);
-        cursorY = sp.getInt("lujintishitime"+c2+"difficulty"+this.game.difficulty, 0);
-        alpha=sp.getInt("lujintishialaph"+c2+"difficulty"+this.game.difficulty, 0);
-        this.isLastLevel = sp.getBoolean("islastlevel"+c2+"difficulty"+this.game.difficulty, false);
-        boostedWave=sp.getBoolean("isdabo"+c2+"difficulty"+this.game.difficulty, false);
+        debugFlag = sp.getBoolean("lujintishi"+mapId+"difficulty"+this.game.difficulty, false);
+        cursorY = sp.getInt("lujintishitime"+mapId+"difficulty"+this.game.difficulty, 0);
+        alpha=sp.getInt("lujintishialaph"+mapId+"difficulty"+this.game.difficulty, 0);
+        this.isLastLevel = sp.getBoolean("islastlevel"+mapId+"difficulty"+this.game.difficulty, false);
+        boostedWave=sp.getBoolean("isdabo"+mapId+"difficulty"+this.game.difficulty, false);
         
-        lastLevelTime=sp.getInt("lastleveltime"+c2+"difficulty"+this.game.difficulty, 0);
-        lastLevelAlpha=sp.getInt("lastlevelalaph"+c2+"difficulty"+this.game.difficulty, 0);
+        lastLevelTime=sp.getInt("lastleveltime"+mapId+"difficulty"+this.game.difficulty, 0);
+        lastLevelAlpha=sp.getInt("lastlevelalaph"+mapId+"difficulty"+this.game.difficulty, 0);
         // These two flags are never read from the save, so every load starts with them cleared.
         bossActive=false;
         waveFlag=false;
-        speedMult=sp.getInt("speedMult"+c2+"difficulty"+this.game.difficulty, 1);
+        speedMult=sp.getInt("speedMult"+mapId+"difficulty"+this.game.difficulty, 1);
         
         // 1 sends "fast" and 2 to 4 send "fastest"; any other stored value sends no speed message.
         switch (speedMult) {
@@ -4122,16 +4122,16 @@ public final void startWave(int waveNum) {
 
         	}
         
-        deadCount = sp.getInt("deadCount"+c2+"difficulty"+this.game.difficulty, 0);
+        deadCount = sp.getInt("deadCount"+mapId+"difficulty"+this.game.difficulty, 0);
         
         //掉落物数量
-        int diaoluoNumber=sp.getInt("diaoluonumber"+c2+"difficulty"+this.game.difficulty, drops.size());
+        int diaoluoNumber=sp.getInt("diaoluonumber"+mapId+"difficulty"+this.game.difficulty, drops.size());
         for (int j = 0; j < diaoluoNumber ; j++) {
         	DropData data=null;
         	
 			// Drops with no stored object are skipped, so the list can end up shorter than the
 			// count.
-			if ((data=(DropData) PrefObjectStore.getInstance(game).loadValue("diaoluo"+c2+"difficulty"+this.game.difficulty+"number"+j))!=null) {
+			if ((data=(DropData) PrefObjectStore.getInstance(game).loadValue("diaoluo"+mapId+"difficulty"+this.game.difficulty+"number"+j))!=null) {
 				
 				if (drops==null) {
 					continue;
@@ -4151,10 +4151,10 @@ public final void startWave(int waveNum) {
         Log.v("deadCount","="+deadCount);
         if (this.game.blocked) {
 
-        	 enemyCount2 = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty + "targetCount", 0);
+        	 enemyCount2 = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty + "targetCount", 0);
 
         	  for (int j = 0; j < counterB.length; j++) {
-              	counterB[j] =  sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+"wuqidengjiNumber"+ j , 0);
+              	counterB[j] =  sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+"wuqidengjiNumber"+ j , 0);
               	
               }
                //Enemy spawning
@@ -4169,36 +4169,36 @@ public final void startWave(int waveNum) {
         for (int j = 0; j < enemyCount2; j++) {
         	
         	// With no stored type, the enemy keeps its current type.
-        	int type = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"type", ((Enemy2) enemies.get(j)).type);
+        	int type = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"type", ((Enemy2) enemies.get(j)).type);
         	 
             ((Enemy2)enemies.get(j)).applyType(type,0.0);
         	
-            ((Enemy2)enemies.get(j)).spawnIndex = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"createBoShu", 0);
-            ((Enemy2)enemies.get(j)).mode = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"state", 0);
+            ((Enemy2)enemies.get(j)).spawnIndex = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"createBoShu", 0);
+            ((Enemy2)enemies.get(j)).mode = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"state", 0);
            
             ((Enemy2)enemies.get(j)).setRoutePos(
-            sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"routePos", 0),
-            sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mapPos", 0));
+            sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"routePos", 0),
+            sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mapPos", 0));
            
-            ((Enemy2)enemies.get(j)).health = sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"health", 100);
+            ((Enemy2)enemies.get(j)).health = sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"health", 100);
        
             
             // Health, position and route points are only restored for a blocked game.
             if (this.game.blocked) {
-            	  ((Enemy2)enemies.get(j)).maxHealth= sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"maxHealth", 100);
-                 ((Enemy2)enemies.get(j)).x = sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"x", 0);
-                 ((Enemy2)enemies.get(j)).y =sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"y", 0);
+            	  ((Enemy2)enemies.get(j)).maxHealth= sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"maxHealth", 100);
+                 ((Enemy2)enemies.get(j)).x = sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"x", 0);
+                 ((Enemy2)enemies.get(j)).y =sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"y", 0);
             	 		
-                ((Enemy2)enemies.get(j)).scaleX = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"drawableScaleX", 0);
-                ((Enemy2)enemies.get(j)).layerIndex= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"currentDian", 0);
+                ((Enemy2)enemies.get(j)).scaleX = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"drawableScaleX", 0);
+                ((Enemy2)enemies.get(j)).layerIndex= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"currentDian", 0);
                 // The point arrays are sized from the stored count; a count of 0 gives empty
                 // arrays.
-                int mubiaodiancount=sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodiancount", 0);
+                int mubiaodiancount=sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodiancount", 0);
                 int[]  mubiaodianx=new int[mubiaodiancount];
                 int[]  mubiaodiany=new int[mubiaodiancount];
                 for (int i = 0; i < mubiaodiancount; i++) {
-                	mubiaodianx[i]= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodianx"+i, 0);
-					 mubiaodiany[i]= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodiany"+i, 0);
+                	mubiaodianx[i]= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodianx"+i, 0);
+					 mubiaodiany[i]= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodiany"+i, 0);
 				}
                 ((Enemy2)enemies.get(j)).gridCellsX= mubiaodianx;
                 ((Enemy2)enemies.get(j)).gridCellsY= mubiaodiany;
@@ -4207,20 +4207,20 @@ public final void startWave(int waveNum) {
         } 
         
         //恢复炮塔
-        int turretCount = sp.getInt("turretCount"+c2+"difficulty"+this.game.difficulty, 0);
+        int turretCount = sp.getInt("turretCount"+mapId+"difficulty"+this.game.difficulty, 0);
         Turret bt;
         // The field is reset before the saved turrets are rebuilt; the local holds the saved
         // count.
         this.turretCount = 0;
         for (int j = 0; j <turretCount ; j++) {
-			bt = this.spawnUnit(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"type", 1));
-			bt.setTile(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"gX", 0),sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"gY", 0));
+			bt = this.spawnUnit(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"type", 1));
+			bt.setTile(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"gX", 0),sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"gY", 0));
 			bt.startAttack();
 			
-			bt.count =sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"turretLevelType", 0);
-			bt.level= sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"level", 1);
-			bt.upgradeLevel(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"level", 1));
-			bt.accumulatedTime=sp.getLong("turrets"+c2+"difficulty"+this.game.difficulty+j+"leiJiShiJian", 0);
+			bt.count =sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"turretLevelType", 0);
+			bt.level= sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"level", 1);
+			bt.upgradeLevel(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"level", 1));
+			bt.accumulatedTime=sp.getLong("turrets"+mapId+"difficulty"+this.game.difficulty+j+"leiJiShiJian", 0);
 			 
 			
 			// kind -1 is skipped because it cannot index upgradeTimes; level must be at least 1
@@ -4237,32 +4237,32 @@ public final void startWave(int waveNum) {
         //恢复怪物生成器
         if (this.game.blocked) {
         	 int targetFactoriesCount=
-        			 sp.getInt("targetFactoriesCount"+c2+"difficulty"+this.game. difficulty, 0);
-        	 currentSweepType = sp.getInt("currentHengSaoZiDanType"+c2+"difficulty"+this.game.difficulty, 0);
-             bonusPoints = sp.getInt("hengSaoXuLi"+c2+"difficulty"+this.game. difficulty, 0);
+        			 sp.getInt("targetFactoriesCount"+mapId+"difficulty"+this.game. difficulty, 0);
+        	 currentSweepType = sp.getInt("currentHengSaoZiDanType"+mapId+"difficulty"+this.game.difficulty, 0);
+             bonusPoints = sp.getInt("hengSaoXuLi"+mapId+"difficulty"+this.game. difficulty, 0);
              // One Random is shared by every restored spawner.
              Random random=new Random();
         	 // Cleared first so a reload does not add spawners twice.
         	 targetFactories.clear();
 			 for (int i = 0; i < targetFactoriesCount; i++) {
-				 int positionCount=sp.getInt("positioncount"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				 int positionCount=sp.getInt("positioncount"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
 				 int[] positionX = new int[positionCount];
 				 int[] positionY = new int[positionCount];
 				 for (int j = 0; j < positionCount; j++) {
-					 positionX[j]=sp.getInt("positionx"+c2+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
-					  positionY[j]=sp.getInt("positiony"+c2+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
+					 positionX[j]=sp.getInt("positionx"+mapId+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
+					  positionY[j]=sp.getInt("positiony"+mapId+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
 				}
 				 
 				 
-				int totalTarget= sp.getInt("totalTarget"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int curretTaregt=sp.getInt("curretTaregt"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int targetType= sp.getInt("targetType"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				long beginTime= sp.getLong("beginTime"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				long CREATETIMEJIANGE= sp.getLong("CREATETIMEJIANGE"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int boosNumber= sp.getInt("boosNumber"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int boshu= sp.getInt("boshu"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				 int boosType= sp.getInt("boosType"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				sp.getInt("chuXianBian"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int totalTarget= sp.getInt("totalTarget"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int curretTaregt=sp.getInt("curretTaregt"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int targetType= sp.getInt("targetType"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				long beginTime= sp.getLong("beginTime"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				long CREATETIMEJIANGE= sp.getLong("CREATETIMEJIANGE"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int boosNumber= sp.getInt("boosNumber"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int boshu= sp.getInt("boshu"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				 int boosType= sp.getInt("boosType"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				sp.getInt("chuXianBian"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
 				MonsterSpawner target=new	MonsterSpawner(targetType,
 						totalTarget,
 						CREATETIMEJIANGE,
