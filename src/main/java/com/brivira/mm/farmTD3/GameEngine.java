@@ -145,7 +145,7 @@ public final class GameEngine {
 	private FrameAnimation[] altSprites;
 	private FrameAnimation[] altSpriteSet;
 	private int frameCount;
-	protected ArrayList bulletList;
+	protected ArrayList enemiesByDistance;
 	protected ArrayList exitList;
 	protected ArrayList targetFactories;
 	protected Button2[] dropSlots;
@@ -5922,23 +5922,23 @@ public final void startWave(int waveNum) {
                     }
 
                     // Copy of the enemies ordered by distance moved
-                    bulletList = new ArrayList();
-                    bulletList.addAll(enemies);
-                    for(int idx1 = 0; idx1 < enemyCount2; idx1++)
+                    enemiesByDistance = new ArrayList();
+                    enemiesByDistance.addAll(enemies);
+                    for(int i = 0; i < enemyCount2; i++)
                     {
-                        Enemy2 idx1Monster2 = (Enemy2)bulletList.get(idx1);
-                        for(int idx2 = idx1 + 1; idx2 < enemyCount2; idx2++)
+                        Enemy2 first = (Enemy2)enemiesByDistance.get(i);
+                        for(int j = i + 1; j < enemyCount2; j++)
                         {
-                            Enemy2 idx2Monster1 = (Enemy2)bulletList.get(idx2);
-                            if(idx2Monster1.distanceMoved < idx1Monster2.distanceMoved)
+                            Enemy2 second = (Enemy2)enemiesByDistance.get(j);
+                            if(second.distanceMoved < first.distanceMoved)
                             {
-                                bulletList.set(idx1, idx2Monster1);
-                                bulletList.set(idx2, idx1Monster2);
+                                enemiesByDistance.set(i, second);
+                                enemiesByDistance.set(j, first);
                             } else
                             {
-                                idx2Monster1 = idx1Monster2;
+                                second = first;
                             }
-                            idx1Monster2 = idx2Monster1;
+                            first = second;
                         }
                     }
 

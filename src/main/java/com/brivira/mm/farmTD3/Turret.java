@@ -1739,9 +1739,9 @@ public class Turret extends Sprite
 		// pick the nearest enemy in range, scanning from the end of the list
 		for(int j = 0; j < game.enemyCount2 ; j++)
 		{
-			// The scan runs from the end of bulletList and takes the first enemy that qualifies.
+			// The scan runs from the end of enemiesByDistance and takes the first enemy that qualifies.
 			// Distance only filters enemies; it does not rank them.
-			Enemy2 enemy2 = (Enemy2)game.bulletList.get(game.enemyCount2 - j - 1);
+			Enemy2 enemy2 = (Enemy2)game.enemiesByDistance.get(game.enemyCount2 - j - 1);
 			// Enemies are skipped when their type is 0, when their mode is not 1, or when their
 			// route value (route[3][0] - routeIndex) * 30 + routeOffset is 0xf4240 or more.
 			if(enemy2.mode == 1 && enemy2.type != 0
@@ -1827,7 +1827,7 @@ public class Turret extends Sprite
 							// branched tomatoes hit several enemies in range at once
 							isFiring = false;
 							shotCount = 0;
-							ArrayList enemies = game.bulletList;
+							ArrayList enemies = game.enemiesByDistance;
 							int hits = 0;
 							for (int k = 0; k < game.enemyCount2; k++) {
 								Enemy2 enemy = (Enemy2) enemies.get(game.enemyCount2 - k - 1);
