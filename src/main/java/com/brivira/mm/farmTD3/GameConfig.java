@@ -16,7 +16,7 @@ public final class GameConfig {
 	public static float uniformScaleLarge = 1f, uniformScaleSmall = 1f, baseScale = 1f, designWidth = 240f;
 	public static float barTopY = 440f, barBottomY = 457f, barMaxWidth = 400f;
 	// Design units to buffer units.
-	public static float R = 1f, T = 1f, ratioX = 1f, ratioY = 1f, widthScale = 1f, heightScale = 1f;
+	public static float designScaleX = 1f, designScaleY = 1f, ratioX = 1f, ratioY = 1f, widthScale = 1f, heightScale = 1f;
 	public static float scaleX = 1f, scaleY = 1f, uiScaleX = 1f, uiScaleY = 1f, scale = 1f;
 	public static float uniformScale = 1f, digitScale = 1f, tileScaleX = 1f, tileScaleY = 1f;
 	public static float baseScaleX = 1f, baseScaleY = 1f;

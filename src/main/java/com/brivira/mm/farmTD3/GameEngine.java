@@ -4779,32 +4779,32 @@ public final void startWave(int waveNum) {
     	// Layers are appended and the lists are not cleared here. An id other than 1 to 5 adds
     	// nothing. frontLayers and backLayers must already exist.
     	if(mapResourceId==1){
-    		// x values are multiplied by GameConfig.R and y values by GameConfig.T, then
-    		// truncated. With GameConfig.R at 1.5, 244 becomes 366.
-    		Rect l1=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l2=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l3=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l4=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
+    		// x values are multiplied by GameConfig.designScaleX and y values by GameConfig.designScaleY, then
+    		// truncated. With GameConfig.designScaleX at 1.5, 244 becomes 366.
+    		Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l2=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l3=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l4=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
             // setBounds gives an area that differs from the constructor position. l5 is placed at
             // 430,179, but its bounds start at 439,173.
-            l4.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l5=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l5.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l6=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l6.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            l4.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l5=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l5.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l6=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l6.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
          
             
             // The back layers are separate instances with the same values, because the loop below
             // enlarges only backLayers. Sharing the front objects would enlarge them too.
-            Rect l21=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l22=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l23=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l24=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l24.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l25=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l25.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l26=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l26.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l22=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l23=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l24=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l24.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l25=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l25.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l26=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l26.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
     	
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4820,23 +4820,23 @@ public final void startWave(int waveNum) {
             backLayers.add(l25);
             backLayers.add(l26);
     	}else if(mapResourceId==2){
-    		Rect l1=new Rect((int) (246.0F * GameConfig.R), (int) (2.0F * GameConfig.T), false, this,R.drawable.sdmap2_1);
-            Rect l2=new Rect((int) (327.0F * GameConfig.R), (int) (3.0F * GameConfig.T), true, this,R.drawable.sdmap2_2);
-            Rect l3=new Rect((int) (387.0F * GameConfig.R),  (int) (37.0F * GameConfig.T), false, this,R.drawable.sdmap2_3);
-            Rect l4=new Rect((int) (651.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap2_4);
-            Rect l5=new Rect((int) (0.0F * GameConfig.R),  (int) (70.0F * GameConfig.T), true, this,R.drawable.sdmap2_5);
-            Rect l6=new Rect((int) (149.0F * GameConfig.R),  (int) (300.0F * GameConfig.T), false, this,R.drawable.sdmap2_6);
-            Rect l7=new Rect((int) (630.0F * GameConfig.R),  (int) (210.0F * GameConfig.T), true, this,R.drawable.sdmap2_7);
-            Rect l8=new Rect((int) (739.0F * GameConfig.R),  (int) (245.0F * GameConfig.T), true, this,R.drawable.sdmap2_8);
+    		Rect l1=new Rect((int) (246.0F * GameConfig.designScaleX), (int) (2.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_1);
+            Rect l2=new Rect((int) (327.0F * GameConfig.designScaleX), (int) (3.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_2);
+            Rect l3=new Rect((int) (387.0F * GameConfig.designScaleX),  (int) (37.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_3);
+            Rect l4=new Rect((int) (651.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_4);
+            Rect l5=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (70.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_5);
+            Rect l6=new Rect((int) (149.0F * GameConfig.designScaleX),  (int) (300.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_6);
+            Rect l7=new Rect((int) (630.0F * GameConfig.designScaleX),  (int) (210.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_7);
+            Rect l8=new Rect((int) (739.0F * GameConfig.designScaleX),  (int) (245.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_8);
 
-            Rect l21=new Rect((int) (246.0F * GameConfig.R), (int) (2.0F * GameConfig.T), false, this,R.drawable.sdmap2_1);
-            Rect l22=new Rect((int) (327.0F * GameConfig.R), (int) (3.0F * GameConfig.T), true, this,R.drawable.sdmap2_2);
-            Rect l23=new Rect((int) (387.0F * GameConfig.R),  (int) (37.0F * GameConfig.T), false, this,R.drawable.sdmap2_3);
-            Rect l24=new Rect((int) (651.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap2_4);
-            Rect l25=new Rect((int) (0.0F * GameConfig.R),  (int) (70.0F * GameConfig.T), true, this,R.drawable.sdmap2_5);
-            Rect l26=new Rect((int) (149.0F * GameConfig.R),  (int) (300.0F * GameConfig.T), false, this,R.drawable.sdmap2_6);
-            Rect l27=new Rect((int) (630.0F * GameConfig.R),  (int) (210.0F * GameConfig.T), true, this,R.drawable.sdmap2_7);
-            Rect l28=new Rect((int) (739.0F * GameConfig.R),  (int) (245.0F * GameConfig.T), true, this,R.drawable.sdmap2_8);
+            Rect l21=new Rect((int) (246.0F * GameConfig.designScaleX), (int) (2.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_1);
+            Rect l22=new Rect((int) (327.0F * GameConfig.designScaleX), (int) (3.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_2);
+            Rect l23=new Rect((int) (387.0F * GameConfig.designScaleX),  (int) (37.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_3);
+            Rect l24=new Rect((int) (651.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_4);
+            Rect l25=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (70.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_5);
+            Rect l26=new Rect((int) (149.0F * GameConfig.designScaleX),  (int) (300.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_6);
+            Rect l27=new Rect((int) (630.0F * GameConfig.designScaleX),  (int) (210.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_7);
+            Rect l28=new Rect((int) (739.0F * GameConfig.designScaleX),  (int) (245.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_8);
             
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4856,17 +4856,17 @@ public final void startWave(int waveNum) {
             backLayers.add(l27);  
             backLayers.add(l28); 
     	}else if(mapResourceId==3){
-    		        Rect l1=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi1);
-            Rect l2=new Rect((int) (579.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi2);
-            Rect l3=new Rect((int) (684.0F * GameConfig.R),  (int) (16.0F * GameConfig.T), true, this,R.drawable.xuedi3);
-            Rect l4=new Rect((int) (271.0F * GameConfig.R),  (int) (130.0F * GameConfig.T), false, this,R.drawable.xuedi4);
-            Rect l5=new Rect((int) (640.0F * GameConfig.R),  (int) (283.0F * GameConfig.T), false, this,R.drawable.xuedi5);      
+    		        Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi1);
+            Rect l2=new Rect((int) (579.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi2);
+            Rect l3=new Rect((int) (684.0F * GameConfig.designScaleX),  (int) (16.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi3);
+            Rect l4=new Rect((int) (271.0F * GameConfig.designScaleX),  (int) (130.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi4);
+            Rect l5=new Rect((int) (640.0F * GameConfig.designScaleX),  (int) (283.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi5);      
 
-            Rect l21=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi1);
-            Rect l22=new Rect((int) (579.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi2);
-            Rect l23=new Rect((int) (684.0F * GameConfig.R),  (int) (16.0F * GameConfig.T), true, this,R.drawable.xuedi3);
-            Rect l24=new Rect((int) (271.0F * GameConfig.R),  (int) (130.0F * GameConfig.T), false, this,R.drawable.xuedi4);
-            Rect l25=new Rect((int) (640.0F * GameConfig.R),  (int) (283.0F * GameConfig.T), false, this,R.drawable.xuedi5);
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi1);
+            Rect l22=new Rect((int) (579.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi2);
+            Rect l23=new Rect((int) (684.0F * GameConfig.designScaleX),  (int) (16.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi3);
+            Rect l24=new Rect((int) (271.0F * GameConfig.designScaleX),  (int) (130.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi4);
+            Rect l25=new Rect((int) (640.0F * GameConfig.designScaleX),  (int) (283.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi5);
      
             
             frontLayers.add(l1);
@@ -4883,25 +4883,25 @@ public final void startWave(int waveNum) {
             backLayers.add(l25);
 
     	}else if(mapResourceId==4){
-    		        Rect l1=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi0);
-            Rect l2=new Rect((int) (138.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi1);
-            Rect l3=new Rect((int) (484.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi2);
-            Rect l4=new Rect((int) (599.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi3);
-            Rect l5=new Rect((int) (691.0F * GameConfig.R),  (int) (8.0F * GameConfig.T), false, this,R.drawable.mudi4);
-            Rect l6=new Rect((int) (757.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi5);
+    		        Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi0);
+            Rect l2=new Rect((int) (138.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi1);
+            Rect l3=new Rect((int) (484.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi2);
+            Rect l4=new Rect((int) (599.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi3);
+            Rect l5=new Rect((int) (691.0F * GameConfig.designScaleX),  (int) (8.0F * GameConfig.designScaleY), false, this,R.drawable.mudi4);
+            Rect l6=new Rect((int) (757.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi5);
             
             // l7 to l9 go only into frontLayers and have no back copies.
-            Rect l7=new Rect((int) (226.0F * GameConfig.R),  (int) (187.0F * GameConfig.T), false, this,R.drawable.mudi6);
-            Rect l8=new Rect((int) (323.0F * GameConfig.R),  (int) (168.0F * GameConfig.T), true, this,R.drawable.mudi7);
-            Rect l9=new Rect((int) (428.0F * GameConfig.R),  (int) (156.0F * GameConfig.T), false, this,R.drawable.mudi8);
-            Rect l10=new Rect((int) (689.0F * GameConfig.R),  (int) (214.0F * GameConfig.T), false, this,R.drawable.mudi9);
+            Rect l7=new Rect((int) (226.0F * GameConfig.designScaleX),  (int) (187.0F * GameConfig.designScaleY), false, this,R.drawable.mudi6);
+            Rect l8=new Rect((int) (323.0F * GameConfig.designScaleX),  (int) (168.0F * GameConfig.designScaleY), true, this,R.drawable.mudi7);
+            Rect l9=new Rect((int) (428.0F * GameConfig.designScaleX),  (int) (156.0F * GameConfig.designScaleY), false, this,R.drawable.mudi8);
+            Rect l10=new Rect((int) (689.0F * GameConfig.designScaleX),  (int) (214.0F * GameConfig.designScaleY), false, this,R.drawable.mudi9);
             
-            Rect l21=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi0);
-            Rect l22=new Rect((int) (138.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi1);
-            Rect l23=new Rect((int) (484.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi2);
-            Rect l24=new Rect((int) (599.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi3);
-            Rect l25=new Rect((int) (691.0F * GameConfig.R),  (int) (8.0F * GameConfig.T), false, this,R.drawable.mudi4);
-            Rect l26=new Rect((int) (757.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi5);
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi0);
+            Rect l22=new Rect((int) (138.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi1);
+            Rect l23=new Rect((int) (484.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi2);
+            Rect l24=new Rect((int) (599.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi3);
+            Rect l25=new Rect((int) (691.0F * GameConfig.designScaleX),  (int) (8.0F * GameConfig.designScaleY), false, this,R.drawable.mudi4);
+            Rect l26=new Rect((int) (757.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi5);
             
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4924,7 +4924,7 @@ public final void startWave(int waveNum) {
             
             // This rect has no drawable and is added only to backLayers, covering 220,156 to
             // 500,309 before scaling.
-            Rect l_1=new Rect((int) (220.0F * GameConfig.R),  (int) (156.0F * GameConfig.T),(int) (500.0F * GameConfig.R),(int) (309.0F * GameConfig.T));
+            Rect l_1=new Rect((int) (220.0F * GameConfig.designScaleX),  (int) (156.0F * GameConfig.designScaleY),(int) (500.0F * GameConfig.designScaleX),(int) (309.0F * GameConfig.designScaleY));
             
             backLayers.add(l_1);
             backLayers.add(l10);
@@ -4934,26 +4934,26 @@ public final void startWave(int waveNum) {
     	
     	else if(mapResourceId==5){
     		// Map 5 uses the same drawables, positions and bounds as map 1.
-    		Rect l1=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l2=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l3=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l4=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l4.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l5=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l5.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l6=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l6.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+    		Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l2=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l3=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l4=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l4.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l5=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l5.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l6=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l6.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
          
             
-            Rect l21=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l22=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l23=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l24=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l24.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l25=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l25.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l26=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l26.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l22=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l23=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l24=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l24.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l25=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l25.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l26=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l26.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
     	
             frontLayers.add(l1);
             frontLayers.add(l2);

@@ -174,9 +174,9 @@ public final class RechargeDialog extends Dialog {
 			
 			// 包含总训章图片，数字等的layout
 			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) zongxunLayout.getLayoutParams();
-			// This margin scales by GameConfig.R directly rather than through scaleWidth, unlike
+			// This margin scales by GameConfig.designScaleX directly rather than through scaleWidth, unlike
 			// the other margins.
-			lp2.leftMargin = (int) (30 * GameConfig.R);
+			lp2.leftMargin = (int) (30 * GameConfig.designScaleX);
 			lp2.topMargin = game.scaleHeight(10);
 			zongxunLayout.setLayoutParams(lp2);
 			
@@ -216,7 +216,7 @@ public final class RechargeDialog extends Dialog {
 			lp11.height = game.scaleHeight(368);
 			lp11.width = game.scaleWidth(715);
 			buyLayout.setLayoutParams(lp11);
-			buyLayout.setPadding((int) (0 * GameConfig.R), 0, (int) (0 * GameConfig.R), 0);
+			buyLayout.setPadding((int) (0 * GameConfig.designScaleX), 0, (int) (0 * GameConfig.designScaleX), 0);
 			
 			// 充值心的图片
 			twoImage.setBackgroundDrawable(game.createStateDrawable(R.drawable.chongzhi2_1_no30, R.drawable.chongzhi2_2_no30));
@@ -277,7 +277,7 @@ public final class RechargeDialog extends Dialog {
 			
 			// 包含总训章图片，数字等的layout
 			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) zongxunLayout.getLayoutParams();
-			lp2.leftMargin = (int) (30 * GameConfig.R);
+			lp2.leftMargin = (int) (30 * GameConfig.designScaleX);
 			lp2.topMargin = game.scaleHeight(10);
 			zongxunLayout.setLayoutParams(lp2);
 			
