@@ -1198,8 +1198,8 @@ public final class GameEngine {
 				        this.difficulty2 = newDifficulty;
 				   }
 
-			   private void setSpeed2(int seed) {
-				      this.hashSeed = seed;
+			   private void setBonus(int bonus) {
+				      this.hashSeed = bonus;
 				      // hashNeg always holds the negation of hashSeed.
 				      this.hashNeg = -this.hashSeed;
 				   }
@@ -1959,7 +1959,7 @@ public final void initSprites() {
 public final void addGold(double income)
   {
     // Income is truncated before adding, so 2.9 adds 2.
-    setSpeed2((getBonus()+(int)income));
+    setBonus((getBonus()+(int)income));
   }
 
 public final void damageInRange(float rangeTiles, double amount, float originX, float originY){
@@ -4056,7 +4056,7 @@ public final void startWave(int waveNum) {
         GameConfig.lives = sp.getInt("gamesleft"+mapId+"difficulty"+this.game.difficulty, 10);
         setDifficulty(this.game.difficulty);
         level = sp.getInt("level"+mapId+"difficulty"+this.game.difficulty, 0);
-        setSpeed2(sp.getInt("score"+mapId+"difficulty"+this.game.difficulty, 0));
+        setBonus(sp.getInt("score"+mapId+"difficulty"+this.game.difficulty, 0));
         
         escapes= sp.getInt("escapes"+mapId+"difficulty"+this.game.difficulty, 0);
         this.game.bonusStars=sp.getInt("huodexunzhang"+mapId+"difficulty"+this.game.difficulty, 0);
@@ -6021,7 +6021,7 @@ public final void startWave(int waveNum) {
         enemyCount = 0;
         lastTickNanos = 0L;
         lastTickTime = 0L;
-        setSpeed2(0);
+        setBonus(0);
         level = 1;
         deadCount = 0;
         if(game.blocked)
