@@ -98,25 +98,25 @@ final class LevelSelectClickListener implements View.OnClickListener {
 						++TNTnew.chapter;
 						nextLevel = 1;
 						// Tries difficulties from the current one downward and keeps the first
-						// unlocked one in posZ, e.g. difficulty 3 tries 3, 2, 1. If none is
+						// unlocked one in levelDifficulties, e.g. difficulty 3 tries 3, 2, 1. If none is
 						// unlocked, difficulty is unchanged.
 						for (int i = 0; i < activity.difficulty; i++) {
-							final int p4 = TNTnew.chapter * 6 + nextLevel;
-							if (activity.isLevelUnlocked(p4, activity.difficulty
+							final int levelKey = TNTnew.chapter * 6 + nextLevel;
+							if (activity.isLevelUnlocked(levelKey, activity.difficulty
 									- i)) {
 								activity.difficulty -= i;
-								activity.posZ[TNTnew.chapter][nextLevel - 1] = activity.difficulty;
+								activity.levelDifficulties[TNTnew.chapter][nextLevel - 1] = activity.difficulty;
 								break;
 							}
 						}
 					}else{
 						nextLevel = level + 1;
 						for (int i = 0; i < activity.difficulty; i++) {
-							final int p4 = TNTnew.chapter * 6 + nextLevel;
-							if (activity.isLevelUnlocked(p4, activity.difficulty
+							final int levelKey = TNTnew.chapter * 6 + nextLevel;
+							if (activity.isLevelUnlocked(levelKey, activity.difficulty
 									- i)) {
 								activity.difficulty -= i;
-								activity.posZ[TNTnew.chapter][nextLevel - 1] = activity.difficulty;
+								activity.levelDifficulties[TNTnew.chapter][nextLevel - 1] = activity.difficulty;
 								break;
 							}
 						}

@@ -121,7 +121,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public int pendingType;
 	// Level choice.
 	public int[] cursorIndexes = new int[9];
-	public int[][] posZ = new int[9][6];
+	public int[][] levelDifficulties = new int[9][6];
 	public int currentPage, currentPage2, difficulty = 1, screenState;
 	public boolean levelsUnlocked, menuClicked, dirtyFlag, restartRequested;
 	public long lastCheckTime, lastTouchTime2;
@@ -318,9 +318,9 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		addYuMiTurret = !prefs.getBoolean("addTurretYuMi", false);
 		addHuaShengTurret = !prefs.getBoolean("addTurretHuaSheng", false);
 		addFanQieTurret = !prefs.getBoolean("addTurretFanQie", false);
-		for (int c = 0; c < posZ.length; c++)
+		for (int c = 0; c < levelDifficulties.length; c++)
 			for (int l = 0; l < 6; l++)
-				posZ[c][l] = 1;
+				levelDifficulties[c][l] = 1;
 	}
 
 	private void bindViews() {
@@ -826,7 +826,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 
 	/** The difficulty chosen for the level on the page. */
 	public void refreshLevelButton(int page) {
-		difficulty = posZ[chapter][page];
+		difficulty = levelDifficulties[chapter][page];
 		int[] buttons = { R.id.btn_easy, R.id.btn_normal, R.id.btn_hard };
 		for (int i = 0; i < 3; i++)
 			findViewById(buttons[i]).setSelected(i + 1 == difficulty);
@@ -1744,7 +1744,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 			pager.setCurrentItem(pager.getCurrentItem() + (id == R.id.btn_prev ? -1 : 1));
 		} else if (id == R.id.btn_easy || id == R.id.btn_normal || id == R.id.btn_hard) {
 			difficulty = id == R.id.btn_easy ? 1 : id == R.id.btn_normal ? 2 : 3;
-			posZ[chapter][currentPage2] = difficulty;
+			levelDifficulties[chapter][currentPage2] = difficulty;
 			refreshLevelButton(currentPage2);
 			showResult();
 		} else if (id == R.id.btn_xitong_back) {
