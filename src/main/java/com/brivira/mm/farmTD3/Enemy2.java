@@ -1184,7 +1184,7 @@ public final class Enemy2 extends Sprite2 {
 		// the route.
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}
@@ -1307,7 +1307,7 @@ public final class Enemy2 extends Sprite2 {
 	public final void splitIntoCopies(Enemy2 enemy2) {
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}
@@ -1459,7 +1459,7 @@ public final class Enemy2 extends Sprite2 {
 	public final void splitIntoThree(Enemy2 enemy2) {
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}

@@ -3362,9 +3362,9 @@ public final void startWave(int waveNum) {
 	 * @param f
 	 *            敌人
 	 */
-	public final void addBullet(Enemy2 f, int[][] arr, int routeMode,
-			int direction, boolean isBoss, int level, int[] speedX,
-			int[] speedY) {
+	public final void addEnemy(Enemy2 f, int[][] arr, int type,
+			int pathType, boolean isBoss, int level, int[] pathX,
+			int[] pathY) {
 
 		/* 设置路线0点 */
 
@@ -3376,7 +3376,7 @@ public final void startWave(int waveNum) {
 		f.distanceMoved = 0;
 
 		int difficulty = this.difficulty2;
-		f.applyType(routeMode, 0.0);
+		f.applyType(type, 0.0);
 		f.spawnIndex = level;
 
 		// Only one looping alert player is created, using the sound of the first enemy added while
@@ -3388,26 +3388,26 @@ public final void startWave(int waveNum) {
 			this.game.alertPlayer.start();
 		}
 		rollSpecial(f, level, isBoss);
-		// The routeMode argument only feeds applyType. The field itself is always left at 1.
+		// The type argument only feeds applyType. layerIndex is always left at 1.
 		f.layerIndex = 1;
-		f.gridCellsX = speedX;
-		f.gridCellsY = speedY;
-		switch (direction) {
+		f.gridCellsX = pathX;
+		f.gridCellsY = pathY;
+		switch (pathType) {
 		case 0:
 			f.x = 0;
-			f.y = speedY[0];
+			f.y = pathY[0];
 			break;
 		case 1:
-			f.x = speedX[0];
+			f.x = pathX[0];
 			f.y = 0;
 			break;
 		case 2:
 			f.x = 800;
-			f.y = speedY[0];
+			f.y = pathY[0];
 			break;
 		}
-		f.x = speedX[0];
-		f.y = speedY[0];
+		f.x = pathX[0];
+		f.y = pathY[0];
 		if (f.x > 400) {
 			f.scaleX = -1;
 		} else {
@@ -3480,7 +3480,7 @@ public final void startWave(int waveNum) {
 		enemyCount2++;
 	}
 
-	public final void addSplitBullet(Enemy2 f, int[][] arr, int routeMode,
+	public final void addSplitEnemy(Enemy2 f, int[][] arr, int type,
 			long start, int x, int y, int level, Enemy2 f2) {
 		f.moveRemainder = 0;
 		f.setRoute(arr);
@@ -3490,7 +3490,7 @@ public final void startWave(int waveNum) {
 
 		f.spawnIndex = level;
 		int difficulty = this.difficulty2;
-		f.applyType(routeMode, 0.0);
+		f.applyType(type, 0.0);
 
 		// f2 is read only in blocked mode, where the split enemy inherits its parent's movement.
 		// In other modes f2 may be null.

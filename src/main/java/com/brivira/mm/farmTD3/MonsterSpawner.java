@@ -293,11 +293,11 @@ public final class MonsterSpawner
             // 最后一波，出BOSS
             if (spawnCount == bossWave&&!scene.game.noBossMode)
             {
-                this.scene.addBullet(new Enemy2(this.scene), this.gridMap, this.bossKind, pathType, true, this.speedMode, pathX, pathY);
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.bossKind, pathType, true, this.speedMode, pathX, pathY);
             }
             else
             {
-                this.scene.addBullet(new Enemy2(this.scene), this.gridMap, this.monsterKind, pathType, false, this.speedMode, pathX, pathY);
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.monsterKind, pathType, false, this.speedMode, pathX, pathY);
             }
             spawnCount++;
         }
