@@ -1785,9 +1785,9 @@ public final class GameEngine {
 	    Iterator iterator = this.targetFactories.iterator();
 	    while(iterator.hasNext()){
           MonsterSpawner radarFactory = (MonsterSpawner) iterator.next();
-	        // A spawner is dropped from the list once spawnCount reaches startIndex, or always
+	        // A spawner is dropped from the list once spawnCount reaches spawnLimit, or always
 	        // under autoStart. trySpawn still runs once more on it this frame.
-	        if(radarFactory.spawnCount == radarFactory.startIndex||this.game.autoStart) {
+	        if(radarFactory.spawnCount == radarFactory.spawnLimit||this.game.autoStart) {
                   System.out.println("#@#@#@#@#@##@#@");
                  iterator.remove();
             }
@@ -2070,7 +2070,7 @@ public final void startWave(int waveNum) {
     MonsterSpawner radarFactory=new MonsterSpawner(this.pathXs[waveNum%this.pathXs.length], 10, l1, i, j, layer, waveNum,this,random);            
  
     // retry until the spawner has something to spawn
-    while(radarFactory.spawnCount == radarFactory.startIndex){
+    while(radarFactory.spawnCount == radarFactory.spawnLimit){
       // The same Random is reused, so each retry draws new values.
       radarFactory=new MonsterSpawner(this.pathXs[waveNum%this.pathXs.length], 10, l1, i, j, layer, waveNum,this,random);            
 
@@ -2272,13 +2272,13 @@ public final void startWave(int waveNum) {
 					spee.putInt("positionx"+mapId+"difficulty"+game.difficulty+"number"+t+"targetfactories"+i, tf.pathX[t]);
 					spee.putInt("positiony"+mapId+"difficulty"+game.difficulty+"number"+t+"targetfactories"+i, tf.pathY[t]);
 				}
-				spee.putInt("totalTarget"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.startIndex);
+				spee.putInt("totalTarget"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnLimit);
 				spee.putInt("curretTaregt"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnCount);
 				spee.putInt("targetType"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.monsterKind);
 				spee.putLong("beginTime"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.lastSpawnTime);
 				spee.putLong("CREATETIMEJIANGE"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnInterval);
 				spee.putInt("boosNumber"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.bossWave);
-				spee.putInt("boshu"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.speedMode);
+				spee.putInt("boshu"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.waveNum);
 				spee.putInt("boosType"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.bossKind);
 				spee.putInt("chuXianBian"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.pathType);
 				}

@@ -15,12 +15,12 @@ public final class MonsterSpawner
     /**
      * Fields are public so other code can read or change spawn state directly.
      */
-    public int startIndex;// 出怪波
+    public int spawnLimit;// done when spawnCount reaches it
     public long lastSpawnTime;// 上次出怪时间
     public int spawnCount;// 当前出怪序号
     public int monsterKind;// 这类出怪的怪物类型
 
-    public int speedMode;// 加速模式
+    public int waveNum;// 波数
     public int bossWave;
     public int bossKind;
     public int pathType;//0 正常走 ，1 随机走 ，2 反向走
@@ -36,8 +36,8 @@ public final class MonsterSpawner
     public int[] pathY;
 
     public int[][] gridMap;
-    public MonsterSpawner(int kind, int index, long interval, int bossWave,
-                          int bossKind, int[][] gridMap, int speedMode, GameEngine s, Random r)
+    public MonsterSpawner(int kind, int limit, long interval, int bossWave,
+                          int bossKind, int[][] gridMap, int waveNum, GameEngine s, Random r)
     {
         // nextInt(3) yields 0, 1 or 2, and noBossMode forces 1, so the default case is never taken
         // and pathX/pathY are always set before the path finder reads them.
@@ -173,14 +173,14 @@ public final class MonsterSpawner
             }
             break;
         }
-        this.startIndex = index;
+        this.spawnLimit = limit;
         this.spawnCount = 1;// 出怪波从1开始
         this.monsterKind = kind;
         this.lastSpawnTime = s.gameTime;// 初始化时间
         this.spawnInterval = interval;
         this.gridMap = gridMap;
         this.bossWave = bossWave;
-        this.speedMode = speedMode;
+        this.waveNum = waveNum;
         this.scene = s;
 
         // load the boss image
@@ -269,10 +269,10 @@ public final class MonsterSpawner
         System.out.println("xzuobiaoString2 ----------------》》"+xzb2);
         System.out.println("yzuobiaoString2 ----------------》》"+yzb2);
 
-        // With an empty or one-point route the counter starts at index instead of 1, which
+        // With an empty or one-point route the counter starts at spawnLimit instead of 1, which
         // lengthens every wait in trySpawn because the delay scales with spawnCount.
         if(goalList.size()<=1||pathX.length<=0){
-            spawnCount=index;
+            spawnCount=limit;
         }
     }
 
@@ -282,9 +282,9 @@ public final class MonsterSpawner
         // passed since creation. Example: interval 3000 puts the third spawn at 3000. At most one
         // enemy spawns per call, so a late call catches up one spawn per call.
         long tm = spawnCount * spawnInterval / 3;
-        if (speedMode == 1)
+        if (waveNum == 1)
         {
-            // speedMode 1 moves the schedule one step earlier: the first spawn comes as soon as
+            // Wave 1 moves the schedule one step earlier: the first spawn comes as soon as
             // gameTime passes lastSpawnTime.
             tm = (spawnCount - 1) * spawnInterval / 3;
         }
@@ -293,11 +293,11 @@ public final class MonsterSpawner
             // 最后一波，出BOSS
             if (spawnCount == bossWave&&!scene.game.noBossMode)
             {
-                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.bossKind, pathType, true, this.speedMode, pathX, pathY);
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.bossKind, pathType, true, this.waveNum, pathX, pathY);
             }
             else
             {
-                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.monsterKind, pathType, false, this.speedMode, pathX, pathY);
+                this.scene.addEnemy(new Enemy2(this.scene), this.gridMap, this.monsterKind, pathType, false, this.waveNum, pathX, pathY);
             }
             spawnCount++;
         }
