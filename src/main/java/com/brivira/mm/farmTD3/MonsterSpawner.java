@@ -43,128 +43,128 @@ public final class MonsterSpawner
         // and pathX/pathY are always set before the path finder reads them.
         pathType=r.nextInt(3);
         // nextInt throws IllegalArgumentException for a bound of 0 or less, so scaleY must make
-        // 150*scaleY at least 1. Every case ends at (400, nnx0), the same point given to the
+        // 150*scaleY at least 1. Every case ends at (400, goalY), the same point given to the
         // PathFinder as start.
-        int nnx0=(int)(400*GameConfig.scaleY);
-        int nnx1=(int)(150*GameConfig.scaleY);
-        int nnx2=(int)(300*GameConfig.scaleY);
+        int goalY=(int)(400*GameConfig.scaleY);
+        int upperY=(int)(150*GameConfig.scaleY);
+        int lowerY=(int)(300*GameConfig.scaleY);
 
-        int nnx3=400;
-        int nnx4=800;
-        int nnx5=(int)(50*GameConfig.scaleX);
+        int midX=400;
+        int width=800;
+        int margin=(int)(50*GameConfig.scaleX);
 
-        int nnx6=400;
-        int nnx7=(int)(150*GameConfig.scaleY);
-        int nnx8=(int)(300*GameConfig.scaleY);
-        int nnx9=(int)(50*GameConfig.scaleX);
+        int rightMidX=400;
+        int rightUpperY=(int)(150*GameConfig.scaleY);
+        int rightLowerY=(int)(300*GameConfig.scaleY);
+        int rightMargin=(int)(50*GameConfig.scaleX);
         if(s.game.noBossMode) pathType=1;
         // 生成出怪路径的途经点：0 从左侧进入，1 从上方进入，2 从右侧进入
         switch(pathType){
             case 0: {
-                // ra is the entry height; below nnx1 the route gets an extra vertical leg from
-                // nnx1 down to nnx2 at column rax.
-                int ra = r.nextInt(nnx2);
-                if (ra < nnx1) {
+                // entry is the height entered at; below upperY the route gets an extra vertical leg from
+                // upperY down to lowerY at column turnX.
+                int entry = r.nextInt(lowerY);
+                if (entry < upperY) {
                     pathX = new int[4];
                     pathY = new int[4];
-                    int rax = r.nextInt(nnx3);
-                    pathX[0] = (0 - nnx5);
-                    pathX[1] = rax;
-                    pathX[2] = rax;
-                    pathX[3] = nnx3;
+                    int turnX = r.nextInt(midX);
+                    pathX[0] = (0 - margin);
+                    pathX[1] = turnX;
+                    pathX[2] = turnX;
+                    pathX[3] = midX;
 
-                    pathY[0] = ra;
-                    pathY[1] = nnx1;
-                    pathY[2] = nnx2;
-                    pathY[3] = nnx0;
+                    pathY[0] = entry;
+                    pathY[1] = upperY;
+                    pathY[2] = lowerY;
+                    pathY[3] = goalY;
                 } else {
                     pathX = new int[3];
                     pathY = new int[3];
-                    int rax = r.nextInt(nnx3);
-                    pathX[0] = (-nnx5);
-                    pathX[1] = rax;
-                    pathX[2] = nnx3;
+                    int turnX = r.nextInt(midX);
+                    pathX[0] = (-margin);
+                    pathX[1] = turnX;
+                    pathX[2] = midX;
 
-                    pathY[0] = ra;
-                    pathY[1] = nnx2;
-                    pathY[2] = nnx0;
+                    pathY[0] = entry;
+                    pathY[1] = lowerY;
+                    pathY[2] = goalY;
                 }
             }
             break;
             case 1:{ {
-                int ra = r.nextInt(nnx4);
-                if (ra < nnx3) {
+                int entry = r.nextInt(width);
+                if (entry < midX) {
                     pathX = new int[4];
                     pathY = new int[4];
-                    // ra < 400 here, so the bound 400 - ra is positive and rax falls in [ra, 400).
-                    int rax = r.nextInt(nnx3 - ra) + ra;
-                    pathX[0] = (ra);
-                    // Randomly picks whether the horizontal move to rax happens before or after
-                    // the drop to nnx1.
+                    // entry < 400 here, so the bound 400 - entry is positive and turnX falls in [entry, 400).
+                    int turnX = r.nextInt(midX - entry) + entry;
+                    pathX[0] = (entry);
+                    // Randomly picks whether the horizontal move to turnX happens before or after
+                    // the drop to upperY.
                     if (r.nextBoolean()) {
-                        pathX[1] = (ra);
-                        pathX[2] = (rax);
+                        pathX[1] = (entry);
+                        pathX[2] = (turnX);
                     } else {
-                        pathX[1] = (rax);
-                        pathX[2] = (rax);
+                        pathX[1] = (turnX);
+                        pathX[2] = (turnX);
                     }
-                    pathX[3] = (nnx3);
+                    pathX[3] = (midX);
 
-                    pathY[0] = (0 - nnx5);
-                    pathY[1] = (nnx1);
-                    pathY[2] = (nnx2);
-                    pathY[3] = (nnx0);
+                    pathY[0] = (0 - margin);
+                    pathY[1] = (upperY);
+                    pathY[2] = (lowerY);
+                    pathY[3] = (goalY);
                 } else {
                     pathX = new int[4];
                     pathY = new int[4];
-                    // ra == 400 would give nextInt(0), which throws, so rax is pinned to 400;
-                    // otherwise rax falls in [400, ra).
-                    int rax = ra > nnx3 ? r.nextInt((int) ra - nnx3) + nnx3 : nnx3;
-                    pathX[0] = (ra);
+                    // entry == 400 would give nextInt(0), which throws, so turnX is pinned to 400;
+                    // otherwise turnX falls in [400, entry).
+                    int turnX = entry > midX ? r.nextInt(entry - midX) + midX : midX;
+                    pathX[0] = (entry);
                     if (r.nextBoolean()) {
-                        pathX[1] = (ra);
-                        pathX[2] = (rax);
+                        pathX[1] = (entry);
+                        pathX[2] = (turnX);
                     } else {
-                        pathX[1] = (rax);
-                        pathX[2] = (rax);
+                        pathX[1] = (turnX);
+                        pathX[2] = (turnX);
                     }
-                    pathX[3] = (nnx3);
+                    pathX[3] = (midX);
 
-                    pathY[0] = (0 - nnx5);
-                    pathY[1] = (nnx1);
-                    pathY[2] = (nnx2);
-                    pathY[3] = (nnx0);
+                    pathY[0] = (0 - margin);
+                    pathY[1] = (upperY);
+                    pathY[2] = (lowerY);
+                    pathY[3] = (goalY);
                 }
             }
             }
             break;
             case 2:{
-                int ra=r.nextInt(nnx8);
-                if(ra<nnx7) {
+                int entry=r.nextInt(rightLowerY);
+                if(entry<rightUpperY) {
                     pathX = new int[4];
                     pathY = new int[4];
-                    // rax falls in the right half, [400, 800); the entry x is nnx9 past 800.
-                    int rax = r.nextInt(nnx6) + nnx6;
-                    pathX[0]= (nnx9 + nnx4);
-                    pathX[1] = (rax);
-                    pathX[2] = (rax);
-                    pathX[3]= (nnx6);
+                    // turnX falls in the right half, [400, 800); the entry x is rightMargin past 800.
+                    int turnX = r.nextInt(rightMidX) + rightMidX;
+                    pathX[0]= (rightMargin + width);
+                    pathX[1] = (turnX);
+                    pathX[2] = (turnX);
+                    pathX[3]= (rightMidX);
 
-                    pathY[0] = (ra);
-                    pathY[1] = (nnx7);
-                    pathY[2] = (nnx8);
-                    pathY[3] = (nnx0);
+                    pathY[0] = (entry);
+                    pathY[1] = (rightUpperY);
+                    pathY[2] = (rightLowerY);
+                    pathY[3] = (goalY);
                 } else {
                     pathX = new int[3];
                     pathY = new int[3];
-                    int rax = r.nextInt(nnx6) + nnx6;
-                    pathX[0]= (nnx9 + nnx4);
-                    pathX[1] = (rax);
-                    pathX[2]= (nnx6);
+                    int turnX = r.nextInt(rightMidX) + rightMidX;
+                    pathX[0]= (rightMargin + width);
+                    pathX[1] = (turnX);
+                    pathX[2]= (rightMidX);
 
-                    pathY[0] = (ra);
-                    pathY[1] = (nnx8);
-                    pathY[2] = (nnx0);
+                    pathY[0] = (entry);
+                    pathY[1] = (rightLowerY);
+                    pathY[2] = (goalY);
                 }
             }
             break;
@@ -199,17 +199,17 @@ public final class MonsterSpawner
         finder.setCellSize((int)GameConfig.cellWidth, (int)GameConfig.cellHeight);
         List goalList = finder.findPath();
         Log.v("TargetFactory.java","@#$findPath()  end  time =="+(System.currentTimeMillis()-begin));
-        int[] sx2 = new int[goalList.size()];
-        int[] sy2 = new int[goalList.size()];
+        int[] routeX = new int[goalList.size()];
+        int[] routeY = new int[goalList.size()];
         com.jallatro.pathfinding.PathPoint goal ;
         for(int i=0;i<goalList.size();i++){
             goal = (com.jallatro.pathfinding.PathPoint)goalList.get(i);
-            sx2[i] = goal.x;
-            sy2[i] = goal.y;
+            routeX[i] = goal.x;
+            routeY[i] = goal.y;
         }
 
-        pathX=sx2;
-        pathY=sy2;
+        pathX=routeX;
+        pathY=routeY;
 
         String xzb="";
         String yzb="";
@@ -223,23 +223,23 @@ public final class MonsterSpawner
         // together with the point just before it (the corner). Example: (0,0),(1,0),(2,0),(2,1)
         // becomes (0,0),(2,0),(2,1). A route with no turn leaves both lists empty.
         int before=0;
-        ArrayList<Integer> sxs2=new ArrayList<Integer>();
-        ArrayList<Integer> sys2=new ArrayList<Integer>();
-        for(int i=1;i<sx2.length;i++){
-            if(sx2[i]!=sx2[before]&&sy2[i]!=sy2[before]){
+        ArrayList<Integer> keptX=new ArrayList<Integer>();
+        ArrayList<Integer> keptY=new ArrayList<Integer>();
+        for(int i=1;i<routeX.length;i++){
+            if(routeX[i]!=routeX[before]&&routeY[i]!=routeY[before]){
                 // before == 0 makes the first turn also emit point 0.
                 if(i-before>1||before==0){
                     if(i-before>1&&before!=i-1){
                         if(before==0){
-                            sxs2.add(sx2[before]);
-                            sys2.add(sy2[before]);
+                            keptX.add(routeX[before]);
+                            keptY.add(routeY[before]);
                         }
                     }
-                    sxs2.add(sx2[i-1]);
-                    sys2.add(sy2[i-1]);
+                    keptX.add(routeX[i-1]);
+                    keptY.add(routeY[i-1]);
                 }
-                sxs2.add(sx2[i]);
-                sys2.add(sy2[i]);
+                keptX.add(routeX[i]);
+                keptY.add(routeY[i]);
                 before=i;
 
             }
@@ -247,18 +247,18 @@ public final class MonsterSpawner
         }
         // The last leg runs straight to the goal, so its end is no turn: it is kept all the same,
         // or the walk would stop short of the exit.
-        if(sx2.length>1&&!sxs2.isEmpty()&&(sxs2.get(sxs2.size()-1)!=sx2[sx2.length-1]||sys2.get(sys2.size()-1)!=sy2[sy2.length-1])){
-            sxs2.add(sx2[sx2.length-1]);
-            sys2.add(sy2[sy2.length-1]);
+        if(routeX.length>1&&!keptX.isEmpty()&&(keptX.get(keptX.size()-1)!=routeX[routeX.length-1]||keptY.get(keptY.size()-1)!=routeY[routeY.length-1])){
+            keptX.add(routeX[routeX.length-1]);
+            keptY.add(routeY[routeY.length-1]);
         }
-        int[] newx2=new int[sxs2.size()];
-        int[] newy2=new int[sys2.size()];
-        for(int f2=0;f2<sxs2.size();f2++){
-            newx2[f2]=sxs2.get(f2);
-            newy2[f2]=sys2.get(f2);
+        int[] newX=new int[keptX.size()];
+        int[] newY=new int[keptY.size()];
+        for(int i=0;i<keptX.size();i++){
+            newX[i]=keptX.get(i);
+            newY[i]=keptY.get(i);
         }
-        pathX=newx2;
-        pathY=newy2;
+        pathX=newX;
+        pathY=newY;
         System.out.println("sizeis ----------------》》"+pathX.length);
         String xzb2="";
         String yzb2="";
