@@ -83,21 +83,21 @@ public final class AchievementFragment extends Fragment {
       // is left alone. Example: count 7, stored "4" adds 3. The size checks skip the update when
       // the list is too short, including when it is empty before loadAchievements below.
       if(30 < currentActivity.achievementList.size()) {
-         int progress = Integer.valueOf(((Achievement)currentActivity.achievementList.get(30)).getProgress()).intValue();
+         int progress = Integer.valueOf(currentActivity.achievementList.get(30).getProgress()).intValue();
          if(countDifficulty1 > progress) {
             currentActivity.addAchievementProgress(30, countDifficulty1 - progress);
          }
       }
 
       if(31 < currentActivity.achievementList.size()) {
-         int progress = Integer.valueOf(((Achievement)currentActivity.achievementList.get(31)).getProgress()).intValue();
+         int progress = Integer.valueOf(currentActivity.achievementList.get(31).getProgress()).intValue();
          if(countDifficulty2 > progress) {
             currentActivity.addAchievementProgress(31, countDifficulty2 - progress);
          }
       }
 
       if(32 < currentActivity.achievementList.size()) {
-         int progress = Integer.valueOf(((Achievement)currentActivity.achievementList.get(32)).getProgress()).intValue();
+         int progress = Integer.valueOf(currentActivity.achievementList.get(32).getProgress()).intValue();
          if(countDifficulty3 > progress) {
             currentActivity.addAchievementProgress(32, countDifficulty3 - progress);
          }

@@ -2,7 +2,6 @@ package com.jallatro.xitong.fragments;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,9 +115,9 @@ final class GridItemAdapter extends BaseAdapter {
         // The background is set on every bind, so a reused view does not keep the highlight of its
         // earlier position.
         if (arg0 == selected) {
-            holder.background.setBackgroundDrawable((Drawable) owner.drawableCache.get(R.drawable.tujianpaopao2));
+            holder.background.setBackgroundDrawable(owner.drawableCache.get(R.drawable.tujianpaopao2));
         } else {
-            holder.background.setBackgroundDrawable((Drawable) owner.drawableCache.get(R.drawable.tujianpaopao1));
+            holder.background.setBackgroundDrawable(owner.drawableCache.get(R.drawable.tujianpaopao1));
         }
         // items must hold Integer values, or the cast throws ClassCastException.
         BitmapDrawable tempBd = ((TNTnew) owner.getActivity()).loadBitmapDrawable((Integer) items.get(arg0));

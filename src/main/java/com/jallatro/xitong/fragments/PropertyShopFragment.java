@@ -349,8 +349,8 @@ public final class PropertyShopFragment extends Fragment implements View.OnClick
 		contentText = (TextView) rootView.findViewById(R.id.text_PropertyContent_Content);
 		trophyNumberImage = (ImageView) rootView.findViewById(R.id.zongxunzhangnumber);
 		updateTrophyNumber();
-		libaoContentLayout = (View) rootView.findViewById(R.id.layout_libao_content);
-		propertyContentLayout = (View) rootView.findViewById(R.id.layout_PropertyContent);
+		libaoContentLayout = rootView.findViewById(R.id.layout_libao_content);
+		propertyContentLayout = rootView.findViewById(R.id.layout_PropertyContent);
 
 		recoverBuyNumImage = (ImageView) rootView.findViewById(R.id.recover_buy_Num);
 		leidianBuyNumImage = (ImageView) rootView.findViewById(R.id.leidian_buy_num);
