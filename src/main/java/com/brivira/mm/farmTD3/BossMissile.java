@@ -35,7 +35,7 @@ public final class BossMissile extends Sprite2 {
                 return;
             }
             case 1:{
-                final AnimationDrawable d = (AnimationDrawable)engine.getAnimation(R.anim.chopper_boss_arctic);
+                final AnimationDrawable d = engine.getAnimation(R.anim.chopper_boss_arctic);
                 d.setOneShot(false);
                 d.setCallback(engine.view);
                 if (!d.isRunning()) {

@@ -479,11 +479,11 @@ public final class Bullet extends Sprite2 {
 				// scaled by engine.accumulator. Example: angle 90 with k 1 moves one cellWidth
 				// right.
 				double radian = this.angle * 3.141592653589793D / 180.0D;
-				this.x = ( ( float ) ( this.x + Math.round( k * Math.sin( radian )
+				this.x = ( ( this.x + Math.round( k * Math.sin( radian )
 						* this.engine.cellWidth ) ) );
 				// The bounds check below tests only the top edge vertically, so a bullet heading
 				// down is finished only by the x bounds.
-				this.y = ( ( float ) ( this.y - Math.round( k * Math.cos( radian )
+				this.y = ( ( this.y - Math.round( k * Math.cos( radian )
 						* this.engine.accumulator ) ) );
 				// 如果弹丸出了界，则直接将mode置为无效
 				if ( this.x > -this.width && this.x < 800 && this.y > -this.height ) {

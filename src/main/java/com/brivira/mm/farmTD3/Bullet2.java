@@ -421,7 +421,7 @@ public final class Bullet2 extends Sprite2
             Enemy2 enemy2 = (Enemy2)engine.enemies.get(i);
             double dx = enemy2.x - x;
             double dy = enemy2.y - y;
-            if(Math.sqrt(dx * dx + dy * dy) < (double)(effect.getFrameWidth() / 2D))
+            if(Math.sqrt(dx * dx + dy * dy) < (effect.getFrameWidth() / 2D))
             {
             	enemy2.poisoned = true;
             	// The tables are indexed by level - 1, so tower levels here are 1-based.
@@ -668,7 +668,7 @@ public final class Bullet2 extends Sprite2
 		            	// target's edge. It can only happen after startY has become the target's
 		            	// row, which is positive; while startY still holds the negative off-screen
 		            	// value from setType, the bullet keeps travelling.
-		            	if((double)engine.cellWidth * step - 5D > dist - (double)(target.width / 2) && startY > 0F)
+		            	if(engine.cellWidth * step - 5D > dist - (double)(target.width / 2) && startY > 0F)
 		            	{
 		            		if(bulletType == 9){
 		            			phase = 1;
@@ -697,7 +697,7 @@ public final class Bullet2 extends Sprite2
 		            		Math.sqrt(toStartX * toStartX + toStartY * toStartY);
 		            		angle = (float)(360D * Math.atan2(toStartY, toStartX) / 6.2831853071795862D) + 90F;
 		            		double rad = 0.017453292519943295D * (double)angle;
-		            		y = y - Math.round(step * Math.cos(rad) * (double)engine.cellHeight) - wobble;
+		            		y = y - Math.round(step * Math.cos(rad) * engine.cellHeight) - wobble;
 		            		// When the bullet climbs to or above the off-screen start row, it is
 		            		// re-anchored on the target's column and startY becomes target.y. That
 		            		// enables the hit test above.
@@ -731,7 +731,7 @@ public final class Bullet2 extends Sprite2
 		            	// The bullet hits when this tick's move, less 5 px, covers the distance to
 		            	// the target's edge. Damage is dealt once here, then phase 11 plays the
 		            	// hit frames. A freezing bullet goes to phase 1 instead and skips them.
-		            	if((double)engine.cellWidth * step - 5D > dist - (double)(target.width / 2))
+		            	if(engine.cellWidth * step - 5D > dist - (double)(target.width / 2))
 		            	{
 		            		target.applyDamage(power, tower);
 		            		phase = 11;
@@ -752,8 +752,8 @@ public final class Bullet2 extends Sprite2
 		            		double rad = 0.017453292519943295D * (double)angle;
 		            		// Positions are rounded to whole pixels per axis, so a very small step
 		            		// can round to no movement at all.
-		            		x = x + (float)Math.round((step * Math.sin(rad)) * (double)engine.cellWidth);
-		            		y = y - Math.round(step * Math.cos(rad) * (double)engine.cellHeight) - wobble;
+		            		x = x + (float)Math.round((step * Math.sin(rad)) * engine.cellWidth);
+		            		y = y - Math.round(step * Math.cos(rad) * engine.cellHeight) - wobble;
 		            	}
 		            	break;
 		            }
@@ -767,7 +767,7 @@ public final class Bullet2 extends Sprite2
 		            	double step = (double)(engine.speedMult * elapsed) / (double)frameDelay;
 		            	// This hit test has no 5 px slack. Damage is area damage at the target,
 		            	// with radius taken from splashRanges.
-		            	if ((double)engine.cellWidth * step > dist - (double)(target.width / 2))
+		            	if (engine.cellWidth * step > dist - (double)(target.width / 2))
 		            	{
 		            		if(tower!=null){
 		            			target.damageNearby(GameConfig.splashRanges[tower.kind][tower.level-1][tower.count], power, target.x,
@@ -796,8 +796,8 @@ public final class Bullet2 extends Sprite2
 		            	} else
 		            	{
 		            		double rad = 0.017453292519943295D * (double)angle;
-		            		x = x + (float)Math.round((step * Math.sin(rad)) * (double)engine.cellWidth);
-		            		y = y - (float)Math.round((step * Math.cos(rad)) * (double)engine.cellHeight);
+		            		x = x + (float)Math.round((step * Math.sin(rad)) * engine.cellWidth);
+		            		y = y - (float)Math.round((step * Math.cos(rad)) * engine.cellHeight);
 		            	}
 		            	break;
 		            }

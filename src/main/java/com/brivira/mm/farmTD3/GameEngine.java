@@ -2253,12 +2253,12 @@ public final void startWave(int waveNum) {
 
 		// The first turretCount entries of towers must be non-null, or this loop throws.
 		for (int c=0; c < turretCount; c++) {
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"type", ((Turret) (towers[c])).kind);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"level", ((Turret) (towers[c])).level);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"turretLevelType", ((Turret) (towers[c])).count);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gX", ((Turret) (towers[c])).tileX);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gY", ((Turret) (towers[c])).tileY);
-			spee.putLong("turrets"+mapId+"difficulty"+game.difficulty+c+"leiJiShiJian", ((Turret) (towers[c])).accumulatedTime);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"type", towers[c].kind);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"level", towers[c].level);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"turretLevelType", towers[c].count);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gX", towers[c].tileX);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gY", towers[c].tileY);
+			spee.putLong("turrets"+mapId+"difficulty"+game.difficulty+c+"leiJiShiJian", towers[c].accumulatedTime);
 		}
 		// Spawner state, sweep type and sweep charge are stored only when blocked.
 		if(game.blocked){

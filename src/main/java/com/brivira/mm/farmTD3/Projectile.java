@@ -48,7 +48,7 @@ public final class Projectile
             return;
         }
         // at random intervals the projectile may switch to its hit animation
-        if((double)(game.gameTime - lastTickTime) > ((random.nextInt(13) + 4) * 1000000000L) / (double)speed *4D*GameConfig.scaleY)
+        if((double)(game.gameTime - lastTickTime) > ((random.nextInt(13) + 4) * 1000000000L) / speed *4D*GameConfig.scaleY)
         {
             lastTickTime = game.gameTime;
             if(flying && random.nextInt(100) > 60)

@@ -1642,8 +1642,8 @@ public class Turret extends Sprite
 			{
 				// A range bonus of 0.5 with cellWidth 40 adds 0.5 / 0.5 * 40 * 0.15 = 6 to range.
 				// Radius gets the same amount.
-				range = (int)(range + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
-				radius = (int)(radius + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * (double)game.cellWidth * 0.14999999999999999D);
+				range = (int)(range + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * game.cellWidth * 0.14999999999999999D);
+				radius = (int)(radius + GameDataTable.rangeTable[i + kind * 7 - 1][j - 1] / 0.5D * game.cellWidth * 0.14999999999999999D);
 				// A damage bonus of 0.5 adds 0.5 / 0.5 * 10 = 10 damage. This happens before the
 				// chapter multiplier, so the multiplier scales it too.
 				damage += (GameDataTable.damageTable[i + kind * 7 - 1][j - 1] / 0.5D) * 10D;
