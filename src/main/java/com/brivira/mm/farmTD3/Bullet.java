@@ -478,7 +478,7 @@ public final class Bullet extends Sprite2 {
 				// Angle 0 points up: x moves by sin scaled by cellWidth, and y moves up by cos
 				// scaled by engine.accumulator. Example: angle 90 with k 1 moves one cellWidth
 				// right.
-				double radian = this.angle * 3.141592653589793D / 180.0D;
+				double radian = this.angle * Math.PI / 180.0D;
 				this.x = ( ( this.x + Math.round( k * Math.sin( radian )
 						* this.engine.cellWidth ) ) );
 				// The bounds check below tests only the top edge vertically, so a bullet heading

@@ -630,9 +630,9 @@ public final class GameEngine {
 			float f12 = y2 / 3.0F;
 			bullet2 = new Bullet(this);
 			float y = (float) (480.0F + panelOffset
-					- (f12 * Math.cos((heading + angleStep / 2.0D) * 3.141592653589793D / 180.0D)));
+					- (f12 * Math.cos((heading + angleStep / 2.0D) * Math.PI / 180.0D)));
 			bullet2.setPosition((float) (400.0D + f12
-					* Math.sin((heading + angleStep / 2.0D) * 3.141592653589793D / 180.0D)), y);
+					* Math.sin((heading + angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			// With angleStep 15 the two side shots leave at heading ±7.5 degrees.
 			bullet2.angle = (heading + angleStep / 2.0F);
 			bullet2.speed4 = speed2;
@@ -641,9 +641,9 @@ public final class GameEngine {
 
 			bullet2 = new Bullet(this);
 			y = (float) (480.0F + panelOffset
-					- (f12 * Math.cos((heading - angleStep / 2.0D) * 3.141592653589793D / 180.0D)));
+					- (f12 * Math.cos((heading - angleStep / 2.0D) * Math.PI / 180.0D)));
 			bullet2.setPosition((float) (400.0D + f12
-					* Math.sin((heading - angleStep / 2.0D) * 3.141592653589793D / 180.0D)), y);
+					* Math.sin((heading - angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			bullet2.angle = (heading - angleStep / 2.0F);
 			bullet2.speed4 = speed2;
 			bullet2.setWeaponType(weapon);
@@ -653,9 +653,9 @@ public final class GameEngine {
 			if (counterB[1] >= 2) {
 				bullet2 = new Bullet(this);
 				y = (float) (480.0F + panelOffset
-						- (f12 * Math.cos((heading + angleStep) * 3.141592653589793D / 180.0D)));
+						- (f12 * Math.cos((heading + angleStep) * Math.PI / 180.0D)));
 				bullet2.setPosition((float) (400.0D + f12
-						* Math.sin((heading + angleStep) * 3.141592653589793D / 180.0D)), y);
+						* Math.sin((heading + angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading + angleStep);
 				bullet2.speed4 = speed2;
 				bullet2.setWeaponType(weapon);
@@ -663,9 +663,9 @@ public final class GameEngine {
 
 				bullet2 = new Bullet(this);
 				y = (float) (480.0F + panelOffset
-						- (f12 * Math.cos((heading - angleStep) * 3.141592653589793D / 180.0D)));
+						- (f12 * Math.cos((heading - angleStep) * Math.PI / 180.0D)));
 				bullet2.setPosition((float) (400.0D + f12
-						* Math.sin((heading - angleStep) * 3.141592653589793D / 180.0D)), y);
+						* Math.sin((heading - angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading - angleStep);
 				bullet2.speed4 = speed2;
 				bullet2.setWeaponType(weapon);
@@ -691,9 +691,9 @@ public final class GameEngine {
 			playSound(game.sweepLaserSoundId);
 			// Starts half a panel height out from the muzzle along the heading.
 			float y2 = (float) (480.0F + panelOffset
-					- (enemyPanels[currentSweepType].getHeight() / 2.0D * Math.cos(heading * 3.141592653589793D / 180.0D)));
+					- (enemyPanels[currentSweepType].getHeight() / 2.0D * Math.cos(heading * Math.PI / 180.0D)));
 			bullet4.setPosition((float) (400.0D + enemyPanels[currentSweepType].getHeight() / 2.0D
-					* Math.sin(heading * 3.141592653589793D / 180.0D)), y2);
+					* Math.sin(heading * Math.PI / 180.0D)), y2);
 			bullet4.angle = heading;
 			bullet4.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 1200.0F);
 			bullet4.setWeaponType(counterB[currentSweepType] + 31);
@@ -1743,10 +1743,10 @@ public final class GameEngine {
 	          while(j<this.enemyCount2) {
 	            Enemy2 enemy=(Enemy2)this.enemies.get(j);
 	            double pathDist =  Math.sqrt((enemy.x - case2.x) * (enemy.x - case2.x) + (enemy.y - case2.y) * (enemy.y - case2.y));
-	            float f9 = (float) (case2.y - case2.width * Math.sin(3.141592653589793D * case2.angle / 180.0D));
-	            float f10 = (float) (case2.y - case2.width * Math.sin(3.141592653589793D * case2.angle / 180.0D));
-	            float f11 = (float) (case2.x - case2.width * Math.cos(3.141592653589793D * case2.angle / 180.0D));
-	            float f12 = (float) (case2.x - case2.width * Math.cos(3.141592653589793D * case2.angle / 180.0D));
+	            float f9 = (float) (case2.y - case2.width * Math.sin(Math.PI * case2.angle / 180.0D));
+	            float f10 = (float) (case2.y - case2.width * Math.sin(Math.PI * case2.angle / 180.0D));
+	            float f11 = (float) (case2.x - case2.width * Math.cos(Math.PI * case2.angle / 180.0D));
+	            float f12 = (float) (case2.x - case2.width * Math.cos(Math.PI * case2.angle / 180.0D));
 	            double f13 = Math.abs(Math.abs(enemy.y) - Math.abs(case2.y));
 	            double f14 = Math.abs(Math.abs(enemy.x) - Math.abs(case2.x));
 	            
@@ -5816,8 +5816,8 @@ public final void startWave(int waveNum) {
                                 {
                                     int angle = 60 - j * 15;
                                     Bullet bullet = new Bullet(this);
-                                    float bulletY = (float)(480.0 - hr * Math.cos(angle * 3.141592653589793 / 180.0));
-                                    bullet.setPosition((float)(400.0 + hr * Math.sin(angle * 3.141592653589793 / 180.0)), bulletY);
+                                    float bulletY = (float)(480.0 - hr * Math.cos(angle * Math.PI / 180.0));
+                                    bullet.setPosition((float)(400.0 + hr * Math.sin(angle * Math.PI / 180.0)), bulletY);
                                     bullet.angle = angle;
                                     if(!doubleSpeed)
                                     {
