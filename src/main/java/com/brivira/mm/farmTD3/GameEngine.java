@@ -1726,43 +1726,37 @@ public final class GameEngine {
 	    if(this.bubbles!=null){
 	      Iterator iterator = this.bubbles.iterator();
 	      while(iterator.hasNext()) {
-	        Bullet case2 = (Bullet) iterator.next();
-	        if(case2.mode==3) {
+	        Bullet bullet = (Bullet) iterator.next();
+	        if(bullet.mode==3) {
 	          iterator.remove();
 	        }
 	       else{
 	        // The projectile moves and tests hits speedMult times per frame, so a higher
 	        // multiplier speeds both movement and damage checks.
 	        for(int i=0;i<this.speedMult;i++) {
-             case2.update(elapsed);
+             bullet.update(elapsed);
              // Weapon types 26..30 never collide here.
-             if(case2.getWeaponType()>=26&&case2.getWeaponType()<=30){
+             if(bullet.getWeaponType()>=26&&bullet.getWeaponType()<=30){
                continue;
              }
 	          int j=0;
 	          while(j<this.enemyCount2) {
 	            Enemy2 enemy=(Enemy2)this.enemies.get(j);
-	            double pathDist =  Math.sqrt((enemy.x - case2.x) * (enemy.x - case2.x) + (enemy.y - case2.y) * (enemy.y - case2.y));
-	            float f9 = (float) (case2.y - case2.width * Math.sin(Math.PI * case2.angle / 180.0D));
-	            float f10 = (float) (case2.y - case2.width * Math.sin(Math.PI * case2.angle / 180.0D));
-	            float f11 = (float) (case2.x - case2.width * Math.cos(Math.PI * case2.angle / 180.0D));
-	            float f12 = (float) (case2.x - case2.width * Math.cos(Math.PI * case2.angle / 180.0D));
-	            double f13 = Math.abs(Math.abs(enemy.y) - Math.abs(case2.y));
-	            double f14 = Math.abs(Math.abs(enemy.x) - Math.abs(case2.x));
+	            double pathDist =  Math.sqrt((enemy.x - bullet.x) * (enemy.x - bullet.x) + (enemy.y - bullet.y) * (enemy.y - bullet.y));
 	            
 	            // A hit is a centre distance within the largest half-width or half-height of
 	            // either object. Only live enemies (state 1) and projectiles still in phase 0
 	            // count.
-	            if((pathDist<=enemy.width/2 || pathDist<=case2.height/2 || pathDist<=case2.width/2 ||pathDist<=enemy.height/2) && enemy.mode==1 && case2.phase==0) {
+	            if((pathDist<=enemy.width/2 || pathDist<=bullet.height/2 || pathDist<=bullet.width/2 ||pathDist<=enemy.height/2) && enemy.mode==1 && bullet.phase==0) {
 	              // Types 31..35 freeze instead of entering phase 11. They stay in phase 0 and can
 	              // damage several enemies, and the same one on every substep.
-	              if(case2.getWeaponType()>=31&&case2.getWeaponType()<=35){
+	              if(bullet.getWeaponType()>=31&&bullet.getWeaponType()<=35){
 	                enemy.frozen=true;
 	              }else{
-	                case2.animFrame=0;
-	                case2.phase = 11;
+	                bullet.animFrame=0;
+	                bullet.phase = 11;
 	              }
-	              enemy.reduceHealth(case2.speed4);
+	              enemy.reduceHealth(bullet.speed4);
 	            }
 	            ++j;
 	          }
