@@ -926,7 +926,6 @@ public final class GameEngine {
 		      enemy.setRoutePos(0, 0);
 		      enemy.setEnterTime(spawnTime);
 		      enemy.distanceMoved = 0.0;
-		      int currentDifficulty = difficulty2;
 		      enemy.applyType(type, bossMode);
 		      int chapterIndex = (TNTnew.chapter % 4);
 		      // The first enemy (index 0) enters at the current lastScoreTime. Each later one
@@ -1518,7 +1517,6 @@ public final class GameEngine {
 			         } else {
 			        	  Enemy2 enemy = (Enemy2)enemies.get(e); //获得这波的第e个怪兽数据
 				            rollSpecial(enemy, level, true); // 产生特殊怪物
-				            int level2 = towerType;
 				            initEnemy(enemy, route, bossType, intervalNanos, true, level, 0.0D, e);
 			         }
 			      }
@@ -1585,7 +1583,6 @@ public final class GameEngine {
 				      this.debugFlag = true;
 				     this.alpha = 0;
 				      this.cursorY = 0;
-				      boolean litteHorseFlag = GameConfig.soundEnabled;
 				      this.gemX = GameConfig.screenWidth;
 				      this.gemY = GameConfig.screenHeight / 2;
 				     int level = this.level;
@@ -2798,18 +2795,9 @@ public final void startWave(int waveNum) {
 		// A gemX equal to screenWidth marks the gem panel as off screen.
 		if (paused && this.gemX != GameConfig.screenWidth) {
 			canvas.save();
-			float startX = this.gemX + scaleX(45);
-			float startY = this.gemY + scaleY(57);
-			float endX = this.gemX + scaleX(220);
-			float endY = this.gemY + scaleY(127);
 
 			Paint redPaint = new Paint();
 			redPaint.setColor(Color.RED);
-
-			float x1 = gemX + scaleX(200);
-			float y1 = gemY + scaleY(70);
-			float x2 = gemX + scaleX(236);
-			float y2 = gemY + scaleY(70);
 
 			float arrowCenterX = this.gemX + scaleX(204);
 			if (arrowIcon != null) {
@@ -3496,15 +3484,6 @@ public final void startWave(int waveNum) {
 			f.y = f2.y;
 			f.scaleX = f2.scaleX;
 		}
-
-		int lvVal = this.level;
-		int lvVal2 = this.difficulty2;
-		int lvVal3 = this.difficulty2;
-		int lvVal4 = this.difficulty2;
-		int lvVal5 = (this.level > 50) ? this.level : this.level;
-		int lvVal6 = (this.level > 100) ? this.level : this.level;
-
-		int lvVal7 = (this.level > 150) ? this.level : this.level;
 
 		int point = 7;
 
