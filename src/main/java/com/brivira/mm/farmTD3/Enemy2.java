@@ -683,7 +683,6 @@ public final class Enemy2 extends Sprite2 {
 			soundRes = R.raw.piaochong;
 			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
 			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
-			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.piaochong3_animation);
 			setImage(walkAnim);
 			break;

@@ -2,7 +2,6 @@ package com.brivira.mm.farmTD3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import com.brivira.mm.farmTD3.checkin.GameConstants;
@@ -79,7 +78,6 @@ public final class GameThread extends Thread {
                 	engine.draw(bufferCanvas);
                 	canvas.setDrawFilter(bufferCanvas.getDrawFilter());
                 	canvas.drawBitmap(buffer, null, new Rect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight), null);
-                	Paint paint = new Paint();
                     GameConstants.reset();
                 } // end synchronized
                 if (canvas != null) {

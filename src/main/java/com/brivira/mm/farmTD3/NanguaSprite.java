@@ -166,8 +166,6 @@ public final class NanguaSprite extends Sprite2 {
 									.get(j)).y
 									- this.y;
 							double distance = Math.sqrt(dx * dx + dy * dy);
-							int multiplier = this.engine.speedMult;
-							double baseSpeed = this.speed2;
 							// An enemy in mode 1 is hit when either half-width covers the
 							// distance, or when it has a higher routeIndex than the number of
 							// segments left on this path.

@@ -367,7 +367,6 @@ public class RenPinView extends View {
             // minutes left until the next full hour
             int minutes = (int) ((1.0 - (timeDiff * 1.0 / 1000.0 / 60.0 / 60.0 - hours)) * 60.0);
             float minText = counterX;
-            float hourText = GameConfig.ratioY;
             cacheCanvas.drawText((new StringBuilder(
                     String.valueOf(minutes))).append("\u5206\u949f").toString(),
                     minText, counterY, paint);
@@ -390,7 +389,6 @@ public class RenPinView extends View {
         Drawable freeCount = ResourceManager.getInstance().freeCountDigits;
         freeCount.setBounds((int) bubbleX, (int) counterY - freeCount.getIntrinsicHeight(), (int) bubbleX + freeCount.getIntrinsicWidth(), (int) counterY);
         freeCount.draw(cacheCanvas);
-        float textX = GameConfig.ratioX;
         ResourceManager.getInstance().shopSelector.drawAt(cacheCanvas, bottomX, bottomY);
         ResourceManager.getInstance().backButton.drawAt(cacheCanvas, originX, (int) bottomBarY);
         Rect drawRegion = new Rect();
@@ -414,7 +412,6 @@ public class RenPinView extends View {
         int centerY = (int) ((double) gardenY + (double) ResourceManager.getInstance().cardStart.getScaledHeight() / 2D);
         drawRegion.set(centerX - scaledW / 2, centerY - scaledH / 2, centerX + scaledW / 2, centerY + scaledH / 2);
         ResourceManager.getInstance().cardStart.drawInRect(cacheCanvas, drawRegion);
-        float treeTextX = treeY;
         if (pulseIndex == scaleX.length - 1) {
             pulseDelay = 800;
         }
@@ -425,7 +422,6 @@ public class RenPinView extends View {
         if (pulseIndex >= scaleX.length) {
             pulseIndex = 0;
         }
-        float wenTextY = bubbleX;
         // The effect runs only while dragging is set by a start-card tap.
         if (effect != null && dragging) {
             effect.draw(cacheCanvas);

@@ -198,9 +198,7 @@ public final class TujianFragment extends Fragment  implements View.OnClickListe
 			rootView.findViewById(R.id.daoju_canshu).setVisibility(View.GONE);
 			rootView.findViewById(R.id.chongzicanshu).setVisibility(View.GONE);
 			SharedPreferences pref = getActivity().getPreferences(Activity.MODE_PRIVATE);
-			int everPlantPassId = this.selectedPage;
 			
-			int pageplant = this.selectedPage;
 			int currLevel = plant.getUpgradeLevel();
 			
 			tujianImage.setBackgroundDrawable(this.getResources().getDrawable(plant.getLevel()));
@@ -212,8 +210,6 @@ public final class TujianFragment extends Fragment  implements View.OnClickListe
 			float aFloat =  plant.getDuration(currLevel);//攻击力
 			float speedFloat = plant.getYield(currLevel);//攻击速度
 			float rangeFloat = plant.getPrice(currLevel);//攻击范围
-			float pingju = plant.getBasePrice(); 
-			int pingjuInt = Math.round(pingju);
 			float aFloat1 = plant.getDuration(5);
 			int aFloat2 = Math.round(aFloat1);
 			float speedFloat1 = plant.getYield(5);
@@ -354,7 +350,6 @@ public final class TujianFragment extends Fragment  implements View.OnClickListe
 		introText.setText(reward.getName());
 		this.contentText.setText("  "+reward.getDescription());
 		
-		int maxBlood = reward.getHealth();
 		int moveSpeed = reward.getAttack();
 		int typeAbility = reward.getDefense();
 		//1.移动速度
@@ -518,7 +513,6 @@ public void onCheckedChanged(RadioGroup gp, int chkID) {
 		float[] speedFloats = GameDataTable.knockbackValues;
 		float[] rangeFloats = GameDataTable.delayValues;
 		int[] rewards = GameDataTable.attackImages;
-		String[] textInfoStrings = GameDataTable.plantTiers;
 		SharedPreferences pref = this.getActivity().getPreferences(Activity.MODE_PRIVATE);
 		
 		// The same attackImages array is passed here as the plant images and below as the plant

@@ -18,7 +18,6 @@ final class ScrollSettleTask implements Runnable {
 			// 滚动已停止，判定当前处于一个什么位置
 			
 			if(this.scrollView.scrollListener!=null) {
-				ScrollEdgeListener listener = this.scrollView.scrollListener;
 				Rect tagRect=new Rect();
 				this.scrollView.getDrawingRect(tagRect);
 				if (this.scrollView.getScrollX() == 0) {
