@@ -502,7 +502,7 @@ public final class GameEngine {
 	 */
 	public GameEngine() {
 		if (activity != null) {
-			setOffset(activity.getPreferences(0).getInt(
+			setOffset(activity.getPreferences(Context.MODE_PRIVATE).getInt(
 					"cash" + (game != null ? towerType + TNTnew.chapter * 6 : 0), 0));
 		}
 		// Each table has five entries, one per level 0..4.
@@ -5847,7 +5847,7 @@ public final void startWave(int waveNum) {
                             ((Enemy2)enemies.get(i)).mode = 1;
                             if(((Enemy2)enemies.get(i)).isBoss)
                             {
-                                SharedPreferences preferences = TNTnew.instance.getPreferences(0);
+                                SharedPreferences preferences = TNTnew.instance.getPreferences(Context.MODE_PRIVATE);
                                 if(preferences.getBoolean((new StringBuilder("bosszhanshi")).append(((Enemy2)enemies.get(i)).type).toString(), true))
                                 {
                                     SharedPreferences.Editor editor = preferences.edit();
