@@ -364,7 +364,7 @@ public final class GameEngine {
 	public boolean waiting = false;
 	public int waitCounter = 0;
 	public int waitLimit = 0;
-	private boolean debugFlag;
+	private boolean pathHintShown;
 	public long pendingTime;
 	public long lastUpgradeTime;
 	public int frameIndex;
@@ -1580,7 +1580,7 @@ public final class GameEngine {
 				         game.alertPlayer.setLooping(true);
 				      }
 
-				      this.debugFlag = true;
+				      this.pathHintShown = true;
 				     this.alpha = 0;
 				      this.cursorY = 0;
 				      this.gemX = GameConfig.screenWidth;
@@ -1659,7 +1659,7 @@ public final class GameEngine {
           ((Enemy2)this.enemies.get(i)).update(elapsed);
         }
       }
-	    if (this.debugFlag) {
+	    if (this.pathHintShown) {
 	      // Blink cycle: odd cursorY fades out by 30 and even fades in by 50, and each limit
 	      // reached bumps cursorY. After 6 transitions (three fade-in/out pairs) the effect stops.
 	      if (this.cursorY % 2 != 0) {
@@ -1677,7 +1677,7 @@ public final class GameEngine {
 	        }
 	      }
 	      if (this.cursorY == 6) {
-	        this.debugFlag = false;
+	        this.pathHintShown = false;
 	        this.cursorY = 0;
 	      }
 	    }
@@ -2177,7 +2177,7 @@ public final void startWave(int waveNum) {
 		spee.putInt("turretCount"+mapId+"difficulty"+game.difficulty, turretCount);
 		spee.putInt("trophyTotal", game.getTrophyTotal());
 
-		spee.putBoolean("lujintishi"+mapId+"difficulty"+game.difficulty, debugFlag);
+		spee.putBoolean("lujintishi"+mapId+"difficulty"+game.difficulty, pathHintShown);
 		spee.putInt("lujintishitime"+mapId+"difficulty"+game.difficulty, cursorY);
 		spee.putInt("lujintishialaph"+mapId+"difficulty"+game.difficulty, alpha);
 
@@ -2470,7 +2470,7 @@ public final void startWave(int waveNum) {
 
 		// 设置画笔抗锯齿
 		blackPaint.setAntiAlias(true);
-		if (enemies != null && enemies.size() > 0 && debugFlag) {
+		if (enemies != null && enemies.size() > 0 && pathHintShown) {
 			// 获得第一个敌人的移动路线
 			Enemy2 e = (Enemy2) enemies.get(0);
 			int[][] mapPath = e.route;
@@ -4060,7 +4060,7 @@ public final void startWave(int waveNum) {
         }else{
         	startWave();
         }
-        debugFlag = sp.getBoolean("lujintishi"+mapId+"difficulty"+this.game.difficulty, false);
+        pathHintShown = sp.getBoolean("lujintishi"+mapId+"difficulty"+this.game.difficulty, false);
         cursorY = sp.getInt("lujintishitime"+mapId+"difficulty"+this.game.difficulty, 0);
         alpha=sp.getInt("lujintishialaph"+mapId+"difficulty"+this.game.difficulty, 0);
         this.isLastLevel = sp.getBoolean("islastlevel"+mapId+"difficulty"+this.game.difficulty, false);
