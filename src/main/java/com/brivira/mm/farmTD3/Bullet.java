@@ -64,7 +64,7 @@ public final class Bullet extends Sprite2 {
 	private float launchX;
 	private float launchY;
 	/** Value passed to {@link GameEngine#damageInRange} on impact. */
-	public double speed4;
+	public double damage;
 	/** True once the ring of small explosions has been started. */
 	private boolean exploded = false;
 	/** Timestamp of the last {@link #animFrame} advance (interval = 200 ms). */
@@ -526,7 +526,7 @@ public final class Bullet extends Sprite2 {
 						// Phase 11 stops further flight and starts the explosion frames.
 						this.phase = 11;
 						// Called after the snap, so the damage area is centred on the target.
-						this.engine.damageInRange( this.range, this.speed4, x, y );
+						this.engine.damageInRange( this.range, this.damage, x, y );
 
 					} else {
 						// Reached the launch point: drop onto the target from above

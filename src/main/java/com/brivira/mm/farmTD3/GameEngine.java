@@ -608,7 +608,7 @@ public final class GameEngine {
 			playSound(game.huluSoundId);
 			bullet.setPosition(400.0F, 480.0F + panelOffset);
 			bullet.angle = heading;
-			bullet.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F);
+			bullet.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F);
 			bullet.setWeaponType(counterB[currentSweepType] + 16);
 			bubbles.add(bullet);
 		} else if (currentSweepType == 1) {
@@ -616,10 +616,10 @@ public final class GameEngine {
 			Bullet bullet2 = new Bullet(this);
 			playSound(game.huashengSoundId);
 			int weapon = counterB[currentSweepType] + 21;
-			float speed2 = GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F;
+			float damage = GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F;
 			bullet2.setPosition(400.0F, 480.0F + panelOffset);
 			bullet2.angle = heading;
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 
@@ -635,7 +635,7 @@ public final class GameEngine {
 					* Math.sin((heading + angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			// With angleStep 15 the two side shots leave at heading ±7.5 degrees.
 			bullet2.angle = (heading + angleStep / 2.0F);
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 
@@ -645,7 +645,7 @@ public final class GameEngine {
 			bullet2.setPosition((float) (400.0D + f12
 					* Math.sin((heading - angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			bullet2.angle = (heading - angleStep / 2.0F);
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 			// From level 2 on, two more shots are added at heading ±angleStep, e.g. ±15 degrees,
@@ -657,7 +657,7 @@ public final class GameEngine {
 				bullet2.setPosition((float) (400.0D + f12
 						* Math.sin((heading + angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading + angleStep);
-				bullet2.speed4 = speed2;
+				bullet2.damage = damage;
 				bullet2.setWeaponType(weapon);
 				bubbles.add(bullet2);
 
@@ -667,7 +667,7 @@ public final class GameEngine {
 				bullet2.setPosition((float) (400.0D + f12
 						* Math.sin((heading - angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading - angleStep);
-				bullet2.speed4 = speed2;
+				bullet2.damage = damage;
 				bullet2.setWeaponType(weapon);
 				bubbles.add(bullet2);
 			}
@@ -678,7 +678,7 @@ public final class GameEngine {
 			// Starts one panel height above the muzzle.
 			bullet3.setPosition(400.0F, 480.0F + panelOffset  + -enemyPanels[currentSweepType].getHeight());
 			bullet3.angle = heading;
-			bullet3.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 6000.0F);
+			bullet3.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 6000.0F);
 			bullet3.setWeaponType(counterB[currentSweepType] + 26);
 			// Unlike type 3, this launch gets the scale relative to the GameConfig base scale.
 			bullet3.launch(scaleX / GameConfig.baseScaleX, scaleY / GameConfig.baseScaleY);
@@ -695,7 +695,7 @@ public final class GameEngine {
 			bullet4.setPosition((float) (400.0D + enemyPanels[currentSweepType].getHeight() / 2.0D
 					* Math.sin(heading * Math.PI / 180.0D)), y2);
 			bullet4.angle = heading;
-			bullet4.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 1200.0F);
+			bullet4.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 1200.0F);
 			bullet4.setWeaponType(counterB[currentSweepType] + 31);
 			bullet4.launch(scaleX, scaleY);
 			bubbles.add(bullet4);
@@ -1753,7 +1753,7 @@ public final class GameEngine {
 	                bullet.animFrame=0;
 	                bullet.phase = 11;
 	              }
-	              enemy.reduceHealth(bullet.speed4);
+	              enemy.reduceHealth(bullet.damage);
 	            }
 	            ++j;
 	          }
@@ -5794,11 +5794,11 @@ public final void startWave(int waveNum) {
                                     bullet.angle = angle;
                                     if(!doubleSpeed)
                                     {
-                                        bullet.speed4 = 1500.0;
+                                        bullet.damage = 1500.0;
                                         bullet.setWeaponType(36);
                                     } else
                                     {
-                                        bullet.speed4 = 15000.0;
+                                        bullet.damage = 15000.0;
                                         bullet.setWeaponType(37);
                                     }
                                     bubbles.add(bullet);
