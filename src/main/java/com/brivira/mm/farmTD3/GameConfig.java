@@ -96,7 +96,7 @@ public final class GameConfig {
 	// Sweep weapons [type 0-3][level 0-4]: gold per batch of shots; intervals and animation times in s.
 	public static int[][] sweepCosts = { { 0, 10, 20, 40, 80 }, { 0, 15, 30, 50, 90 }, { 0, 20, 40, 60, 100 }, { 0, 15, 30, 50, 90 } };
 	public static int[][] sweepShotLimits = { { 10, 10, 8, 8, 6 }, { 10, 10, 8, 8, 6 }, { 8, 8, 6, 6, 5 }, { 10, 10, 8, 8, 6 } };
-	public static float[] levelSpeedFactors = { 1f, 1.1f, 1.2f, 1.35f, 1.5f };
+	public static float[] levelDamageFactors = { 1f, 1.1f, 1.2f, 1.35f, 1.5f };
 	public static float[] sweepIntervals = { 0.5f, 0.4f, 1f, 0.6f };
 	public static float[] weaponTimes = { 0.5f, 0.4f, 0.8f, 0.6f };
 

@@ -608,7 +608,7 @@ public final class GameEngine {
 			playSound(game.huluSoundId);
 			bullet.setPosition(400.0F, 480.0F + panelOffset);
 			bullet.angle = heading;
-			bullet.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F);
+			bullet.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 200.0F);
 			bullet.setWeaponType(counterB[currentSweepType] + 16);
 			bubbles.add(bullet);
 		} else if (currentSweepType == 1) {
@@ -616,7 +616,7 @@ public final class GameEngine {
 			Bullet bullet2 = new Bullet(this);
 			playSound(game.huashengSoundId);
 			int weapon = counterB[currentSweepType] + 21;
-			float damage = GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F;
+			float damage = GameConfig.levelDamageFactors[counterB[currentSweepType]] * 200.0F;
 			bullet2.setPosition(400.0F, 480.0F + panelOffset);
 			bullet2.angle = heading;
 			bullet2.damage = damage;
@@ -678,7 +678,7 @@ public final class GameEngine {
 			// Starts one panel height above the muzzle.
 			bullet3.setPosition(400.0F, 480.0F + panelOffset  + -enemyPanels[currentSweepType].getHeight());
 			bullet3.angle = heading;
-			bullet3.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 6000.0F);
+			bullet3.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 6000.0F);
 			bullet3.setWeaponType(counterB[currentSweepType] + 26);
 			// Unlike type 3, this launch gets the scale relative to the GameConfig base scale.
 			bullet3.launch(scaleX / GameConfig.baseScaleX, scaleY / GameConfig.baseScaleY);
@@ -695,7 +695,7 @@ public final class GameEngine {
 			bullet4.setPosition((float) (400.0D + enemyPanels[currentSweepType].getHeight() / 2.0D
 					* Math.sin(heading * Math.PI / 180.0D)), y2);
 			bullet4.angle = heading;
-			bullet4.damage = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 1200.0F);
+			bullet4.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 1200.0F);
 			bullet4.setWeaponType(counterB[currentSweepType] + 31);
 			bullet4.launch(scaleX, scaleY);
 			bubbles.add(bullet4);
