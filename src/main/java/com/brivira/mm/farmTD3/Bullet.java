@@ -262,12 +262,12 @@ public final class Bullet extends Sprite2 {
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
-				// Non-looping fireball animator. After the hit it is drawn eight times in the ring
+				// Repeating fireball animator. After the hit it is drawn eight times in the ring
 				// until the small-explosion animator replaces it.
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -284,7 +284,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -300,7 +300,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -316,7 +316,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -332,7 +332,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -444,7 +444,7 @@ public final class Bullet extends Sprite2 {
 							 },
 								new int[] { 100, 100, 100, 100, 100, 100 }, this.engine,
 								true );
-						this.explosionAnim.setLoop( false );
+						this.explosionAnim.setPlayOnce( false );
 						this.explosionAnim.reset();
 
 						this.explosionAnim.setListener( new AnimationEndListener2( this ) );

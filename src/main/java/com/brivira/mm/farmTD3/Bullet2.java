@@ -79,14 +79,14 @@ public final class Bullet2 extends Sprite2
 				int frameIds[] = {R.drawable.gongji_hulu_1_1};
 				int frameTimes[] = {111111};
 				effect = new FrameAnimator(frameIds, frameTimes, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			} else {
 				frames = (new Drawable[] { engine.getDrawable(R.drawable.huluwang_2_1) });
 				int frameIds[] = {R.drawable.gongji_hulu_2_1};
 				int frameTimes[] = {111111};
 				effect = new FrameAnimator(frameIds, frameTimes, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			setFrameInterval(15D);
@@ -107,7 +107,7 @@ public final class Bullet2 extends Sprite2
 			int frameIds[] = {R.drawable.slide1, R.drawable.slide2, R.drawable.slide3};
 			int frameTimes[] = {100, 100, 100};
 			effect = new FrameAnimator(frameIds, frameTimes, engine, true);
-			effect.setLoop(false);
+			effect.setPlayOnce(false);
 			effect.reset();
 			setFrameInterval(5D);
 			break;
@@ -124,7 +124,7 @@ public final class Bullet2 extends Sprite2
 			int frameIds[] = {R.drawable.zaoze1, R.drawable.zaoze2, R.drawable.zaoze3};
 			int frameTimes[] = {100, 100, 100};
 			effect = new FrameAnimator(frameIds, frameTimes, engine, true);
-			effect.setLoop(false);
+			effect.setPlayOnce(false);
 			effect.reset();
 			setFrameInterval(5D);
 			break;
@@ -157,7 +157,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.yumichujileipi_1, R.drawable.yumichujileipi_2, R.drawable.yumichujileipi_3};
 				int frameTimes1[] = {80, 80, 80};
 				effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			else if (tower.level == 2) {
@@ -166,7 +166,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.yumiwang_leipi_2_1, R.drawable.yumiwang_leipi_2_2, R.drawable.yumiwang_leipi_2_3};
 				int frameTimes1[] = {80, 80, 80};
 				effect = new FrameAnimator(frameIds1,frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			} else {
 				frames = (new Drawable[] { engine.getDrawable(R.drawable.yumiwang_3_1),
@@ -174,7 +174,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.yumiwang_leipi_3_1, R.drawable.yumiwang_leipi_3_2, R.drawable.yumiwang_leipi_3_3};
 				int frameTimes1[] = {80, 80, 80};
 				effect = new FrameAnimator(frameIds1,frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			setFrameInterval(10D);
@@ -186,7 +186,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.yumichujileipi_1, R.drawable.yumichujileipi_2, R.drawable.yumichujileipi_3};
 				int frameTimes1[] = {80, 80, 80};
 				effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			else if (tower.level == 2) {
@@ -212,7 +212,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.yumichujileipi_1, R.drawable.yumichujileipi_2, R.drawable.yumichujileipi_3};
 				int frameTimes1[] = {80, 80, 80};
 				effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			else if (tower.level == 2) {
@@ -290,7 +290,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.huashengbaozhahuoqiu};
 				int frameTimes1[] = {100111};
 				effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 				
 			} else {
@@ -301,7 +301,7 @@ public final class Bullet2 extends Sprite2
 				int frameIds1[] = {R.drawable.huashengbaozhahuoqiu};
 				int frameTimes1[] = {100111};
 				effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-				effect.setLoop(false);
+				effect.setPlayOnce(false);
 				effect.reset();
 			}
 			setFrameInterval(5D);
@@ -509,7 +509,7 @@ public final class Bullet2 extends Sprite2
 					if(effect!=null)
 						effect.release();
 					effect = new FrameAnimator(frameIds1, frameTimes1, engine, true);
-					effect.setLoop(false);
+					effect.setPlayOnce(false);
 					effect.reset();
 					effect.setListener(new GameStateListener(this));
 				}

@@ -744,14 +744,14 @@ public final class Enemy2 extends Sprite2 {
 		int[] iArr7 = {R.drawable.gongji_hulu_1_1};
 		int[] iArr8 = {111111};
 		hulu1Effect = new FrameAnimator(iArr7, iArr8, engine, true);
-		hulu1Effect.setLoop(false);
+		hulu1Effect.setPlayOnce(false);
 		hulu1Effect.reset();
 		int[] iArr9 = {R.drawable.gongji_hulu_2_1};
 		hulu2Effect = new FrameAnimator(iArr9, iArr8, engine, true);
-		hulu2Effect.setLoop(false);
+		hulu2Effect.setPlayOnce(false);
 		hulu2Effect.reset();
 		if (deathSprite != null) {
-			deathSprite.setLoop(true);
+			deathSprite.setPlayOnce(true);
 		}
 		corrodeAnim.setOneShot(false);
 		fireAnim.setOneShot(false);

@@ -1937,7 +1937,7 @@ public final void initSprites() {
     this.guideHand =new com.brivira.mm.farmTD3.checkin.BitmapSprite(ResourceManager.loadBitmap(this.activity,R.drawable.shouxingdonghua_shouxing));
     this.guideTarget=new com.brivira.mm.farmTD3.checkin.BitmapSprite(ResourceManager.loadBitmap(this.activity,R.drawable.shouxingdonghua_qipao));
     this.guideTrail=new com.brivira.mm.farmTD3.checkin.FrameAnimation(new int[] {R.drawable.shouxingdonghua_shanguang1,R.drawable.shouxingdonghua_shanguang2},new int[] {300,300},false,this);
-    this.guideTrail.setLooping(false);
+    this.guideTrail.setPlayOnce(false);
     this.guideTrail.restart();
     this.baseWidth = (654F * GameConfig.scaleX);
     this.baseHeight = (480F * GameConfig.scaleY);
@@ -5223,10 +5223,10 @@ public final void startWave(int waveNum) {
         // A fresh array replaces any earlier animations on every call, so the three-frame delays
         // follow the current weaponTimes.
         weaponAnims = enemyPanels = new FrameAnimation[4];
-        // Each weapon animation starts from its first frame and plays once without looping.
+        // Each weapon animation starts from its first frame and keeps repeating.
         weaponAnims[0] = new FrameAnimation(huluImgs, huluFrDelays, rectdrahulu, false);
         weaponAnims[0].restart();
-        weaponAnims[0].setLooping(false);
+        weaponAnims[0].setPlayOnce(false);
 //        
         int yumiImgs[] = { R.drawable.hengsaowuqi_type_yumi1
         		, R.drawable.hengsaowuqi_type_yumi2
@@ -5241,7 +5241,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[1] = new FrameAnimation(yumiImgs, yumiFrDelays, recdrayumi, false);
         weaponAnims[1].restart();
-        weaponAnims[1].setLooping(false);
+        weaponAnims[1].setPlayOnce(false);
 //        
         int huashengImgs[] = { R.drawable.hengsaowuqi_type_huasheng1
         		, R.drawable.hengsaowuqi_type_huasheng2
@@ -5256,7 +5256,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[2] = new FrameAnimation(huashengImgs, huashengFrDelays, recdrahuasheng, false);
         weaponAnims[2].restart();
-        weaponAnims[2].setLooping(false);
+        weaponAnims[2].setPlayOnce(false);
 //        
         int jiguangImgs[] = { R.drawable.hengsaowuqi_type_jiguang1
         		, R.drawable.hengsaowuqi_type_jiguang2 
@@ -5271,7 +5271,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[3] = new FrameAnimation(jiguangImgs, jiguangFrDelays, rectdrajiguang, false);
         weaponAnims[3].restart();
-        weaponAnims[3].setLooping(false);
+        weaponAnims[3].setPlayOnce(false);
 //        
         int fanqieImgs[] = { R.drawable.hengsaowuqi_type_fanqie1
         		, R.drawable.hengsaowuqi_type_fanqie2 
@@ -5285,7 +5285,7 @@ public final void startWave(int waveNum) {
         	recdrafanqie[j] = game.loadDrawable(fanqieImgs[j]);
         tomatoAnim = bonusSprite2 = new FrameAnimation(fanqieImgs, fanqieFrDelays, recdrafanqie, false);
         tomatoAnim.restart();
-        tomatoAnim.setLooping(false);
+        tomatoAnim.setPlayOnce(false);
         
         int bdcgt1Imgs[] = new int[] {
     		    R.drawable.xulijdt1
@@ -5326,7 +5326,7 @@ public final void startWave(int waveNum) {
         BitmapDrawable bpmdrawable[] = new BitmapDrawable[txcurmapamountImgs.length];
         for(int j = 0; j < txcurmapamountImgs.length; j++)
         	bpmdrawable[j] = game.loadDrawable(txcurmapamountImgs[j]);
-        // The charge effect loops, unlike the weapon animations above.
+        // The charge effect plays once, unlike the weapon animations above.
         chargeEffect = bonusAnimation = new FrameAnimation(txcurmapamountImgs, txcurmapamountDelays, bpmdrawable, true);
         chargeEffect.restart();
 

@@ -21,13 +21,13 @@ public final class Projectile
         this.soundId = soundId;
         flySprite = flyAnimation;
         // Each projectile gets its own FrameAnimation built from hitAnimation's frames and
-        // durations. flyAnimation is used as passed, so setLooping and restart act on that
+        // durations. flyAnimation is used as passed, so setPlayOnce and restart act on that
         // instance.
         hitSprite = new FrameAnimation(hitAnimation.getFrames(), hitAnimation.getFrameDurations());
-        flySprite.setLooping(false);
+        flySprite.setPlayOnce(false);
         flySprite.restart();
         hitSprite.restart();
-        hitSprite.setLooping(true);
+        hitSprite.setPlayOnce(true);
         hitSprite.setEndListener(new WorldCallback(this));
         finished = false;
         flying = true;

@@ -416,7 +416,7 @@ public final class ResourceManager {
                 frameDrawables[i] = activity.loadDrawable(frameRes[i]);
             }
             seedSelector = new FrameAnimation(frameRes, frameDuration, frameDrawables, false);
-            seedSelector.setLooping(false);
+            seedSelector.setPlayOnce(false);
             seedSelector.restart();
         }
         if (backButton == null) {

@@ -1686,7 +1686,7 @@ public class Turret extends Sprite
             });
              animator = new FrameAnimator(resIDs,duration,game,false);
 
-             animator.setLoop(false);
+             animator.setPlayOnce(false);
              animator.reset();
 		}
 	}

@@ -18,14 +18,14 @@ public final class FrameAnimation {
     private long frameStartTime;
     private long lastTime;
     private Drawable[] frames;
-    private boolean looping;
+    private boolean playOnce;
 	private double left;
 	private double top;
 	private double bottom;
 	private double right;
 
     /** 从资源ID构造 */
-    public FrameAnimation(int[] startFrame, int[] endFrame, boolean loop, GameEngine engine) {
+    public FrameAnimation(int[] startFrame, int[] endFrame, boolean playOnce, GameEngine engine) {
         Drawable[] tmp = new BitmapDrawable[startFrame.length];
         for (int j = 0; j < startFrame.length; j++) {
             tmp[j] = engine.loadDrawable2(engine.game, startFrame[j]);
@@ -39,11 +39,11 @@ public final class FrameAnimation {
         this.playing = false;
         this.left = 0.0;
         this.top = 0.0;
-        this.looping = loop;
+        this.playOnce = playOnce;
     }
 
     /** 从现有Drawable数组构造 */
-    public FrameAnimation(int[] startFrames, int[] durations, Drawable[] existingFrames, boolean loop) {
+    public FrameAnimation(int[] startFrames, int[] durations, Drawable[] existingFrames, boolean playOnce) {
         this.frames = new Drawable[startFrames.length];
         this.frames = existingFrames;
         this.frameIndex = 0;
@@ -55,7 +55,7 @@ public final class FrameAnimation {
         this.playing = false;
         this.left = 0.0;
         this.top = 0.0;
-        this.looping = loop;
+        this.playOnce = playOnce;
     }
 
     /** 从Drawable数组构造 */
@@ -68,7 +68,7 @@ public final class FrameAnimation {
         this.playing = false;
         this.left = 0.0;
         this.top = 0.0;
-        this.looping = true;
+        this.playOnce = true;
     }
 
     /** 重置为第一帧并播放 */
@@ -95,8 +95,8 @@ public final class FrameAnimation {
     }
 
 
-    public final void setLooping(boolean loop) {
-        this.looping = loop;
+    public final void setPlayOnce(boolean playOnce) {
+        this.playOnce = playOnce;
     }
 
     public final void setBounds3(double l, double t, double r, double b) {
@@ -134,7 +134,7 @@ public final class FrameAnimation {
             }
             // On every pass past the last frame the listener fires and the index returns to 0.
             if (this.frameIndex >= this.frames.length) {
-                if (this.looping) {
+                if (this.playOnce) {
                     this.playing = false;
                 }
                 if (this.endListener != null) {

@@ -18,7 +18,7 @@ public final class FrameAnimator {
 	private long stopTime;
 	private boolean playing;
 	private FrameEndListener listener;
-	private boolean loop;
+	private boolean playOnce;
 	private GameEngine host;
 	private double left;
 	private double right;
@@ -30,7 +30,7 @@ public final class FrameAnimator {
 	 * reset() to begin.
 	 */
 	public FrameAnimator(int[] frames, int[] frameDurations, GameEngine host,
-			boolean loop) {
+			boolean playOnce) {
 		this.frames = new Drawable[frames.length];
 		for (int c = 0; c < this.frames.length; c++){
 			this.frames[c] = host.getDrawable(frames[c]);
@@ -43,7 +43,7 @@ public final class FrameAnimator {
 		playing = false;
 		left = 0;
 		top = 0;
-		this.loop = loop;
+		this.playOnce = playOnce;
 	}
 	
 	public final void reset() {
@@ -76,8 +76,8 @@ public final class FrameAnimator {
 		this.listener = listener;
 	}
 
-	public final void setLoop(boolean loop) {
-		this.loop = loop;
+	public final void setPlayOnce(boolean playOnce) {
+		this.playOnce = playOnce;
 	}
 
 	public final void pause() {
@@ -95,7 +95,7 @@ public final class FrameAnimator {
 				frameStartTime = System.currentTimeMillis();
 			}
 			if (frameIndex >= frames.length){
-				if (loop)
+				if (playOnce)
 					playing = false;
 				if (listener != null){
 					listener.onFinished();
@@ -117,7 +117,7 @@ public final class FrameAnimator {
 				frameStartTime = System.currentTimeMillis();
 			}
 			if (frameIndex >= frames.length){
-				if (loop){
+				if (playOnce){
 					playing = false;
 					if (listener != null){
 						listener.onFinished();
