@@ -31,7 +31,7 @@ public class RenpinTest {
 		TNTnew.prefs = null;
 		device = new Device();
 		device.unicom();
-		// The sweep tutorial, which opens renpin mode, is another issue's.
+		// The sweep tutorial, which opens renpin mode, is SweepTest's.
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TNTnew", 0);
 		prefs.edit().putBoolean("hengsaojiaoxue", false).commit();
 	}
