@@ -17,9 +17,9 @@ final class AnimationTicker implements Runnable {
 	public final void run() {
 		// Spins without sleeping; only the 100 ms check paces the frames.
 		while (true) {
-			if ((this.game.dialog2 == null) || (!this.game.isLoading)) {
-				if (this.game.dialog2 != null)
-					this.game.dialog2.dismiss();
+			if ((this.game.loadingDialog == null) || (!this.game.isLoading)) {
+				if (this.game.loadingDialog != null)
+					this.game.loadingDialog.dismiss();
 				return;
 			}
 			// Past the fixed resource id limit, the frame index restarts at startlogo1_1.

@@ -146,7 +146,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 	public int saveSlot, challengeStage, chargeProgress, chargeTotal = 1, bishaLevel, slowLevel, selectedSlot;
 	public long beginTime, elapsedMillis2, lajiaoStartTime, halfSpeedStart;
 	// Dialogs and payments.
-	public Dialog dialog, dialog2;
+	public Dialog dialog, loadingDialog;
 	private CommonDialog exitPrompt, guideDialog, pauseDialog;
 	private ItemTipDialog chilliDialog;
 	public boolean dialogShowing, dialogOpen, eventOpen, levelPending;
@@ -1022,7 +1022,7 @@ public class TNTnew extends FragmentActivity implements Handler.Callback, View.O
 		loading.setContentView(loadingImage);
 		loading.setCancelable(false);
 		loading.show();
-		dialog2 = loading;
+		loadingDialog = loading;
 		currentIndex = R.drawable.startlogo1_1;
 		startTime = System.currentTimeMillis();
 		isLoading = true;

@@ -22,7 +22,7 @@ import org.apache.commons.codec.binary.Base64;
  */
 public final class PrefObjectStore {
 	private String logTag = "JallatroSaveObeject";
-	private static PrefObjectStore lxsoo = null;
+	private static PrefObjectStore instance = null;
 	// 全局的情景
 	private static Context mContext = null;
 
@@ -42,10 +42,10 @@ public final class PrefObjectStore {
 					+ "中context不能为空");
 		}
 		PrefObjectStore.mContext = cxt == null ? null : cxt.getApplicationContext();
-		if (lxsoo == null) {
-			lxsoo = new PrefObjectStore();
+		if (instance == null) {
+			instance = new PrefObjectStore();
 		}
-		return lxsoo;
+		return instance;
 	}
 
 	/**
