@@ -64,7 +64,7 @@ public final class Bullet extends Sprite2 {
 	private float launchX;
 	private float launchY;
 	/** Value passed to {@link GameEngine#damageInRange} on impact. */
-	public double speed4;
+	public double damage;
 	/** True once the ring of small explosions has been started. */
 	private boolean exploded = false;
 	/** Timestamp of the last {@link #animFrame} advance (interval = 200 ms). */
@@ -262,12 +262,12 @@ public final class Bullet extends Sprite2 {
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_4 ),
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_5 ),
 						this.engine.getDrawable( R.drawable.huashengbaozha_2_6 ) };
-				// Non-looping fireball animator. After the hit it is drawn eight times in the ring
+				// Repeating fireball animator. After the hit it is drawn eight times in the ring
 				// until the small-explosion animator replaces it.
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -284,7 +284,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -300,7 +300,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -316,7 +316,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -332,7 +332,7 @@ public final class Bullet extends Sprite2 {
 				this.explosionAnim = new FrameAnimator(
 						new int[] { R.drawable.huashengbaozhahuoqiu },
 						new int[] { 100111 }, this.engine, true );
-				this.explosionAnim.setLoop( false );
+				this.explosionAnim.setPlayOnce( false );
 				this.explosionAnim.reset();
 				setInterval( 8.0D );
 				break;
@@ -444,7 +444,7 @@ public final class Bullet extends Sprite2 {
 							 },
 								new int[] { 100, 100, 100, 100, 100, 100 }, this.engine,
 								true );
-						this.explosionAnim.setLoop( false );
+						this.explosionAnim.setPlayOnce( false );
 						this.explosionAnim.reset();
 
 						this.explosionAnim.setListener( new AnimationEndListener2( this ) );
@@ -478,12 +478,12 @@ public final class Bullet extends Sprite2 {
 				// Angle 0 points up: x moves by sin scaled by cellWidth, and y moves up by cos
 				// scaled by engine.accumulator. Example: angle 90 with k 1 moves one cellWidth
 				// right.
-				double radian = this.angle * 3.141592653589793D / 180.0D;
-				this.x = ( ( float ) ( this.x + Math.round( k * Math.sin( radian )
+				double radian = this.angle * Math.PI / 180.0D;
+				this.x = ( ( this.x + Math.round( k * Math.sin( radian )
 						* this.engine.cellWidth ) ) );
 				// The bounds check below tests only the top edge vertically, so a bullet heading
 				// down is finished only by the x bounds.
-				this.y = ( ( float ) ( this.y - Math.round( k * Math.cos( radian )
+				this.y = ( ( this.y - Math.round( k * Math.cos( radian )
 						* this.engine.accumulator ) ) );
 				// 如果弹丸出了界，则直接将mode置为无效
 				if ( this.x > -this.width && this.x < 800 && this.y > -this.height ) {
@@ -526,7 +526,7 @@ public final class Bullet extends Sprite2 {
 						// Phase 11 stops further flight and starts the explosion frames.
 						this.phase = 11;
 						// Called after the snap, so the damage area is centred on the target.
-						this.engine.damageInRange( this.range, this.speed4, x, y );
+						this.engine.damageInRange( this.range, this.damage, x, y );
 
 					} else {
 						// Reached the launch point: drop onto the target from above

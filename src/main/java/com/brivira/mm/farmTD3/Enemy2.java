@@ -683,7 +683,6 @@ public final class Enemy2 extends Sprite2 {
 			soundRes = R.raw.piaochong;
 			capSpeed(GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0]);
 			baseSpeed = GameConfig.enemySpeeds[type - 1][isBoss ? 1 : 0];
-			boolean boss = isBoss;
 			walkAnim = engine.getAnimation(R.anim.piaochong3_animation);
 			setImage(walkAnim);
 			break;
@@ -745,14 +744,14 @@ public final class Enemy2 extends Sprite2 {
 		int[] iArr7 = {R.drawable.gongji_hulu_1_1};
 		int[] iArr8 = {111111};
 		hulu1Effect = new FrameAnimator(iArr7, iArr8, engine, true);
-		hulu1Effect.setLoop(false);
+		hulu1Effect.setPlayOnce(false);
 		hulu1Effect.reset();
 		int[] iArr9 = {R.drawable.gongji_hulu_2_1};
 		hulu2Effect = new FrameAnimator(iArr9, iArr8, engine, true);
-		hulu2Effect.setLoop(false);
+		hulu2Effect.setPlayOnce(false);
 		hulu2Effect.reset();
 		if (deathSprite != null) {
-			deathSprite.setLoop(true);
+			deathSprite.setPlayOnce(true);
 		}
 		corrodeAnim.setOneShot(false);
 		fireAnim.setOneShot(false);
@@ -1184,7 +1183,7 @@ public final class Enemy2 extends Sprite2 {
 		// the route.
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}
@@ -1307,7 +1306,7 @@ public final class Enemy2 extends Sprite2 {
 	public final void splitIntoCopies(Enemy2 enemy2) {
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}
@@ -1459,7 +1458,7 @@ public final class Enemy2 extends Sprite2 {
 	public final void splitIntoThree(Enemy2 enemy2) {
 		for (int i = 0; i < 3; i++) {
 			advance();
-			engine.addSplitBullet(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
+			engine.addSplitEnemy(new Enemy2(this.engine), enemy2.route, enemy2.type, enemy2.enterTime,
 					enemy2.routeIndex, enemy2.routeOffset, enemy2.spawnIndex, this);
 		}
 	}

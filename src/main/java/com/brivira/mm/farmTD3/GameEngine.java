@@ -145,7 +145,7 @@ public final class GameEngine {
 	private FrameAnimation[] altSprites;
 	private FrameAnimation[] altSpriteSet;
 	private int frameCount;
-	protected ArrayList bulletList;
+	protected ArrayList enemiesByDistance;
 	protected ArrayList exitList;
 	protected ArrayList targetFactories;
 	protected Button2[] dropSlots;
@@ -364,7 +364,7 @@ public final class GameEngine {
 	public boolean waiting = false;
 	public int waitCounter = 0;
 	public int waitLimit = 0;
-	private boolean debugFlag;
+	private boolean pathHintShown;
 	public long pendingTime;
 	public long lastUpgradeTime;
 	public int frameIndex;
@@ -502,7 +502,7 @@ public final class GameEngine {
 	 */
 	public GameEngine() {
 		if (activity != null) {
-			setOffset(activity.getPreferences(0).getInt(
+			setOffset(activity.getPreferences(Context.MODE_PRIVATE).getInt(
 					"cash" + (game != null ? towerType + TNTnew.chapter * 6 : 0), 0));
 		}
 		// Each table has five entries, one per level 0..4.
@@ -608,7 +608,7 @@ public final class GameEngine {
 			playSound(game.huluSoundId);
 			bullet.setPosition(400.0F, 480.0F + panelOffset);
 			bullet.angle = heading;
-			bullet.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F);
+			bullet.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 200.0F);
 			bullet.setWeaponType(counterB[currentSweepType] + 16);
 			bubbles.add(bullet);
 		} else if (currentSweepType == 1) {
@@ -616,10 +616,10 @@ public final class GameEngine {
 			Bullet bullet2 = new Bullet(this);
 			playSound(game.huashengSoundId);
 			int weapon = counterB[currentSweepType] + 21;
-			float speed2 = GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 200.0F;
+			float damage = GameConfig.levelDamageFactors[counterB[currentSweepType]] * 200.0F;
 			bullet2.setPosition(400.0F, 480.0F + panelOffset);
 			bullet2.angle = heading;
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 
@@ -630,22 +630,22 @@ public final class GameEngine {
 			float f12 = y2 / 3.0F;
 			bullet2 = new Bullet(this);
 			float y = (float) (480.0F + panelOffset
-					- (f12 * Math.cos((heading + angleStep / 2.0D) * 3.141592653589793D / 180.0D)));
+					- (f12 * Math.cos((heading + angleStep / 2.0D) * Math.PI / 180.0D)));
 			bullet2.setPosition((float) (400.0D + f12
-					* Math.sin((heading + angleStep / 2.0D) * 3.141592653589793D / 180.0D)), y);
+					* Math.sin((heading + angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			// With angleStep 15 the two side shots leave at heading ±7.5 degrees.
 			bullet2.angle = (heading + angleStep / 2.0F);
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 
 			bullet2 = new Bullet(this);
 			y = (float) (480.0F + panelOffset
-					- (f12 * Math.cos((heading - angleStep / 2.0D) * 3.141592653589793D / 180.0D)));
+					- (f12 * Math.cos((heading - angleStep / 2.0D) * Math.PI / 180.0D)));
 			bullet2.setPosition((float) (400.0D + f12
-					* Math.sin((heading - angleStep / 2.0D) * 3.141592653589793D / 180.0D)), y);
+					* Math.sin((heading - angleStep / 2.0D) * Math.PI / 180.0D)), y);
 			bullet2.angle = (heading - angleStep / 2.0F);
-			bullet2.speed4 = speed2;
+			bullet2.damage = damage;
 			bullet2.setWeaponType(weapon);
 			bubbles.add(bullet2);
 			// From level 2 on, two more shots are added at heading ±angleStep, e.g. ±15 degrees,
@@ -653,21 +653,21 @@ public final class GameEngine {
 			if (counterB[1] >= 2) {
 				bullet2 = new Bullet(this);
 				y = (float) (480.0F + panelOffset
-						- (f12 * Math.cos((heading + angleStep) * 3.141592653589793D / 180.0D)));
+						- (f12 * Math.cos((heading + angleStep) * Math.PI / 180.0D)));
 				bullet2.setPosition((float) (400.0D + f12
-						* Math.sin((heading + angleStep) * 3.141592653589793D / 180.0D)), y);
+						* Math.sin((heading + angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading + angleStep);
-				bullet2.speed4 = speed2;
+				bullet2.damage = damage;
 				bullet2.setWeaponType(weapon);
 				bubbles.add(bullet2);
 
 				bullet2 = new Bullet(this);
 				y = (float) (480.0F + panelOffset
-						- (f12 * Math.cos((heading - angleStep) * 3.141592653589793D / 180.0D)));
+						- (f12 * Math.cos((heading - angleStep) * Math.PI / 180.0D)));
 				bullet2.setPosition((float) (400.0D + f12
-						* Math.sin((heading - angleStep) * 3.141592653589793D / 180.0D)), y);
+						* Math.sin((heading - angleStep) * Math.PI / 180.0D)), y);
 				bullet2.angle = (heading - angleStep);
-				bullet2.speed4 = speed2;
+				bullet2.damage = damage;
 				bullet2.setWeaponType(weapon);
 				bubbles.add(bullet2);
 			}
@@ -678,7 +678,7 @@ public final class GameEngine {
 			// Starts one panel height above the muzzle.
 			bullet3.setPosition(400.0F, 480.0F + panelOffset  + -enemyPanels[currentSweepType].getHeight());
 			bullet3.angle = heading;
-			bullet3.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 6000.0F);
+			bullet3.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 6000.0F);
 			bullet3.setWeaponType(counterB[currentSweepType] + 26);
 			// Unlike type 3, this launch gets the scale relative to the GameConfig base scale.
 			bullet3.launch(scaleX / GameConfig.baseScaleX, scaleY / GameConfig.baseScaleY);
@@ -691,11 +691,11 @@ public final class GameEngine {
 			playSound(game.sweepLaserSoundId);
 			// Starts half a panel height out from the muzzle along the heading.
 			float y2 = (float) (480.0F + panelOffset
-					- (enemyPanels[currentSweepType].getHeight() / 2.0D * Math.cos(heading * 3.141592653589793D / 180.0D)));
+					- (enemyPanels[currentSweepType].getHeight() / 2.0D * Math.cos(heading * Math.PI / 180.0D)));
 			bullet4.setPosition((float) (400.0D + enemyPanels[currentSweepType].getHeight() / 2.0D
-					* Math.sin(heading * 3.141592653589793D / 180.0D)), y2);
+					* Math.sin(heading * Math.PI / 180.0D)), y2);
 			bullet4.angle = heading;
-			bullet4.speed4 = (GameConfig.levelSpeedFactors[counterB[currentSweepType]] * 1200.0F);
+			bullet4.damage = (GameConfig.levelDamageFactors[counterB[currentSweepType]] * 1200.0F);
 			bullet4.setWeaponType(counterB[currentSweepType] + 31);
 			bullet4.launch(scaleX, scaleY);
 			bubbles.add(bullet4);
@@ -926,7 +926,6 @@ public final class GameEngine {
 		      enemy.setRoutePos(0, 0);
 		      enemy.setEnterTime(spawnTime);
 		      enemy.distanceMoved = 0.0;
-		      int currentDifficulty = difficulty2;
 		      enemy.applyType(type, bossMode);
 		      int chapterIndex = (TNTnew.chapter % 4);
 		      // The first enemy (index 0) enters at the current lastScoreTime. Each later one
@@ -1198,8 +1197,8 @@ public final class GameEngine {
 				        this.difficulty2 = newDifficulty;
 				   }
 
-			   private void setSpeed2(int seed) {
-				      this.hashSeed = seed;
+			   private void setBonus(int bonus) {
+				      this.hashSeed = bonus;
 				      // hashNeg always holds the negation of hashSeed.
 				      this.hashNeg = -this.hashSeed;
 				   }
@@ -1518,7 +1517,6 @@ public final class GameEngine {
 			         } else {
 			        	  Enemy2 enemy = (Enemy2)enemies.get(e); //获得这波的第e个怪兽数据
 				            rollSpecial(enemy, level, true); // 产生特殊怪物
-				            int level2 = towerType;
 				            initEnemy(enemy, route, bossType, intervalNanos, true, level, 0.0D, e);
 			         }
 			      }
@@ -1582,10 +1580,9 @@ public final class GameEngine {
 				         game.alertPlayer.setLooping(true);
 				      }
 
-				      this.debugFlag = true;
+				      this.pathHintShown = true;
 				     this.alpha = 0;
 				      this.cursorY = 0;
-				      boolean litteHorseFlag = GameConfig.soundEnabled;
 				      this.gemX = GameConfig.screenWidth;
 				      this.gemY = GameConfig.screenHeight / 2;
 				     int level = this.level;
@@ -1662,7 +1659,7 @@ public final class GameEngine {
           ((Enemy2)this.enemies.get(i)).update(elapsed);
         }
       }
-	    if (this.debugFlag) {
+	    if (this.pathHintShown) {
 	      // Blink cycle: odd cursorY fades out by 30 and even fades in by 50, and each limit
 	      // reached bumps cursorY. After 6 transitions (three fade-in/out pairs) the effect stops.
 	      if (this.cursorY % 2 != 0) {
@@ -1680,7 +1677,7 @@ public final class GameEngine {
 	        }
 	      }
 	      if (this.cursorY == 6) {
-	        this.debugFlag = false;
+	        this.pathHintShown = false;
 	        this.cursorY = 0;
 	      }
 	    }
@@ -1726,43 +1723,37 @@ public final class GameEngine {
 	    if(this.bubbles!=null){
 	      Iterator iterator = this.bubbles.iterator();
 	      while(iterator.hasNext()) {
-	        Bullet case2 = (Bullet) iterator.next();
-	        if(case2.mode==3) {
+	        Bullet bullet = (Bullet) iterator.next();
+	        if(bullet.mode==3) {
 	          iterator.remove();
 	        }
 	       else{
 	        // The projectile moves and tests hits speedMult times per frame, so a higher
 	        // multiplier speeds both movement and damage checks.
 	        for(int i=0;i<this.speedMult;i++) {
-             case2.update(elapsed);
+             bullet.update(elapsed);
              // Weapon types 26..30 never collide here.
-             if(case2.getWeaponType()>=26&&case2.getWeaponType()<=30){
+             if(bullet.getWeaponType()>=26&&bullet.getWeaponType()<=30){
                continue;
              }
 	          int j=0;
 	          while(j<this.enemyCount2) {
 	            Enemy2 enemy=(Enemy2)this.enemies.get(j);
-	            double pathDist =  Math.sqrt((enemy.x - case2.x) * (enemy.x - case2.x) + (enemy.y - case2.y) * (enemy.y - case2.y));
-	            float f9 = (float) (case2.y - case2.width * Math.sin(3.141592653589793D * case2.angle / 180.0D));
-	            float f10 = (float) (case2.y - case2.width * Math.sin(3.141592653589793D * case2.angle / 180.0D));
-	            float f11 = (float) (case2.x - case2.width * Math.cos(3.141592653589793D * case2.angle / 180.0D));
-	            float f12 = (float) (case2.x - case2.width * Math.cos(3.141592653589793D * case2.angle / 180.0D));
-	            double f13 = Math.abs(Math.abs(enemy.y) - Math.abs(case2.y));
-	            double f14 = Math.abs(Math.abs(enemy.x) - Math.abs(case2.x));
+	            double pathDist =  Math.sqrt((enemy.x - bullet.x) * (enemy.x - bullet.x) + (enemy.y - bullet.y) * (enemy.y - bullet.y));
 	            
 	            // A hit is a centre distance within the largest half-width or half-height of
 	            // either object. Only live enemies (state 1) and projectiles still in phase 0
 	            // count.
-	            if((pathDist<=enemy.width/2 || pathDist<=case2.height/2 || pathDist<=case2.width/2 ||pathDist<=enemy.height/2) && enemy.mode==1 && case2.phase==0) {
+	            if((pathDist<=enemy.width/2 || pathDist<=bullet.height/2 || pathDist<=bullet.width/2 ||pathDist<=enemy.height/2) && enemy.mode==1 && bullet.phase==0) {
 	              // Types 31..35 freeze instead of entering phase 11. They stay in phase 0 and can
 	              // damage several enemies, and the same one on every substep.
-	              if(case2.getWeaponType()>=31&&case2.getWeaponType()<=35){
+	              if(bullet.getWeaponType()>=31&&bullet.getWeaponType()<=35){
 	                enemy.frozen=true;
 	              }else{
-	                case2.animFrame=0;
-	                case2.phase = 11;
+	                bullet.animFrame=0;
+	                bullet.phase = 11;
 	              }
-	              enemy.reduceHealth(case2.speed4);
+	              enemy.reduceHealth(bullet.damage);
 	            }
 	            ++j;
 	          }
@@ -1785,9 +1776,9 @@ public final class GameEngine {
 	    Iterator iterator = this.targetFactories.iterator();
 	    while(iterator.hasNext()){
           MonsterSpawner radarFactory = (MonsterSpawner) iterator.next();
-	        // A spawner is dropped from the list once spawnCount reaches startIndex, or always
+	        // A spawner is dropped from the list once spawnCount reaches spawnLimit, or always
 	        // under autoStart. trySpawn still runs once more on it this frame.
-	        if(radarFactory.spawnCount == radarFactory.startIndex||this.game.autoStart) {
+	        if(radarFactory.spawnCount == radarFactory.spawnLimit||this.game.autoStart) {
                   System.out.println("#@#@#@#@#@##@#@");
                  iterator.remove();
             }
@@ -1946,7 +1937,7 @@ public final void initSprites() {
     this.guideHand =new com.brivira.mm.farmTD3.checkin.BitmapSprite(ResourceManager.loadBitmap(this.activity,R.drawable.shouxingdonghua_shouxing));
     this.guideTarget=new com.brivira.mm.farmTD3.checkin.BitmapSprite(ResourceManager.loadBitmap(this.activity,R.drawable.shouxingdonghua_qipao));
     this.guideTrail=new com.brivira.mm.farmTD3.checkin.FrameAnimation(new int[] {R.drawable.shouxingdonghua_shanguang1,R.drawable.shouxingdonghua_shanguang2},new int[] {300,300},false,this);
-    this.guideTrail.setLooping(false);
+    this.guideTrail.setPlayOnce(false);
     this.guideTrail.restart();
     this.baseWidth = (654F * GameConfig.scaleX);
     this.baseHeight = (480F * GameConfig.scaleY);
@@ -1959,7 +1950,7 @@ public final void initSprites() {
 public final void addGold(double income)
   {
     // Income is truncated before adding, so 2.9 adds 2.
-    setSpeed2((getBonus()+(int)income));
+    setBonus((getBonus()+(int)income));
   }
 
 public final void damageInRange(float rangeTiles, double amount, float originX, float originY){
@@ -2070,7 +2061,7 @@ public final void startWave(int waveNum) {
     MonsterSpawner radarFactory=new MonsterSpawner(this.pathXs[waveNum%this.pathXs.length], 10, l1, i, j, layer, waveNum,this,random);            
  
     // retry until the spawner has something to spawn
-    while(radarFactory.spawnCount == radarFactory.startIndex){
+    while(radarFactory.spawnCount == radarFactory.spawnLimit){
       // The same Random is reused, so each retry draws new values.
       radarFactory=new MonsterSpawner(this.pathXs[waveNum%this.pathXs.length], 10, l1, i, j, layer, waveNum,this,random);            
 
@@ -2186,7 +2177,7 @@ public final void startWave(int waveNum) {
 		spee.putInt("turretCount"+mapId+"difficulty"+game.difficulty, turretCount);
 		spee.putInt("trophyTotal", game.getTrophyTotal());
 
-		spee.putBoolean("lujintishi"+mapId+"difficulty"+game.difficulty, debugFlag);
+		spee.putBoolean("lujintishi"+mapId+"difficulty"+game.difficulty, pathHintShown);
 		spee.putInt("lujintishitime"+mapId+"difficulty"+game.difficulty, cursorY);
 		spee.putInt("lujintishialaph"+mapId+"difficulty"+game.difficulty, alpha);
 
@@ -2253,12 +2244,12 @@ public final void startWave(int waveNum) {
 
 		// The first turretCount entries of towers must be non-null, or this loop throws.
 		for (int c=0; c < turretCount; c++) {
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"type", ((Turret) (towers[c])).kind);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"level", ((Turret) (towers[c])).level);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"turretLevelType", ((Turret) (towers[c])).count);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gX", ((Turret) (towers[c])).tileX);
-			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gY", ((Turret) (towers[c])).tileY);
-			spee.putLong("turrets"+mapId+"difficulty"+game.difficulty+c+"leiJiShiJian", ((Turret) (towers[c])).accumulatedTime);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"type", towers[c].kind);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"level", towers[c].level);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"turretLevelType", towers[c].count);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gX", towers[c].tileX);
+			spee.putInt("turrets"+mapId+"difficulty"+game.difficulty+c+"gY", towers[c].tileY);
+			spee.putLong("turrets"+mapId+"difficulty"+game.difficulty+c+"leiJiShiJian", towers[c].accumulatedTime);
 		}
 		// Spawner state, sweep type and sweep charge are stored only when blocked.
 		if(game.blocked){
@@ -2272,13 +2263,13 @@ public final void startWave(int waveNum) {
 					spee.putInt("positionx"+mapId+"difficulty"+game.difficulty+"number"+t+"targetfactories"+i, tf.pathX[t]);
 					spee.putInt("positiony"+mapId+"difficulty"+game.difficulty+"number"+t+"targetfactories"+i, tf.pathY[t]);
 				}
-				spee.putInt("totalTarget"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.startIndex);
+				spee.putInt("totalTarget"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnLimit);
 				spee.putInt("curretTaregt"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnCount);
 				spee.putInt("targetType"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.monsterKind);
 				spee.putLong("beginTime"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.lastSpawnTime);
 				spee.putLong("CREATETIMEJIANGE"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.spawnInterval);
 				spee.putInt("boosNumber"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.bossWave);
-				spee.putInt("boshu"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.speedMode);
+				spee.putInt("boshu"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.waveNum);
 				spee.putInt("boosType"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.bossKind);
 				spee.putInt("chuXianBian"+mapId+"difficulty"+game.difficulty+"targetfactories"+i, tf.pathType);
 				}
@@ -2315,10 +2306,10 @@ public final void startWave(int waveNum) {
 		}
 		TNTnew.instance.bonusStars =0;
 
-		TNTnew.instance.setMenuY(0);
+		TNTnew.instance.setSprayCount(0);
 		TNTnew.instance.setFanqieWeaponCount(0);
 		TNTnew.instance.setHuashengWeaponCount(0);
-		TNTnew.instance.setMenuX(0);
+		TNTnew.instance.setShieldCount(0);
 		// A null game takes the normal-level branch.
 		if(game != null && game.bossMode){
 			this.setOffset(0);
@@ -2479,7 +2470,7 @@ public final void startWave(int waveNum) {
 
 		// 设置画笔抗锯齿
 		blackPaint.setAntiAlias(true);
-		if (enemies != null && enemies.size() > 0 && debugFlag) {
+		if (enemies != null && enemies.size() > 0 && pathHintShown) {
 			// 获得第一个敌人的移动路线
 			Enemy2 e = (Enemy2) enemies.get(0);
 			int[][] mapPath = e.route;
@@ -2804,18 +2795,9 @@ public final void startWave(int waveNum) {
 		// A gemX equal to screenWidth marks the gem panel as off screen.
 		if (paused && this.gemX != GameConfig.screenWidth) {
 			canvas.save();
-			float startX = this.gemX + scaleX(45);
-			float startY = this.gemY + scaleY(57);
-			float endX = this.gemX + scaleX(220);
-			float endY = this.gemY + scaleY(127);
 
 			Paint redPaint = new Paint();
 			redPaint.setColor(Color.RED);
-
-			float x1 = gemX + scaleX(200);
-			float y1 = gemY + scaleY(70);
-			float x2 = gemX + scaleX(236);
-			float y2 = gemY + scaleY(70);
 
 			float arrowCenterX = this.gemX + scaleX(204);
 			if (arrowIcon != null) {
@@ -3362,9 +3344,9 @@ public final void startWave(int waveNum) {
 	 * @param f
 	 *            敌人
 	 */
-	public final void addBullet(Enemy2 f, int[][] arr, int routeMode,
-			int direction, boolean isBoss, int level, int[] speedX,
-			int[] speedY) {
+	public final void addEnemy(Enemy2 f, int[][] arr, int type,
+			int pathType, boolean isBoss, int level, int[] pathX,
+			int[] pathY) {
 
 		/* 设置路线0点 */
 
@@ -3376,7 +3358,7 @@ public final void startWave(int waveNum) {
 		f.distanceMoved = 0;
 
 		int difficulty = this.difficulty2;
-		f.applyType(routeMode, 0.0);
+		f.applyType(type, 0.0);
 		f.spawnIndex = level;
 
 		// Only one looping alert player is created, using the sound of the first enemy added while
@@ -3388,26 +3370,26 @@ public final void startWave(int waveNum) {
 			this.game.alertPlayer.start();
 		}
 		rollSpecial(f, level, isBoss);
-		// The routeMode argument only feeds applyType. The field itself is always left at 1.
+		// The type argument only feeds applyType. layerIndex is always left at 1.
 		f.layerIndex = 1;
-		f.gridCellsX = speedX;
-		f.gridCellsY = speedY;
-		switch (direction) {
+		f.gridCellsX = pathX;
+		f.gridCellsY = pathY;
+		switch (pathType) {
 		case 0:
 			f.x = 0;
-			f.y = speedY[0];
+			f.y = pathY[0];
 			break;
 		case 1:
-			f.x = speedX[0];
+			f.x = pathX[0];
 			f.y = 0;
 			break;
 		case 2:
 			f.x = 800;
-			f.y = speedY[0];
+			f.y = pathY[0];
 			break;
 		}
-		f.x = speedX[0];
-		f.y = speedY[0];
+		f.x = pathX[0];
+		f.y = pathY[0];
 		if (f.x > 400) {
 			f.scaleX = -1;
 		} else {
@@ -3480,7 +3462,7 @@ public final void startWave(int waveNum) {
 		enemyCount2++;
 	}
 
-	public final void addSplitBullet(Enemy2 f, int[][] arr, int routeMode,
+	public final void addSplitEnemy(Enemy2 f, int[][] arr, int type,
 			long start, int x, int y, int level, Enemy2 f2) {
 		f.moveRemainder = 0;
 		f.setRoute(arr);
@@ -3490,7 +3472,7 @@ public final void startWave(int waveNum) {
 
 		f.spawnIndex = level;
 		int difficulty = this.difficulty2;
-		f.applyType(routeMode, 0.0);
+		f.applyType(type, 0.0);
 
 		// f2 is read only in blocked mode, where the split enemy inherits its parent's movement.
 		// In other modes f2 may be null.
@@ -3502,15 +3484,6 @@ public final void startWave(int waveNum) {
 			f.y = f2.y;
 			f.scaleX = f2.scaleX;
 		}
-
-		int lvVal = this.level;
-		int lvVal2 = this.difficulty2;
-		int lvVal3 = this.difficulty2;
-		int lvVal4 = this.difficulty2;
-		int lvVal5 = (this.level > 50) ? this.level : this.level;
-		int lvVal6 = (this.level > 100) ? this.level : this.level;
-
-		int lvVal7 = (this.level > 150) ? this.level : this.level;
 
 		int point = 7;
 
@@ -4041,7 +4014,7 @@ public final void startWave(int waveNum) {
     
     
     /**
-     * Restores one saved game. Every key carries the slot c2 and the difficulty, so each level and
+     * Restores one saved game. Every key carries the map id and the difficulty, so each level and
      * difficulty keeps its own save; e.g. towerType 2 in chapter 1 reads keys ending "8difficulty"
      * plus the difficulty value.
      */
@@ -4049,34 +4022,34 @@ public final void startWave(int waveNum) {
         // Restore game state from saved preferences
         // Reload level data from previous save state
     	//哪个关卡
-    	int c2=towerType+TNTnew.chapter*6;
+    	int mapId=towerType+TNTnew.chapter*6;
      
-        newGame = sp.getBoolean("fNewGame"+c2+"difficulty"+this.game.difficulty, true);
+        newGame = sp.getBoolean("fNewGame"+mapId+"difficulty"+this.game.difficulty, true);
         this.towerType = towerType;
-        GameConfig.lives = sp.getInt("gamesleft"+c2+"difficulty"+this.game.difficulty, 10);
+        GameConfig.lives = sp.getInt("gamesleft"+mapId+"difficulty"+this.game.difficulty, 10);
         setDifficulty(this.game.difficulty);
-        level = sp.getInt("level"+c2+"difficulty"+this.game.difficulty, 0);
-        setSpeed2(sp.getInt("score"+c2+"difficulty"+this.game.difficulty, 0));
+        level = sp.getInt("level"+mapId+"difficulty"+this.game.difficulty, 0);
+        setBonus(sp.getInt("score"+mapId+"difficulty"+this.game.difficulty, 0));
         
-        escapes= sp.getInt("escapes"+c2+"difficulty"+this.game.difficulty, 0);
-        this.game.bonusStars=sp.getInt("huodexunzhang"+c2+"difficulty"+this.game.difficulty, 0);
+        escapes= sp.getInt("escapes"+mapId+"difficulty"+this.game.difficulty, 0);
+        this.game.bonusStars=sp.getInt("huodexunzhang"+mapId+"difficulty"+this.game.difficulty, 0);
         
-        this.game.setMenuY(sp.getInt("huodelajiaozhadan"+c2+"difficulty"+this.game.difficulty, 0));
-        this.game.setFanqieWeaponCount(sp.getInt("huodenanguashouwei"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setSprayCount(sp.getInt("huodelajiaozhadan"+mapId+"difficulty"+this.game.difficulty, 0));
+        this.game.setFanqieWeaponCount(sp.getInt("huodenanguashouwei"+mapId+"difficulty"+this.game.difficulty, 0));
         
 
-        this.game.setHuashengWeaponCount(sp.getInt("huodeshandianfengbao"+c2+"difficulty"+this.game.difficulty, 0));
-        this.game.setMenuX(sp.getInt("huodeshengminghuifu"+c2+"difficulty"+this.game.difficulty, 0));
+        this.game.setHuashengWeaponCount(sp.getInt("huodeshandianfengbao"+mapId+"difficulty"+this.game.difficulty, 0));
+        this.game.setShieldCount(sp.getInt("huodeshengminghuifu"+mapId+"difficulty"+this.game.difficulty, 0));
         sendTextMessage(111, "10", 0);
         
         // With no saved cash the level starts with GameConfig.startCash.
-        setOffset(sp.getInt("cash"+c2+"difficulty"+this.game.difficulty, GameConfig.startCash));
-        this.game.slowLevel= sp.getInt("slow"+c2+"difficulty"+this.game.difficulty, 0);
-        game.bishaLevel= sp.getInt("bisha"+c2+"difficulty"+this.game.difficulty, 0);
+        setOffset(sp.getInt("cash"+mapId+"difficulty"+this.game.difficulty, GameConfig.startCash));
+        this.game.slowLevel= sp.getInt("slow"+mapId+"difficulty"+this.game.difficulty, 0);
+        game.bishaLevel= sp.getInt("bisha"+mapId+"difficulty"+this.game.difficulty, 0);
         
         this.game.setTrophyTotal(sp.getInt("trophyTotal",0));
         
-        gameTime=sp.getLong("gameTime"+c2+"difficulty"+this.game.difficulty, 0);
+        gameTime=sp.getLong("gameTime"+mapId+"difficulty"+this.game.difficulty, 0);
          
         // Only a blocked game restores the map, the enemy list and the spawners below; otherwise a
         // fresh wave is started instead.
@@ -4087,18 +4060,18 @@ public final void startWave(int waveNum) {
         }else{
         	startWave();
         }
-        debugFlag = sp.getBoolean("lujintishi"+c2+"difficulty"+this.game.difficulty, false);
-        cursorY = sp.getInt("lujintishitime"+c2+"difficulty"+this.game.difficulty, 0);
-        alpha=sp.getInt("lujintishialaph"+c2+"difficulty"+this.game.difficulty, 0);
-        this.isLastLevel = sp.getBoolean("islastlevel"+c2+"difficulty"+this.game.difficulty, false);
-        boostedWave=sp.getBoolean("isdabo"+c2+"difficulty"+this.game.difficulty, false);
+        pathHintShown = sp.getBoolean("lujintishi"+mapId+"difficulty"+this.game.difficulty, false);
+        cursorY = sp.getInt("lujintishitime"+mapId+"difficulty"+this.game.difficulty, 0);
+        alpha=sp.getInt("lujintishialaph"+mapId+"difficulty"+this.game.difficulty, 0);
+        this.isLastLevel = sp.getBoolean("islastlevel"+mapId+"difficulty"+this.game.difficulty, false);
+        boostedWave=sp.getBoolean("isdabo"+mapId+"difficulty"+this.game.difficulty, false);
         
-        lastLevelTime=sp.getInt("lastleveltime"+c2+"difficulty"+this.game.difficulty, 0);
-        lastLevelAlpha=sp.getInt("lastlevelalaph"+c2+"difficulty"+this.game.difficulty, 0);
+        lastLevelTime=sp.getInt("lastleveltime"+mapId+"difficulty"+this.game.difficulty, 0);
+        lastLevelAlpha=sp.getInt("lastlevelalaph"+mapId+"difficulty"+this.game.difficulty, 0);
         // These two flags are never read from the save, so every load starts with them cleared.
         bossActive=false;
         waveFlag=false;
-        speedMult=sp.getInt("speedMult"+c2+"difficulty"+this.game.difficulty, 1);
+        speedMult=sp.getInt("speedMult"+mapId+"difficulty"+this.game.difficulty, 1);
         
         // 1 sends "fast" and 2 to 4 send "fastest"; any other stored value sends no speed message.
         switch (speedMult) {
@@ -4122,16 +4095,16 @@ public final void startWave(int waveNum) {
 
         	}
         
-        deadCount = sp.getInt("deadCount"+c2+"difficulty"+this.game.difficulty, 0);
+        deadCount = sp.getInt("deadCount"+mapId+"difficulty"+this.game.difficulty, 0);
         
         //掉落物数量
-        int diaoluoNumber=sp.getInt("diaoluonumber"+c2+"difficulty"+this.game.difficulty, drops.size());
+        int diaoluoNumber=sp.getInt("diaoluonumber"+mapId+"difficulty"+this.game.difficulty, drops.size());
         for (int j = 0; j < diaoluoNumber ; j++) {
         	DropData data=null;
         	
 			// Drops with no stored object are skipped, so the list can end up shorter than the
 			// count.
-			if ((data=(DropData) PrefObjectStore.getInstance(game).loadValue("diaoluo"+c2+"difficulty"+this.game.difficulty+"number"+j))!=null) {
+			if ((data=(DropData) PrefObjectStore.getInstance(game).loadValue("diaoluo"+mapId+"difficulty"+this.game.difficulty+"number"+j))!=null) {
 				
 				if (drops==null) {
 					continue;
@@ -4151,10 +4124,10 @@ public final void startWave(int waveNum) {
         Log.v("deadCount","="+deadCount);
         if (this.game.blocked) {
 
-        	 enemyCount2 = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty + "targetCount", 0);
+        	 enemyCount2 = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty + "targetCount", 0);
 
         	  for (int j = 0; j < counterB.length; j++) {
-              	counterB[j] =  sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+"wuqidengjiNumber"+ j , 0);
+              	counterB[j] =  sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+"wuqidengjiNumber"+ j , 0);
               	
               }
                //Enemy spawning
@@ -4169,36 +4142,36 @@ public final void startWave(int waveNum) {
         for (int j = 0; j < enemyCount2; j++) {
         	
         	// With no stored type, the enemy keeps its current type.
-        	int type = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"type", ((Enemy2) enemies.get(j)).type);
+        	int type = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"type", ((Enemy2) enemies.get(j)).type);
         	 
             ((Enemy2)enemies.get(j)).applyType(type,0.0);
         	
-            ((Enemy2)enemies.get(j)).spawnIndex = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"createBoShu", 0);
-            ((Enemy2)enemies.get(j)).mode = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"state", 0);
+            ((Enemy2)enemies.get(j)).spawnIndex = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"createBoShu", 0);
+            ((Enemy2)enemies.get(j)).mode = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"state", 0);
            
             ((Enemy2)enemies.get(j)).setRoutePos(
-            sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"routePos", 0),
-            sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mapPos", 0));
+            sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"routePos", 0),
+            sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mapPos", 0));
            
-            ((Enemy2)enemies.get(j)).health = sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"health", 100);
+            ((Enemy2)enemies.get(j)).health = sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"health", 100);
        
             
             // Health, position and route points are only restored for a blocked game.
             if (this.game.blocked) {
-            	  ((Enemy2)enemies.get(j)).maxHealth= sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"maxHealth", 100);
-                 ((Enemy2)enemies.get(j)).x = sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"x", 0);
-                 ((Enemy2)enemies.get(j)).y =sp.getFloat("targets"+c2+"difficulty"+this.game.difficulty+j+"y", 0);
+            	  ((Enemy2)enemies.get(j)).maxHealth= sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"maxHealth", 100);
+                 ((Enemy2)enemies.get(j)).x = sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"x", 0);
+                 ((Enemy2)enemies.get(j)).y =sp.getFloat("targets"+mapId+"difficulty"+this.game.difficulty+j+"y", 0);
             	 		
-                ((Enemy2)enemies.get(j)).scaleX = sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"drawableScaleX", 0);
-                ((Enemy2)enemies.get(j)).layerIndex= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"currentDian", 0);
+                ((Enemy2)enemies.get(j)).scaleX = sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"drawableScaleX", 0);
+                ((Enemy2)enemies.get(j)).layerIndex= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"currentDian", 0);
                 // The point arrays are sized from the stored count; a count of 0 gives empty
                 // arrays.
-                int mubiaodiancount=sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodiancount", 0);
+                int mubiaodiancount=sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodiancount", 0);
                 int[]  mubiaodianx=new int[mubiaodiancount];
                 int[]  mubiaodiany=new int[mubiaodiancount];
                 for (int i = 0; i < mubiaodiancount; i++) {
-                	mubiaodianx[i]= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodianx"+i, 0);
-					 mubiaodiany[i]= sp.getInt("targets"+c2+"difficulty"+this.game.difficulty+j+"mubiaodiany"+i, 0);
+                	mubiaodianx[i]= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodianx"+i, 0);
+					 mubiaodiany[i]= sp.getInt("targets"+mapId+"difficulty"+this.game.difficulty+j+"mubiaodiany"+i, 0);
 				}
                 ((Enemy2)enemies.get(j)).gridCellsX= mubiaodianx;
                 ((Enemy2)enemies.get(j)).gridCellsY= mubiaodiany;
@@ -4207,20 +4180,20 @@ public final void startWave(int waveNum) {
         } 
         
         //恢复炮塔
-        int turretCount = sp.getInt("turretCount"+c2+"difficulty"+this.game.difficulty, 0);
+        int turretCount = sp.getInt("turretCount"+mapId+"difficulty"+this.game.difficulty, 0);
         Turret bt;
         // The field is reset before the saved turrets are rebuilt; the local holds the saved
         // count.
         this.turretCount = 0;
         for (int j = 0; j <turretCount ; j++) {
-			bt = this.spawnUnit(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"type", 1));
-			bt.setTile(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"gX", 0),sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"gY", 0));
+			bt = this.spawnUnit(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"type", 1));
+			bt.setTile(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"gX", 0),sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"gY", 0));
 			bt.startAttack();
 			
-			bt.count =sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"turretLevelType", 0);
-			bt.level= sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"level", 1);
-			bt.upgradeLevel(sp.getInt("turrets"+c2+"difficulty"+this.game.difficulty+j+"level", 1));
-			bt.accumulatedTime=sp.getLong("turrets"+c2+"difficulty"+this.game.difficulty+j+"leiJiShiJian", 0);
+			bt.count =sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"turretLevelType", 0);
+			bt.level= sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"level", 1);
+			bt.upgradeLevel(sp.getInt("turrets"+mapId+"difficulty"+this.game.difficulty+j+"level", 1));
+			bt.accumulatedTime=sp.getLong("turrets"+mapId+"difficulty"+this.game.difficulty+j+"leiJiShiJian", 0);
 			 
 			
 			// kind -1 is skipped because it cannot index upgradeTimes; level must be at least 1
@@ -4237,32 +4210,32 @@ public final void startWave(int waveNum) {
         //恢复怪物生成器
         if (this.game.blocked) {
         	 int targetFactoriesCount=
-        			 sp.getInt("targetFactoriesCount"+c2+"difficulty"+this.game. difficulty, 0);
-        	 currentSweepType = sp.getInt("currentHengSaoZiDanType"+c2+"difficulty"+this.game.difficulty, 0);
-             bonusPoints = sp.getInt("hengSaoXuLi"+c2+"difficulty"+this.game. difficulty, 0);
+        			 sp.getInt("targetFactoriesCount"+mapId+"difficulty"+this.game. difficulty, 0);
+        	 currentSweepType = sp.getInt("currentHengSaoZiDanType"+mapId+"difficulty"+this.game.difficulty, 0);
+             bonusPoints = sp.getInt("hengSaoXuLi"+mapId+"difficulty"+this.game. difficulty, 0);
              // One Random is shared by every restored spawner.
              Random random=new Random();
         	 // Cleared first so a reload does not add spawners twice.
         	 targetFactories.clear();
 			 for (int i = 0; i < targetFactoriesCount; i++) {
-				 int positionCount=sp.getInt("positioncount"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				 int positionCount=sp.getInt("positioncount"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
 				 int[] positionX = new int[positionCount];
 				 int[] positionY = new int[positionCount];
 				 for (int j = 0; j < positionCount; j++) {
-					 positionX[j]=sp.getInt("positionx"+c2+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
-					  positionY[j]=sp.getInt("positiony"+c2+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
+					 positionX[j]=sp.getInt("positionx"+mapId+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
+					  positionY[j]=sp.getInt("positiony"+mapId+"difficulty"+this.game.difficulty+"number"+j+"targetfactories"  +i, 0);
 				}
 				 
 				 
-				int totalTarget= sp.getInt("totalTarget"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int curretTaregt=sp.getInt("curretTaregt"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int targetType= sp.getInt("targetType"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				long beginTime= sp.getLong("beginTime"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				long CREATETIMEJIANGE= sp.getLong("CREATETIMEJIANGE"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int boosNumber= sp.getInt("boosNumber"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				int boshu= sp.getInt("boshu"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				 int boosType= sp.getInt("boosType"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
-				sp.getInt("chuXianBian"+c2+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int totalTarget= sp.getInt("totalTarget"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int curretTaregt=sp.getInt("curretTaregt"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int targetType= sp.getInt("targetType"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				long beginTime= sp.getLong("beginTime"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				long CREATETIMEJIANGE= sp.getLong("CREATETIMEJIANGE"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int boosNumber= sp.getInt("boosNumber"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				int boshu= sp.getInt("boshu"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				 int boosType= sp.getInt("boosType"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
+				sp.getInt("chuXianBian"+mapId+"difficulty"+this.game.difficulty+"targetfactories"  +i, 0);
 				MonsterSpawner target=new	MonsterSpawner(targetType,
 						totalTarget,
 						CREATETIMEJIANGE,
@@ -4779,32 +4752,32 @@ public final void startWave(int waveNum) {
     	// Layers are appended and the lists are not cleared here. An id other than 1 to 5 adds
     	// nothing. frontLayers and backLayers must already exist.
     	if(mapResourceId==1){
-    		// x values are multiplied by GameConfig.R and y values by GameConfig.T, then
-    		// truncated. With GameConfig.R at 1.5, 244 becomes 366.
-    		Rect l1=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l2=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l3=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l4=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
+    		// x values are multiplied by GameConfig.designScaleX and y values by GameConfig.designScaleY, then
+    		// truncated. With GameConfig.designScaleX at 1.5, 244 becomes 366.
+    		Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l2=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l3=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l4=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
             // setBounds gives an area that differs from the constructor position. l5 is placed at
             // 430,179, but its bounds start at 439,173.
-            l4.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l5=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l5.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l6=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l6.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            l4.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l5=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l5.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l6=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l6.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
          
             
             // The back layers are separate instances with the same values, because the loop below
             // enlarges only backLayers. Sharing the front objects would enlarge them too.
-            Rect l21=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l22=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l23=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l24=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l24.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l25=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l25.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l26=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l26.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l22=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l23=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l24=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l24.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l25=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l25.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l26=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l26.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
     	
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4820,23 +4793,23 @@ public final void startWave(int waveNum) {
             backLayers.add(l25);
             backLayers.add(l26);
     	}else if(mapResourceId==2){
-    		Rect l1=new Rect((int) (246.0F * GameConfig.R), (int) (2.0F * GameConfig.T), false, this,R.drawable.sdmap2_1);
-            Rect l2=new Rect((int) (327.0F * GameConfig.R), (int) (3.0F * GameConfig.T), true, this,R.drawable.sdmap2_2);
-            Rect l3=new Rect((int) (387.0F * GameConfig.R),  (int) (37.0F * GameConfig.T), false, this,R.drawable.sdmap2_3);
-            Rect l4=new Rect((int) (651.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap2_4);
-            Rect l5=new Rect((int) (0.0F * GameConfig.R),  (int) (70.0F * GameConfig.T), true, this,R.drawable.sdmap2_5);
-            Rect l6=new Rect((int) (149.0F * GameConfig.R),  (int) (300.0F * GameConfig.T), false, this,R.drawable.sdmap2_6);
-            Rect l7=new Rect((int) (630.0F * GameConfig.R),  (int) (210.0F * GameConfig.T), true, this,R.drawable.sdmap2_7);
-            Rect l8=new Rect((int) (739.0F * GameConfig.R),  (int) (245.0F * GameConfig.T), true, this,R.drawable.sdmap2_8);
+    		Rect l1=new Rect((int) (246.0F * GameConfig.designScaleX), (int) (2.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_1);
+            Rect l2=new Rect((int) (327.0F * GameConfig.designScaleX), (int) (3.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_2);
+            Rect l3=new Rect((int) (387.0F * GameConfig.designScaleX),  (int) (37.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_3);
+            Rect l4=new Rect((int) (651.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_4);
+            Rect l5=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (70.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_5);
+            Rect l6=new Rect((int) (149.0F * GameConfig.designScaleX),  (int) (300.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_6);
+            Rect l7=new Rect((int) (630.0F * GameConfig.designScaleX),  (int) (210.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_7);
+            Rect l8=new Rect((int) (739.0F * GameConfig.designScaleX),  (int) (245.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_8);
 
-            Rect l21=new Rect((int) (246.0F * GameConfig.R), (int) (2.0F * GameConfig.T), false, this,R.drawable.sdmap2_1);
-            Rect l22=new Rect((int) (327.0F * GameConfig.R), (int) (3.0F * GameConfig.T), true, this,R.drawable.sdmap2_2);
-            Rect l23=new Rect((int) (387.0F * GameConfig.R),  (int) (37.0F * GameConfig.T), false, this,R.drawable.sdmap2_3);
-            Rect l24=new Rect((int) (651.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap2_4);
-            Rect l25=new Rect((int) (0.0F * GameConfig.R),  (int) (70.0F * GameConfig.T), true, this,R.drawable.sdmap2_5);
-            Rect l26=new Rect((int) (149.0F * GameConfig.R),  (int) (300.0F * GameConfig.T), false, this,R.drawable.sdmap2_6);
-            Rect l27=new Rect((int) (630.0F * GameConfig.R),  (int) (210.0F * GameConfig.T), true, this,R.drawable.sdmap2_7);
-            Rect l28=new Rect((int) (739.0F * GameConfig.R),  (int) (245.0F * GameConfig.T), true, this,R.drawable.sdmap2_8);
+            Rect l21=new Rect((int) (246.0F * GameConfig.designScaleX), (int) (2.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_1);
+            Rect l22=new Rect((int) (327.0F * GameConfig.designScaleX), (int) (3.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_2);
+            Rect l23=new Rect((int) (387.0F * GameConfig.designScaleX),  (int) (37.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_3);
+            Rect l24=new Rect((int) (651.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_4);
+            Rect l25=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (70.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_5);
+            Rect l26=new Rect((int) (149.0F * GameConfig.designScaleX),  (int) (300.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap2_6);
+            Rect l27=new Rect((int) (630.0F * GameConfig.designScaleX),  (int) (210.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_7);
+            Rect l28=new Rect((int) (739.0F * GameConfig.designScaleX),  (int) (245.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap2_8);
             
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4856,17 +4829,17 @@ public final void startWave(int waveNum) {
             backLayers.add(l27);  
             backLayers.add(l28); 
     	}else if(mapResourceId==3){
-    		        Rect l1=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi1);
-            Rect l2=new Rect((int) (579.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi2);
-            Rect l3=new Rect((int) (684.0F * GameConfig.R),  (int) (16.0F * GameConfig.T), true, this,R.drawable.xuedi3);
-            Rect l4=new Rect((int) (271.0F * GameConfig.R),  (int) (130.0F * GameConfig.T), false, this,R.drawable.xuedi4);
-            Rect l5=new Rect((int) (640.0F * GameConfig.R),  (int) (283.0F * GameConfig.T), false, this,R.drawable.xuedi5);      
+    		        Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi1);
+            Rect l2=new Rect((int) (579.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi2);
+            Rect l3=new Rect((int) (684.0F * GameConfig.designScaleX),  (int) (16.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi3);
+            Rect l4=new Rect((int) (271.0F * GameConfig.designScaleX),  (int) (130.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi4);
+            Rect l5=new Rect((int) (640.0F * GameConfig.designScaleX),  (int) (283.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi5);      
 
-            Rect l21=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi1);
-            Rect l22=new Rect((int) (579.0F * GameConfig.R), (int) (0.0F * GameConfig.T), true, this,R.drawable.xuedi2);
-            Rect l23=new Rect((int) (684.0F * GameConfig.R),  (int) (16.0F * GameConfig.T), true, this,R.drawable.xuedi3);
-            Rect l24=new Rect((int) (271.0F * GameConfig.R),  (int) (130.0F * GameConfig.T), false, this,R.drawable.xuedi4);
-            Rect l25=new Rect((int) (640.0F * GameConfig.R),  (int) (283.0F * GameConfig.T), false, this,R.drawable.xuedi5);
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi1);
+            Rect l22=new Rect((int) (579.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi2);
+            Rect l23=new Rect((int) (684.0F * GameConfig.designScaleX),  (int) (16.0F * GameConfig.designScaleY), true, this,R.drawable.xuedi3);
+            Rect l24=new Rect((int) (271.0F * GameConfig.designScaleX),  (int) (130.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi4);
+            Rect l25=new Rect((int) (640.0F * GameConfig.designScaleX),  (int) (283.0F * GameConfig.designScaleY), false, this,R.drawable.xuedi5);
      
             
             frontLayers.add(l1);
@@ -4883,25 +4856,25 @@ public final void startWave(int waveNum) {
             backLayers.add(l25);
 
     	}else if(mapResourceId==4){
-    		        Rect l1=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi0);
-            Rect l2=new Rect((int) (138.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi1);
-            Rect l3=new Rect((int) (484.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi2);
-            Rect l4=new Rect((int) (599.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi3);
-            Rect l5=new Rect((int) (691.0F * GameConfig.R),  (int) (8.0F * GameConfig.T), false, this,R.drawable.mudi4);
-            Rect l6=new Rect((int) (757.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi5);
+    		        Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi0);
+            Rect l2=new Rect((int) (138.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi1);
+            Rect l3=new Rect((int) (484.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi2);
+            Rect l4=new Rect((int) (599.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi3);
+            Rect l5=new Rect((int) (691.0F * GameConfig.designScaleX),  (int) (8.0F * GameConfig.designScaleY), false, this,R.drawable.mudi4);
+            Rect l6=new Rect((int) (757.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi5);
             
             // l7 to l9 go only into frontLayers and have no back copies.
-            Rect l7=new Rect((int) (226.0F * GameConfig.R),  (int) (187.0F * GameConfig.T), false, this,R.drawable.mudi6);
-            Rect l8=new Rect((int) (323.0F * GameConfig.R),  (int) (168.0F * GameConfig.T), true, this,R.drawable.mudi7);
-            Rect l9=new Rect((int) (428.0F * GameConfig.R),  (int) (156.0F * GameConfig.T), false, this,R.drawable.mudi8);
-            Rect l10=new Rect((int) (689.0F * GameConfig.R),  (int) (214.0F * GameConfig.T), false, this,R.drawable.mudi9);
+            Rect l7=new Rect((int) (226.0F * GameConfig.designScaleX),  (int) (187.0F * GameConfig.designScaleY), false, this,R.drawable.mudi6);
+            Rect l8=new Rect((int) (323.0F * GameConfig.designScaleX),  (int) (168.0F * GameConfig.designScaleY), true, this,R.drawable.mudi7);
+            Rect l9=new Rect((int) (428.0F * GameConfig.designScaleX),  (int) (156.0F * GameConfig.designScaleY), false, this,R.drawable.mudi8);
+            Rect l10=new Rect((int) (689.0F * GameConfig.designScaleX),  (int) (214.0F * GameConfig.designScaleY), false, this,R.drawable.mudi9);
             
-            Rect l21=new Rect((int) (0.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi0);
-            Rect l22=new Rect((int) (138.0F * GameConfig.R), (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi1);
-            Rect l23=new Rect((int) (484.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi2);
-            Rect l24=new Rect((int) (599.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi3);
-            Rect l25=new Rect((int) (691.0F * GameConfig.R),  (int) (8.0F * GameConfig.T), false, this,R.drawable.mudi4);
-            Rect l26=new Rect((int) (757.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), false, this,R.drawable.mudi5);
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi0);
+            Rect l22=new Rect((int) (138.0F * GameConfig.designScaleX), (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi1);
+            Rect l23=new Rect((int) (484.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi2);
+            Rect l24=new Rect((int) (599.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi3);
+            Rect l25=new Rect((int) (691.0F * GameConfig.designScaleX),  (int) (8.0F * GameConfig.designScaleY), false, this,R.drawable.mudi4);
+            Rect l26=new Rect((int) (757.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), false, this,R.drawable.mudi5);
             
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -4924,7 +4897,7 @@ public final void startWave(int waveNum) {
             
             // This rect has no drawable and is added only to backLayers, covering 220,156 to
             // 500,309 before scaling.
-            Rect l_1=new Rect((int) (220.0F * GameConfig.R),  (int) (156.0F * GameConfig.T),(int) (500.0F * GameConfig.R),(int) (309.0F * GameConfig.T));
+            Rect l_1=new Rect((int) (220.0F * GameConfig.designScaleX),  (int) (156.0F * GameConfig.designScaleY),(int) (500.0F * GameConfig.designScaleX),(int) (309.0F * GameConfig.designScaleY));
             
             backLayers.add(l_1);
             backLayers.add(l10);
@@ -4934,26 +4907,26 @@ public final void startWave(int waveNum) {
     	
     	else if(mapResourceId==5){
     		// Map 5 uses the same drawables, positions and bounds as map 1.
-    		Rect l1=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l2=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l3=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l4=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l4.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l5=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l5.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l6=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l6.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+    		Rect l1=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l2=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l3=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l4=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l4.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l5=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l5.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l6=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l6.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
          
             
-            Rect l21=new Rect((int) (0.0F * GameConfig.R),(int) (0.0F * GameConfig.T),true, this,R.drawable.sdmap1_1);
-            Rect l22=new Rect((int) (244.0F * GameConfig.R),(int) (0.0F * GameConfig.T),false, this,R.drawable.sdmap1_2);
-            Rect l23=new Rect((int) (590.0F * GameConfig.R),  (int) (0.0F * GameConfig.T), true, this,R.drawable.sdmap1_3);
-            Rect l24=new Rect((int) (0.0F * GameConfig.R),  (int) (207.0F * GameConfig.T), false, this,R.drawable.sdmap1_4);
-            l24.setBounds(0, (int) (207.0F * GameConfig.T), (int) (318.0F * GameConfig.R), (int) (310.0F * GameConfig.T));
-            Rect l25=new Rect((int) (430.0F * GameConfig.R),  (int) (179.0F * GameConfig.T), false, this,R.drawable.sdmap1_5);
-            l25.setBounds((int) (439.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (604.0F * GameConfig.R), (int) (254.0F * GameConfig.T));
-            Rect l26=new Rect((int) (528.0F * GameConfig.R),  (int) (166.0F * GameConfig.T), true, this,R.drawable.sdmap1_6);
-            l26.setBounds((int) (606.0F * GameConfig.R), (int) (173.0F * GameConfig.T), (int) (642.0F * GameConfig.R), (int) (290.0F * GameConfig.T));  
+            Rect l21=new Rect((int) (0.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),true, this,R.drawable.sdmap1_1);
+            Rect l22=new Rect((int) (244.0F * GameConfig.designScaleX),(int) (0.0F * GameConfig.designScaleY),false, this,R.drawable.sdmap1_2);
+            Rect l23=new Rect((int) (590.0F * GameConfig.designScaleX),  (int) (0.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_3);
+            Rect l24=new Rect((int) (0.0F * GameConfig.designScaleX),  (int) (207.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_4);
+            l24.setBounds(0, (int) (207.0F * GameConfig.designScaleY), (int) (318.0F * GameConfig.designScaleX), (int) (310.0F * GameConfig.designScaleY));
+            Rect l25=new Rect((int) (430.0F * GameConfig.designScaleX),  (int) (179.0F * GameConfig.designScaleY), false, this,R.drawable.sdmap1_5);
+            l25.setBounds((int) (439.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (604.0F * GameConfig.designScaleX), (int) (254.0F * GameConfig.designScaleY));
+            Rect l26=new Rect((int) (528.0F * GameConfig.designScaleX),  (int) (166.0F * GameConfig.designScaleY), true, this,R.drawable.sdmap1_6);
+            l26.setBounds((int) (606.0F * GameConfig.designScaleX), (int) (173.0F * GameConfig.designScaleY), (int) (642.0F * GameConfig.designScaleX), (int) (290.0F * GameConfig.designScaleY));  
     	
             frontLayers.add(l1);
             frontLayers.add(l2);
@@ -5250,10 +5223,10 @@ public final void startWave(int waveNum) {
         // A fresh array replaces any earlier animations on every call, so the three-frame delays
         // follow the current weaponTimes.
         weaponAnims = enemyPanels = new FrameAnimation[4];
-        // Each weapon animation starts from its first frame and plays once without looping.
+        // Each weapon animation starts from its first frame and keeps repeating.
         weaponAnims[0] = new FrameAnimation(huluImgs, huluFrDelays, rectdrahulu, false);
         weaponAnims[0].restart();
-        weaponAnims[0].setLooping(false);
+        weaponAnims[0].setPlayOnce(false);
 //        
         int yumiImgs[] = { R.drawable.hengsaowuqi_type_yumi1
         		, R.drawable.hengsaowuqi_type_yumi2
@@ -5268,7 +5241,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[1] = new FrameAnimation(yumiImgs, yumiFrDelays, recdrayumi, false);
         weaponAnims[1].restart();
-        weaponAnims[1].setLooping(false);
+        weaponAnims[1].setPlayOnce(false);
 //        
         int huashengImgs[] = { R.drawable.hengsaowuqi_type_huasheng1
         		, R.drawable.hengsaowuqi_type_huasheng2
@@ -5283,7 +5256,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[2] = new FrameAnimation(huashengImgs, huashengFrDelays, recdrahuasheng, false);
         weaponAnims[2].restart();
-        weaponAnims[2].setLooping(false);
+        weaponAnims[2].setPlayOnce(false);
 //        
         int jiguangImgs[] = { R.drawable.hengsaowuqi_type_jiguang1
         		, R.drawable.hengsaowuqi_type_jiguang2 
@@ -5298,7 +5271,7 @@ public final void startWave(int waveNum) {
 
         weaponAnims[3] = new FrameAnimation(jiguangImgs, jiguangFrDelays, rectdrajiguang, false);
         weaponAnims[3].restart();
-        weaponAnims[3].setLooping(false);
+        weaponAnims[3].setPlayOnce(false);
 //        
         int fanqieImgs[] = { R.drawable.hengsaowuqi_type_fanqie1
         		, R.drawable.hengsaowuqi_type_fanqie2 
@@ -5312,7 +5285,7 @@ public final void startWave(int waveNum) {
         	recdrafanqie[j] = game.loadDrawable(fanqieImgs[j]);
         tomatoAnim = bonusSprite2 = new FrameAnimation(fanqieImgs, fanqieFrDelays, recdrafanqie, false);
         tomatoAnim.restart();
-        tomatoAnim.setLooping(false);
+        tomatoAnim.setPlayOnce(false);
         
         int bdcgt1Imgs[] = new int[] {
     		    R.drawable.xulijdt1
@@ -5353,7 +5326,7 @@ public final void startWave(int waveNum) {
         BitmapDrawable bpmdrawable[] = new BitmapDrawable[txcurmapamountImgs.length];
         for(int j = 0; j < txcurmapamountImgs.length; j++)
         	bpmdrawable[j] = game.loadDrawable(txcurmapamountImgs[j]);
-        // The charge effect loops, unlike the weapon animations above.
+        // The charge effect plays once, unlike the weapon animations above.
         chargeEffect = bonusAnimation = new FrameAnimation(txcurmapamountImgs, txcurmapamountDelays, bpmdrawable, true);
         chargeEffect.restart();
 
@@ -5816,16 +5789,16 @@ public final void startWave(int waveNum) {
                                 {
                                     int angle = 60 - j * 15;
                                     Bullet bullet = new Bullet(this);
-                                    float bulletY = (float)(480.0 - hr * Math.cos(angle * 3.141592653589793 / 180.0));
-                                    bullet.setPosition((float)(400.0 + hr * Math.sin(angle * 3.141592653589793 / 180.0)), bulletY);
+                                    float bulletY = (float)(480.0 - hr * Math.cos(angle * Math.PI / 180.0));
+                                    bullet.setPosition((float)(400.0 + hr * Math.sin(angle * Math.PI / 180.0)), bulletY);
                                     bullet.angle = angle;
                                     if(!doubleSpeed)
                                     {
-                                        bullet.speed4 = 1500.0;
+                                        bullet.damage = 1500.0;
                                         bullet.setWeaponType(36);
                                     } else
                                     {
-                                        bullet.speed4 = 15000.0;
+                                        bullet.damage = 15000.0;
                                         bullet.setWeaponType(37);
                                     }
                                     bubbles.add(bullet);
@@ -5874,7 +5847,7 @@ public final void startWave(int waveNum) {
                             ((Enemy2)enemies.get(i)).mode = 1;
                             if(((Enemy2)enemies.get(i)).isBoss)
                             {
-                                SharedPreferences preferences = TNTnew.instance.getPreferences(0);
+                                SharedPreferences preferences = TNTnew.instance.getPreferences(Context.MODE_PRIVATE);
                                 if(preferences.getBoolean((new StringBuilder("bosszhanshi")).append(((Enemy2)enemies.get(i)).type).toString(), true))
                                 {
                                     SharedPreferences.Editor editor = preferences.edit();
@@ -5922,23 +5895,23 @@ public final void startWave(int waveNum) {
                     }
 
                     // Copy of the enemies ordered by distance moved
-                    bulletList = new ArrayList();
-                    bulletList.addAll(enemies);
-                    for(int idx1 = 0; idx1 < enemyCount2; idx1++)
+                    enemiesByDistance = new ArrayList();
+                    enemiesByDistance.addAll(enemies);
+                    for(int i = 0; i < enemyCount2; i++)
                     {
-                        Enemy2 idx1Monster2 = (Enemy2)bulletList.get(idx1);
-                        for(int idx2 = idx1 + 1; idx2 < enemyCount2; idx2++)
+                        Enemy2 first = (Enemy2)enemiesByDistance.get(i);
+                        for(int j = i + 1; j < enemyCount2; j++)
                         {
-                            Enemy2 idx2Monster1 = (Enemy2)bulletList.get(idx2);
-                            if(idx2Monster1.distanceMoved < idx1Monster2.distanceMoved)
+                            Enemy2 second = (Enemy2)enemiesByDistance.get(j);
+                            if(second.distanceMoved < first.distanceMoved)
                             {
-                                bulletList.set(idx1, idx2Monster1);
-                                bulletList.set(idx2, idx1Monster2);
+                                enemiesByDistance.set(i, second);
+                                enemiesByDistance.set(j, first);
                             } else
                             {
-                                idx2Monster1 = idx1Monster2;
+                                second = first;
                             }
-                            idx1Monster2 = idx2Monster1;
+                            first = second;
                         }
                     }
 
@@ -6021,7 +5994,7 @@ public final void startWave(int waveNum) {
         enemyCount = 0;
         lastTickNanos = 0L;
         lastTickTime = 0L;
-        setSpeed2(0);
+        setBonus(0);
         level = 1;
         deadCount = 0;
         if(game.blocked)
