@@ -40,11 +40,27 @@ public class EngineTest {
 		device.settle();
 	}
 
-	private boolean walking(GameEngine engine) {
+	private Enemy2 walker(GameEngine engine) {
+		Enemy2 found = null;
 		for (Object o : engine.enemies)
 			if (o != null && ((Enemy2) o).mode == 1 && ((Enemy2) o).x > 0)
-				return true;
-		return false;
+				found = (Enemy2) o;
+		return found;
+	}
+
+	private boolean walking(GameEngine engine) {
+		return walker(engine) != null;
+	}
+
+	/** Level 1 loaded, with gold to spare and a calabash planted at 215, 230 (towers[0]). */
+	private GameEngine levelOneWithCalabash() {
+		game.enterLevel(true, 1);
+		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
+		GameEngine engine = game.gameView.engine;
+		engine.setOffset(1000);
+		device.click("plant_hulu");
+		device.touch(215, 230);
+		return engine;
 	}
 
 	@Test
@@ -65,21 +81,13 @@ public class EngineTest {
 	}
 	@Test
 	public void aBossMissileRemovesTheTowerItHitsOnce() {
-		game.enterLevel(true, 1);
-		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
-		GameEngine engine = game.gameView.engine;
-		engine.setOffset(1000);
-		device.click("plant_hulu");
-		device.touch(215, 230);
+		GameEngine engine = levelOneWithCalabash();
 		device.click("plant_hulu");
 		device.touch(400, 300);
 		assertEquals(2, engine.turretCount);
 		Turret hit = engine.towers[0], other = engine.towers[1];
 		assertTrue(device.waitUntil(15000, () -> walking(engine)));
-		Enemy2 boss = null;
-		for (Object o : engine.enemies)
-			if (o != null && ((Enemy2) o).mode == 1 && ((Enemy2) o).x > 0)
-				boss = (Enemy2) o;
+		Enemy2 boss = walker(engine);
 		boss.isBoss = true;
 		boss.type = 6;
 		boss.setMaxHealth(100000);
@@ -94,24 +102,16 @@ public class EngineTest {
 	}
 	@Test
 	public void aBossHitPastHalfWhileStunnedWalksOnAtDoubleSpeed() {
-		game.enterLevel(true, 1);
-		assertTrue(device.waitUntil(10000, () -> !game.isLoading));
-		GameEngine engine = game.gameView.engine;
-		engine.setOffset(1000);
-		device.click("plant_hulu");
-		device.touch(215, 230);
-		Turret corn = engine.towers[0];
+		GameEngine engine = levelOneWithCalabash();
+		Turret calabash = engine.towers[0];
 		assertTrue(device.waitUntil(15000, () -> walking(engine)));
-		Enemy2 boss = null;
-		for (Object o : engine.enemies)
-			if (o != null && ((Enemy2) o).mode == 1 && ((Enemy2) o).x > 0)
-				boss = (Enemy2) o;
+		Enemy2 boss = walker(engine);
 		boss.isBoss = true;
 		boss.type = 2;
 		boss.setMaxHealth(100000);
 		double base = boss.baseSpeed;
-		boss.applyStun(corn);
-		boss.applyDamage(60000, corn);
+		boss.applyStun(calabash);
+		boss.applyDamage(60000, calabash);
 		Enemy2 stunned = boss;
 		assertTrue(device.waitUntil(5000, () -> !stunned.stunned));
 		assertEquals(2 * base, boss.speed3, 1e-6);
