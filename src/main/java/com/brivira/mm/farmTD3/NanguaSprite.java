@@ -86,8 +86,6 @@ public final class NanguaSprite extends Sprite2 {
 				// Sweep mode: the pumpkin row moves up and kills enemies inside its bounds
 				double d = delta / 1.0E7D * this.speed2 * this.engine.speedMult;
 				this.y -= (float) d;
-				// The off-screen reset below is inside this loop, so it only happens while
-				// enemyCount2 is above zero.
 				for (int i = 0; i < this.engine.enemyCount2; ++i) {
 					double left = this.x - this.frames.getWidth() / 2.0D;
 					// The hit box starts half a frame left of x and spans columns frame widths,
@@ -115,16 +113,16 @@ public final class NanguaSprite extends Sprite2 {
 										.get(i));
 						((Enemy2) this.engine.enemies.get(i)).mode = 20;
 					}
-					// Once the row is fully above the top edge, it stops and recenters. With
-					// columns 5, frame width 60 and scale 1, x = 400 - 2 * 60 = 280.
-					if (this.y < -(this.height)) {
-						this.moving = false;
-						this.mode = 3;
-						this.x = (400.0F * GameConfig.scale - (this.columns - 1.0F)
-								/ 2.0F * this.frames.getWidth());
-						this.y = (GameConfig.offsetY + this.frames
-								.getHeight() / 2.0F);
-					}
+				}
+				// Once the row is fully above the top edge, it stops and recenters. With
+				// columns 5, frame width 60 and scale 1, x = 400 - 2 * 60 = 280.
+				if (this.y < -(this.height)) {
+					this.moving = false;
+					this.mode = 3;
+					this.x = (400.0F * GameConfig.scale - (this.columns - 1.0F)
+							/ 2.0F * this.frames.getWidth());
+					this.y = (GameConfig.offsetY + this.frames
+							.getHeight() / 2.0F);
 				}
 			} else {
 				// Path mode: advance along the path by the number of elapsed frames

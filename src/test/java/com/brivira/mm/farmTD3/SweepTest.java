@@ -155,4 +155,17 @@ public class SweepTest {
 		device.click("btn_saodang");
 		device.find("saodang_view");
 	}
+
+	@Test
+	public void aPumpkinRowThatMeetsNoWalkerStopsPastTheTop() {
+		// The row the pumpkin item sends up in sweep mode, on a field with no walker, at the speed a game starts with.
+		game.blocked = true;
+		game.gameView.engine.speedMult = 1;
+		NanguaSprite row = new NanguaSprite(game.gameView.engine, MapData.pumpkinData);
+		row.moving = true;
+		for (int i = 0; i < 200 && row.moving; i++)
+			row.update(100000000L);
+		assertFalse(row.moving);
+		assertEquals(3, row.mode);
+	}
 }
