@@ -18,8 +18,8 @@ public class Property implements Parcelable {
     
     int count;
     
-    private String category2;
-    private String description;
+    String category2;
+    String description;
     
     public Property() {
         
@@ -84,5 +84,7 @@ public class Property implements Parcelable {
         parcel.writeString(this.subtitle);
         parcel.writeInt(this.level);
         parcel.writeInt(this.count);
+        parcel.writeString(this.category2);
+        parcel.writeString(this.description);
     }
 }

@@ -13,6 +13,8 @@ final class PropertyCreator implements Parcelable.Creator {
             obj.subtitle = parcel.readString();
             obj.level = parcel.readInt();
             obj.count = parcel.readInt();
+            obj.category2 = parcel.readString();
+            obj.description = parcel.readString();
             
             return obj;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.jallatro.xitong.fragments.AchievementStore;
 import com.jallatro.xitong.fragments.TestApplication;
 import com.jallatro.xitong.util.Achievement;
 import com.jallatro.xitong.util.GameDataTable;
+import com.jallatro.xitong.util.Property;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +156,20 @@ public class SystemMenuTest {
 		GridView grid = (GridView) game.findViewById(R.id.gridView);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals(GameDataTable.pestNames[2], text(R.id.buy_daoju_introduce));
+	}
+
+	@Test
+	public void anItemSentThroughAParcelKeepsWhatTheShopDrawsFrom() {
+		// The item shop draws its tiles from getCategory and getDescription.
+		Property item = (Property) Property.fromArrays(GameDataTable.itemNames, GameDataTable.itemDescriptions, GameDataTable.itemPrices,
+				GameDataTable.itemImages, GameDataTable.plantSlotLimits).get(4);
+		Parcel parcel = Parcel.obtain();
+		item.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Property back = (Property) Property.CREATOR.createFromParcel(parcel);
+		assertEquals(item.getTitle(), back.getTitle());
+		assertEquals(item.getCategory(), back.getCategory());
+		assertEquals(item.getDescription(), back.getDescription());
 	}
 
 	@Test
