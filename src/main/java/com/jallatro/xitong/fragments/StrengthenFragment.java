@@ -233,8 +233,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 gongjiStars[(int) (gongji - 0.5)].setImageDrawable((Drawable) drawableCache
                         .get(R.drawable.star_3));
             }
-            // Attack and attack-speed previews appear only when the next level changes that stat.
-            // The range preview shows on every level below 5.
+            // Each preview appears only when the next level changes that stat.
             if ((plantLevel != 5) && (gongji != selectedPlant.getDuration(plantLevel + 1))) {
                 showStars(gongjiStars, gongji, maxGongji);
 
@@ -247,7 +246,7 @@ public final class StrengthenFragment extends Fragment implements View.OnClickLi
                 fanweiStars[(int) (fanwei - 0.5)].setImageDrawable((Drawable) drawableCache
                         .get(R.drawable.star_3));
             }
-            if (plantLevel != 5) {
+            if ((plantLevel != 5) && (fanwei != selectedPlant.getPrice(plantLevel + 1))) {
                 showStars(fanweiStars, fanwei, maxFanwei);
             }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.brivira.mm.farmTD3.checkin.CommonDialog;
 import com.brivira.mm.farmTD3.checkin.RechargeDialog;
@@ -117,6 +119,15 @@ public class SystemMenuTest {
 		device.click("btn_before");
 		// The page shows slot 1, the one the strengthen area upgrades: slot 4 is plain again, as slot 3 is.
 		assertSame(game.findViewById(R.id.zhiwu3).getBackground(), game.findViewById(R.id.zhiwu4).getBackground());
+	}
+
+	@Test
+	public void aStatTheNextLevelKeepsShowsNoRisingStar() {
+		// The last plant of the second page is unlocked from the start: its third stat is 1.0 at levels 0 and 1.
+		device.click("btn_next");
+		device.click("zhiwuback7");
+		assertFalse(((ImageView) game.findViewById(R.id.fanwei2)).getDrawable() instanceof AnimationDrawable);
+		device.click("btn_before");
 	}
 
 	@Test

@@ -230,7 +230,7 @@ public final class PlantUpgradeDialog
             {
                 this.stars2[((int)(currentPrice - 0.5D))].setImageDrawable(this.resources.getDrawable(R.drawable.star_3));
             }
-            if (upgradeLevel != 5)
+            if ((upgradeLevel != 5) && (currentPrice != this.currentPlant.getPrice(upgradeLevel + 1)))
             {
                 showStars(this.stars2, currentPrice, maxPrice);
             }
