@@ -255,9 +255,8 @@ public final class ResourceManager {
     }
 
     public static Bitmap loadSampledBitmap(Activity activity, int resId) {
-        // sampledOptions is shared with loadScaledBitmap and built by whichever method runs first.
-        // Only this branch sets inSampleSize, so whether sampling applies depends on which method
-        // created the object.
+        // sampledOptions is shared with loadScaledBitmap and built by whichever method runs first;
+        // both set the same sample size.
         if (sampledOptions == null) {
             sampledOptions = new BitmapFactory.Options();
             sampledOptions.inDensity = 240;
@@ -331,6 +330,7 @@ public final class ResourceManager {
             sampledOptions.inPurgeable = true;
             sampledOptions.inInputShareable = true;
             sampledOptions.inJustDecodeBounds = false;
+            sampledOptions.inSampleSize = 6;
         }
         try {
             return BitmapFactory.decodeStream(stream);
